@@ -1,0 +1,109 @@
+package renrotix;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import javax.swing.text.DefaultStyledDocument;
+import org.junit.jupiter.api.Test;
+
+class SQLFormTest {
+
+    static final String SQL = "select a, b from t1 join t2 on t1.x = t2.y where a = 1 and b = 'x' order by a";
+
+    private static String squeeze(String s) {
+        return s.replaceAll("\\s", "").toLowerCase();
+    }
+
+    private static SQLForm formatted(String sql) {
+        SQLForm f = new SQLForm();
+        f.setSmallSqlWidth(0);
+        f.format(sql);
+        return f;
+    }
+
+    @Test
+    void plainTextPutsClauseKeywordsOnTheirOwnLinesAndKeepsEveryToken() {
+        String out = formatted(SQL).format();
+        assertEquals(squeeze(SQL), squeeze(out));
+        java.util.List<String> lines = out.lines().map(String::trim).toList();
+        assertEquals("SELECT", lines.get(0));
+        assertTrue(lines.contains("FROM") && lines.contains("WHERE") && lines.contains("ORDER BY"));
+    }
+
+    @Test
+    void colouredDocumentGivesHtml() throws Exception {
+        SQLForm f = formatted(SQL);
+        DefaultStyledDocument doc = new DefaultStyledDocument();
+        f.formatDocument(doc);
+        assertEquals(squeeze(SQL), squeeze(doc.getText(0, doc.getLength())));
+        String html = f.getSqlFromDoc(doc);
+        assertTrue(html.contains("<html>"));
+        assertTrue(html.contains("SELECT") && html.contains("ORDER BY"));
+    }
+
+    @Test
+    void parseTreePutsSubSelectDeeperThanOuterSelect() {
+        SQLForm f = formatted("select a from t where b in (select b from u where c = 1)");
+        ParsedSQLTree tree = f.parse();
+        int outer = -1, inner = -1;
+        while (tree.hasNext()) {
+            ParsedSQLTreeLine line = tree.next();
+            if (line.getText().equals("SELECT")) {
+                if (outer < 0) outer = line.getLevel(); else inner = line.getLevel();
+            }
+        }
+        assertEquals(0, outer);
+        assertTrue(inner > outer);
+    }
+
+    @Test
+    void keywordCaseFollowsCaseMode() {
+        SQLForm f = new SQLForm();
+        f.setCaseMode(2);
+        f.format(SQL);
+        String out = f.format();
+        assertTrue(out.startsWith("select a, b from t1"));
+    }
+
+    @Test
+    void javaStringTargetWrapsTheStatement() {
+        SQLForm f = new SQLForm();
+        f.setFormatLanguage("Java String(1)");
+        f.format(SQL);
+        String out = f.format();
+        assertTrue(out.startsWith("SQL = \"\" +"));
+        assertTrue(out.contains("\"SELECT a, b FROM t1"));
+    }
+
+    @Test
+    void commentsAndLiteralsStayAsTheyAre() {
+        String sql = "select a -- keep me\n from t /* block */ where b = 'it''s /* no */'";
+        String out = formatted(sql).format();
+        assertTrue(out.contains("-- keep me"));
+        assertTrue(out.contains("/* block */"));
+        assertTrue(out.contains("'it''s /* no */'"));
+        assertEquals(squeeze(sql), squeeze(out));
+    }
+
+    @Test
+    void nestedSubSelectIsIndentedDeeper() {
+        String out = formatted("select a from t where b in (select b from u where c = 1)").format();
+        String outer = out.lines().filter(l -> l.trim().equals("FROM")).findFirst().orElseThrow();
+        String inner = out.lines().filter(l -> l.trim().equals("FROM")).skip(1).findFirst().orElseThrow();
+        assertTrue(inner.indexOf('F') > outer.indexOf('F'));
+    }
+
+    @Test
+    void unlicensedInputOverHundredLinesEndsWithTheNotice() {
+        StringBuilder sql = new StringBuilder();
+        for (int i = 0; i < 120; i++) {
+            sql.append("select a").append(i).append(" from t;\n");
+        }
+        SQLForm f = new SQLForm();
+        f.setDisplayWarningMsg(true);
+        f.format(sql.toString());
+        String out = f.format();
+        assertTrue(out.trim().endsWith("/*******************************************/"));
+        assertTrue(out.contains("The free version only formats 100 lines"));
+        assertFalse(out.contains("a119"));
+    }
+}
