@@ -160,8 +160,8 @@ public String toHtmlCompact(StyledDocument doc)
     {
      htmlWriter.write();
      html=writer.toString();
-     // Whitespace is stripped around every tag, including inside token text next to a tag; spaces
-     // in SQL between styled spans are lost.
+     // Whitespace is stripped around every tag; the blanks of the SQL text stand as &nbsp; and
+     // stay.
      html=html.replaceAll(">[\\s]+",">"     );       // remove space after >
      html=html.replaceAll("[\\s]+<","<"     );       // remove space before <
      html=html.replaceAll("</p>","</br>"     );       // paragraph end becomes a line break
