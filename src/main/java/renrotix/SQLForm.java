@@ -2244,12 +2244,9 @@ public class SQLForm {
         indentStack = new byte[tArraySize];
         keepsOriginalLineBreaks = new boolean[tArraySize];
         ignoresStatementIndent = new boolean[tArraySize];
-        unindentsAfter = new boolean[tArraySize];
-        unindentsTwice = new boolean[tArraySize];
         staysOnLine = new boolean[tArraySize];
         keepsBlankLines = new boolean[tArraySize];
         endsList = new boolean[tArraySize];
-        unindentsBefore = new boolean[tArraySize];
         savesIndent = new boolean[tArraySize];
 
         // Clear the first element in the tree-arrays
@@ -5260,6 +5257,11 @@ public class SQLForm {
         appendText(l_blankString + tokens[tokenIndex]);
       }
     }
+    if (buildTree && l_currentLineNbr > 0) {
+      // Store the last line in the parse tree
+      currentLine.setText(commentBuffer.toString());
+      parseTree.add(currentLine);
+    }
     fontStyle = 4;
     appendText(footerText);
     if (displayWarningMsg) {
@@ -7580,18 +7582,18 @@ public class SQLForm {
                 }
             }
         }
-        // Unindenting happens either before the token or after it, chosen by unindentAfterWanted.
+        // Unindenting happens before the token or after it, chosen by fetchFlag (setIndentJoin).
         // The two modes do not both apply.
-        if (unindentsBefore[tokenIndex] && !unindentAfterWanted) {
+        if (isJoinStart[tokenIndex] && !fetchFlag) {
             breaksAfter = 1;
         }
-        if (unindentsAfter[tokenIndex]) {
+        if (endsJoin[tokenIndex]) {
             // In after mode, the ")" of a subselect does not unindent.
-            if (unindentAfterWanted && (!tokens[tokenIndex].equals(")") || !brHasMasterKeyword[bracketIndex[tokenIndex]])) {
+            if (fetchFlag && (!tokens[tokenIndex].equals(")") || !brHasMasterKeyword[bracketIndex[tokenIndex]])) {
                 breaksInside = 1;
             }
-            // Adds a second level on top of the single unindent, only in after mode.
-            if (doubleUnindentWanted && unindentsTwice[tokenIndex]) {
+            // With indentJoinOn the ON level is removed as well, in either mode.
+            if (indentJoinOn && endsJoinOn[tokenIndex]) {
                 breaksInside++;
             }
         }
@@ -7624,10 +7626,10 @@ public class SQLForm {
         if (alignFlags[tokenIndex]) {
             indentBeforeFlag = 0;
         }
-        if (staysOnLine[tokenIndex] && !unindentsBefore[tokenIndex] && (indentBeforeFlag > 0 || indentAfterFlag > 0) && !keepInlineLineBreaks && !isInComment[tokenIndex]) {
+        if (staysOnLine[tokenIndex] && !isJoinStart[tokenIndex] && (indentBeforeFlag > 0 || indentAfterFlag > 0) && !keepInlineLineBreaks && !isInComment[tokenIndex]) {
             indentBeforeFlag = 0;
             // The break before survives when the previous token unindents before itself.
-            if (!unindentsBefore[moveToPrevEmptyPos(tokenIndex)]) {
+            if (!isJoinStart[moveToPrevEmptyPos(tokenIndex)]) {
                 indentAfterFlag = 0;
             }
         }

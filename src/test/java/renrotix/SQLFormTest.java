@@ -37,7 +37,7 @@ class SQLFormTest {
         assertEquals(squeeze(SQL), squeeze(doc.getText(0, doc.getLength())));
         String html = f.getSqlFromDoc(doc);
         assertTrue(html.contains("<html>"));
-        assertTrue(html.contains("SELECT") && html.contains("ORDER BY"));
+        assertTrue(html.contains("SELECT") && html.replace("&nbsp;", " ").contains("ORDER BY"));
     }
 
     @Test
@@ -105,5 +105,37 @@ class SQLFormTest {
         assertTrue(out.trim().endsWith("/*******************************************/"));
         assertTrue(out.contains("The free version only formats 100 lines"));
         assertFalse(out.contains("a119"));
+    }
+
+    @Test
+    void whereReturnsToTheColumnOfFromAfterTwoJoins() {
+        String sql = "select a from t1 join t2 on t1.x = t2.y left join t3 on t3.z = t2.z where a = 1 order by a";
+        for (boolean indentJoin : new boolean[] {false, true}) {
+            SQLForm f = new SQLForm();
+            f.setSmallSqlWidth(0);
+            f.setIndentJoin(indentJoin);
+            f.format(sql);
+            java.util.List<String> lines = f.format().lines().toList();
+            java.util.function.Function<String, Integer> column = k -> lines.stream()
+                    .filter(l -> l.trim().equals(k)).findFirst().orElseThrow().indexOf(k);
+            assertEquals(column.apply("FROM"), column.apply("WHERE"));
+            assertEquals(column.apply("FROM"), column.apply("ORDER BY"));
+            assertEquals(column.apply("JOIN"), column.apply("LEFT JOIN"));
+        }
+    }
+
+    @Test
+    void parseTreeHoldsTheLastOutputLine() {
+        SQLForm f = formatted(SQL);
+        long outputLines = f.format().lines().count();
+        ParsedSQLTree tree = f.parse();
+        ParsedSQLTreeLine last = null;
+        int n = 0;
+        while (tree.hasNext()) {
+            last = tree.next();
+            n++;
+        }
+        assertEquals(outputLines, n);
+        assertEquals("a", last.getText());
     }
 }
