@@ -521,7 +521,7 @@ public class RenroTix extends Application {
                   getScaledInstance(trayIconWidth, -1, java.awt.Image.SCALE_SMOOTH));
           trayIcon.addActionListener(event -> Platform.runLater(this::showStage));
 
-          MenuItem openItem = new MenuItem( "hello, world" );
+          MenuItem openItem = new MenuItem( "SQLinForm" );
           openItem.addActionListener( event -> Platform.runLater(this::showStage));
 
           Font defaultFont = Font.decode(null);
@@ -537,7 +537,7 @@ public class RenroTix extends Application {
 
           final PopupMenu popup = new PopupMenu();
           trayIcon.setPopupMenu( popup );
-          popup.add( "SQLinForm" );
+          popup.add( openItem );
           popup.addSeparator();
           MenuItem formatClipboardItem = new MenuItem( "Format Clipboard"  );
           popup.add( formatClipboardItem );
