@@ -7510,11 +7510,11 @@ public class SQLForm {
     }
 
     /**
-     * Undoes the list indent after the current token when the next one ends the list, so the
+     * Undoes the list indent after the current token when the next one starts a statement, so the
      * closing token returns to the list's starting level.
      */
     private void endBlockOnWhere() {
-        if (endsList[findNextNonEmptyPosAfter(tokenIndex)] && listIndented) {
+        if (isSqlStart[findNextNonEmptyPosAfter(tokenIndex)] && listIndented) {
             listIndented = false;
             breaksInside = 1;
         }
@@ -7608,10 +7608,10 @@ public class SQLForm {
         if (tokenIndex == 1) {
             indentAfterFlag = 1;
         }
-        // A suppressed break is still kept when it is forced, when counted blank lines before the
-        // token are kept, or when a comment precedes the token, so the token is not joined to the
+        // A suppressed break is still kept when it is forced, when a comment that starts a line
+        // keeps its break, or when a comment precedes the token, so the token is not joined to the
         // comment's line.
-        if (isInSmallSql[tokenIndex] && indentAfterFlag > 0 && !isSqlStart[tokenIndex] && (!keepsBlankLines[tokenIndex] || lineBreaks[tokenIndex] <= 0) && !isInComment[moveToPrevEmptyPos(tokenIndex)]) {
+        if (isInSmallSql[tokenIndex] && indentAfterFlag > 0 && !isSqlStart[tokenIndex] && (!commentCandidate[tokenIndex] || lineBreaks[tokenIndex] <= 0) && !isInComment[moveToPrevEmptyPos(tokenIndex)]) {
             indentAfterFlag = 0;
         }
         // Keeps "(SELECT" together unless the option asks for a break after a subselect bracket.
@@ -7860,19 +7860,19 @@ public class SQLForm {
             int l_lastPos = moveToPrevEmptyPos(tokenIndex);
             // Text after an end-of-line comment must start a new line, or it would become part of
             // the comment.
-            if (commentEnd[l_lastPos] && indentAfterFlag == 0) {
+            if (isBlockOpener[l_lastPos] && indentAfterFlag == 0) {
                 indentAfterFlag = 1;
             }
             // When the original line breaks are kept, a blankLinesBefore of 2 gives 2 line breaks
             // before with keepBlankLines, and 1 without it.
-            if (keepsOriginalLineBreaks[l_lastPos] && lineBreaks[tokenIndex] > 0) {
+            if (alignMark[l_lastPos] && lineBreaks[tokenIndex] > 0) {
                 if (keepEmptyLines) {
                     indentAfterFlag = lineBreaks[tokenIndex];
                 } else {
                     indentAfterFlag = 1;
                 }
             }
-            if (keepsOriginalLineBreaks[l_lastPos] && keepLineBreaks && indentAfterFlag == 0) {
+            if (alignMark[l_lastPos] && keepLineBreaks && indentAfterFlag == 0) {
                 indentAfterFlag = 1;
             }
         }

@@ -138,4 +138,21 @@ class SQLFormTest {
         assertEquals(outputLines, n);
         assertEquals("a", last.getText());
     }
+
+    @Test
+    void tsqlEndStandsAtTheColumnOfItsBeginAfterADeclareList() {
+        String sql = "CREATE PROCEDURE p AS BEGIN DECLARE @a int, @b int; SELECT @a = 1;"
+                + " IF @a = 1 BEGIN UPDATE t SET x = 1; END RETURN 0; END";
+        SQLForm f = new SQLForm();
+        f.setSmallSqlWidth(0);
+        f.setSourceLanguage("SQL Server");
+        f.format(sql);
+        java.util.List<String> lines = f.format().lines().toList();
+        java.util.function.Function<String, Integer> column = k -> lines.stream()
+                .filter(l -> l.trim().startsWith(k)).findFirst().orElseThrow().indexOf(k);
+        int begin = lines.stream().filter(l -> l.trim().equals("BEGIN")).skip(1).findFirst().orElseThrow().indexOf("BEGIN");
+        int end = lines.stream().filter(l -> l.trim().equals("END")).findFirst().orElseThrow().indexOf("END");
+        assertEquals(begin, end);
+        assertEquals(column.apply("DECLARE"), column.apply("SELECT"));
+    }
 }
