@@ -2010,7 +2010,7 @@ public class FXMLDocumentController implements Initializable {
                     // Stored lists use "@@" between entries, and each one becomes "@", a line
                     // separator and "@". For example, "@a@@b@" shows as "@a@" and "@b@" on two
                     // lines.
-                    lowerUpperCaseKeywordtextArea.setText(token.replaceAll("@@", "@" + lineSeparator + "@"));
+                    lowerUpperCaseKeywordtextArea.setText(token.trim().replaceAll("@@", "@" + lineSeparator + "@"));
                     // A token shorter than two characters replaces the text with three placeholder
                     // entries. Empty tokens never reach this point, so in practice this catches
                     // one-character values.
@@ -2022,7 +2022,7 @@ public class FXMLDocumentController implements Initializable {
                 if (counter == 114) {
                     // Same "@@" splitting and placeholder rule as position 113, applied to the
                     // variable type list.
-                    variableTypestextArea.setText(token.replaceAll("@@", "@" + lineSeparator + "@"));
+                    variableTypestextArea.setText(token.trim().replaceAll("@@", "@" + lineSeparator + "@"));
                     if (token.length() < 2) {
                         variableTypestextArea.setText("@newvartype1@" + lineSeparator + "@newvartype2@" + lineSeparator + "@newvartype3@");
                     }
@@ -2892,7 +2892,6 @@ public class FXMLDocumentController implements Initializable {
         webEngineHistory.load(historyHTMLurl);
         historyProgressBar.progressProperty().bind(webEngineHistory.getLoadWorker().progressProperty());
         historyProgressIndicator.progressProperty().bind(webEngineHistory.getLoadWorker().progressProperty());
-        historyProgressIndicator.setProgress(-1.0);
      
         webEngineHistory.getLoadWorker().stateProperty().addListener(
                 new ChangeListener<Worker.State>(){
@@ -4050,16 +4049,16 @@ public class FXMLDocumentController implements Initializable {
             if (tabSQLInput.isSelected()) {
                 renderSQLTree(this.textAreaInputSQL.getText());
             }
-            if (tabExampleSelect.isSelected()) {
+            if (tabExamples.isSelected() && tabExampleSelect.isSelected()) {
                 renderSQLTree(formattedSql.toString());
             }
-            if (tabExampleUpdate.isSelected()) {
+            if (tabExamples.isSelected() && tabExampleUpdate.isSelected()) {
                 renderSQLTree(updateBuilder.toString());
             }
-            if (tabExampleDelete.isSelected()) {
+            if (tabExamples.isSelected() && tabExampleDelete.isSelected()) {
                 renderSQLTree(deleteBuilder.toString());
             }
-            if (tabExampleInsert.isSelected()) {
+            if (tabExamples.isSelected() && tabExampleInsert.isSelected()) {
                 renderSQLTree(insertBuilder.toString());
             }
         }
