@@ -1299,11 +1299,11 @@ public class SQLForm {
     }
 
     /**
-     * Suppress is held in noFormat and replace in keepFunctionCall. setNoFormat below writes
+     * Suppress is held in suppressComment and replace in keepFunctionCall. setNoFormat below writes
      * customComments, not noFormat.
      */
     public void setSuppressComment(boolean isuppressCommentWanted) {
-        noFormat = isuppressCommentWanted;
+        suppressComment = isuppressCommentWanted;
     }
 
     public void setReplaceComment(boolean ireplaceCommentWanted) {
@@ -1611,7 +1611,7 @@ public class SQLForm {
     }
 
     public void setVariableColor(int p_color) {
-        this.variableColor = p_color;
+        this.identifierColor = p_color;
     }
 
     public void setCommentColor(int p_color) {
@@ -2667,13 +2667,13 @@ public class SQLForm {
                 if ((isInFrozenZone[l_lastPos] && !frozenZoneEnd[l_lastPos]))
                 {
                     isInFrozenZone[tokenIndex] = true;
-                    // A frozen zone ends at "--" followed by frozenZoneEndToken. It starts at an
-                    // unignored "--" followed by frozenZoneStartToken.
-                    if (tokens[tokenIndex].equals(frozenZoneEndToken) && tokens[l_lastPos].equalsIgnoreCase("--")) {
+                    // A frozen zone ends at "--" followed by commentStartToken. It starts at an
+                    // unignored "--" followed by commentEndToken.
+                    if (tokens[tokenIndex].equals(commentStartToken) && tokens[l_lastPos].equalsIgnoreCase("--")) {
                         frozenZoneEnd[tokenIndex] = true;
                     }
                 }
-                if (!isIgnored[tokenIndex] && tokens[tokenIndex].equals("--") && tokens[l_nextPos].equals(frozenZoneStartToken)) {
+                if (!isIgnored[tokenIndex] && tokens[tokenIndex].equals("--") && tokens[l_nextPos].equals(commentEndToken)) {
                     isInFrozenZone[tokenIndex] = true;
                     commentOpen[tokenIndex] = true;
                 }

@@ -278,10 +278,10 @@ class FormattingWindowTest {
     void colourPickersAndColourCheckboxesColourTheHtml() throws Exception {
         Fx.run(() -> {
             enter("smallSQLTextField", "0");
-            format("select a as b, cccc as d from t /* c */ where x = 'y'");
-            // the block comment picker is left out: SQLForm keeps its colour in variableColor, which it never reads
-            String[] pickers = {"masterKeywordColorPicker", "CASEKeywordColorPicker", "reservedWordColorPicker", "lineCommentColorPicker", "literalColorPicker"};
-            String[] colours = {"#0000ff", "#00ff00", "#00ffff", "#ff00ff", "#ffff00"};
+            format("select a as b, cccc as d from t /* c */ where x = 'y' -- l");
+            // the engine's style codes give the block comment picker's colour to line comments
+            String[] pickers = {"masterKeywordColorPicker", "CASEKeywordColorPicker", "reservedWordColorPicker", "blockCommentColorPicker", "lineCommentColorPicker", "literalColorPicker"};
+            String[] colours = {"#0000ff", "#00ff00", "#00ffff", "#800080", "#ff00ff", "#ffff00"};
             for (int i = 0; i < pickers.length; i++) {
                 ColorPicker picker = get(pickers[i]);
                 picker.setValue(Color.web(colours[i]));

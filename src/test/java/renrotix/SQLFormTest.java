@@ -155,4 +155,36 @@ class SQLFormTest {
         assertEquals(begin, end);
         assertEquals(column.apply("DECLARE"), column.apply("SELECT"));
     }
+
+    @Test
+    void noFormatZoneKeepsItsTextBetweenTheStartAndEndMarkers() {
+        SQLForm f = new SQLForm();
+        f.setSmallSqlWidth(0);
+        f.setNoFormat(true);
+        f.setNoFormatStart("OFF");
+        f.setNoFormatEnd("ON");
+        f.format("select a from t;\n-- OFF\nselect   x,y   from   u;\n-- ON\nselect b from v;");
+        String out = f.format();
+        assertTrue(out.contains("select   x,y   from   u;"), out);
+        assertTrue(out.startsWith("SELECT") && out.contains("FROM"), out);
+    }
+
+    @Test
+    void suppressCommentDropsComments() {
+        SQLForm f = new SQLForm();
+        f.setSuppressComment(true);
+        f.format("select a /* c */ from t -- l");
+        String out = f.format();
+        assertEquals(squeeze("select a from t"), squeeze(out));
+    }
+
+    @Test
+    void variableColourColoursLineComments() throws Exception {
+        SQLForm f = formatted("select a from t -- l");
+        f.setVariableColor(0x123456);
+        DefaultStyledDocument doc = new DefaultStyledDocument();
+        f.formatDocument(doc);
+        int at = doc.getText(0, doc.getLength()).lastIndexOf('l');
+        assertEquals(new java.awt.Color(0x123456), javax.swing.text.StyleConstants.getForeground(doc.getCharacterElement(at).getAttributes()));
+    }
 }
