@@ -6330,18 +6330,18 @@ public class SQLForm {
         }
         // StdBlkDatSgl OR
         if (tokens[tokenIndex].equalsIgnoreCase("or")) {
-            if (plsqlBreakBeforeAndOr) {
+            if (breakBeforeOrInProc) {
                 indentBeforeFlag = 1;
             }
-            if (plsqlBreakAfterAndOr) {
+            if (breakAfterOrInProc) {
                 indentAfterFlag = 1;
             }
         }
         if (tokens[tokenIndex].equalsIgnoreCase("and")) {
-            if (plsqlBreakBeforeAndOr) {
+            if (breakBeforeOrInProc) {
                 indentBeforeFlag = 1;
             }
-            if (plsqlBreakAfterAndOr) {
+            if (breakAfterOrInProc) {
                 indentAfterFlag = 1;
             }
         }

@@ -187,4 +187,14 @@ class SQLFormTest {
         int at = doc.getText(0, doc.getLength()).lastIndexOf('l');
         assertEquals(new java.awt.Color(0x123456), javax.swing.text.StyleConstants.getForeground(doc.getCharacterElement(at).getAttributes()));
     }
+
+    @Test
+    void storedProcedureAndOptionBreaksPlsqlConditions() {
+        SQLForm f = new SQLForm();
+        f.setSourceLanguage("Oracle");
+        f.setSpLinebreakBeforeAnd(true);
+        f.format("begin if a = 1 and b = 2 then x := 1; end if; end;");
+        String out = f.format();
+        assertTrue(out.lines().anyMatch(l -> l.trim().startsWith("AND")), out);
+    }
 }
