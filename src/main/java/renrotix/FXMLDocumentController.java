@@ -1369,8 +1369,8 @@ public class FXMLDocumentController implements Initializable {
 	private void fileSaveAsOptionsItemActionPerformed(ActionEvent evt) {
 		try {
 			// The first dialog starts in the registration directory. After a successful choice,
-			// the chosen file is kept for the next dialog. Any exception, including one from the
-			// dialog, is shown in the message field.
+			// the chosen file's folder is kept for the next dialog. Any exception, including one
+			// from the dialog, is shown in the message field.
 			if (currentOptionsFile == null) {
 				currentOptionsFile = new File(registrationName);
 			}
@@ -1386,8 +1386,8 @@ public class FXMLDocumentController implements Initializable {
 			File selectedFile = fileChooser.showSaveDialog(menuBar.getScene().getWindow());
 
 			if (selectedFile != null) {
-				currentOptionsFile = selectedFile;
-				String optionFileName = currentOptionsFile.getPath();
+				currentOptionsFile = selectedFile.getParentFile();
+				String optionFileName = selectedFile.getPath();
 				if (saveOptionsToFile(optionFileName)) {
 					msgtextField.setText("Standard Options saved in " + optionFileName);
 				}
@@ -1415,8 +1415,8 @@ public class FXMLDocumentController implements Initializable {
 			File selectedFile = fileChooser.showOpenDialog(menuBar.getScene().getWindow());
 
 			if (selectedFile != null) {
-				currentOptionsFile = selectedFile;
-				String optionFileName = currentOptionsFile.getPath();
+				currentOptionsFile = selectedFile.getParentFile();
+				String optionFileName = selectedFile.getPath();
 				if (restoreOptionsFromFile(optionFileName)) {
 					msgtextField.setText("Options restored from " + optionFileName);
 					formatSQLWhenEventFired();
