@@ -502,11 +502,12 @@ public class RenroTix extends Application {
         try {
           final Toolkit toolkit = Toolkit.getDefaultToolkit();
 
-          // Platform.exit() does not return from this method, so setup continues into
+          // Platform.exit() does not return from this method, so setup returns itself before
           // getSystemTray.
           if ( !SystemTray.isSupported() ){
                 System.out.println( "No system tray support, application exiting." );
                 Platform.exit();
+                return;
           }
           
           final SystemTray tray = SystemTray.getSystemTray();

@@ -56,7 +56,7 @@ protected void addLeveled(int index,String text,short level)
        }   
  }
 
- // currentLevel is never updated here, so the comparisons always run against its initial value 0.
+ currentLevel=level;
  SQLTreeToken token=new SQLTreeToken(text);
  currentIndex=index;
  // index must be below the capacity given to the constructor; tokens are not grown.

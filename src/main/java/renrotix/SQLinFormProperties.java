@@ -27,8 +27,11 @@ public class SQLinFormProperties {
         // load properties from file
         FileInputStream in = new FileInputStream( directory + fileSeparator + fileName);
         // Loading adds to any keys already present in this object and does not clear them first.
+        try {
         properties.load(in);
+        } finally {
         in.close();
+        }
     }
 
     

@@ -22,4 +22,12 @@ class ParsedSQLTreeTest {
         }
         assertFalse(tree.hasNext());
     }
+
+    @Test
+    void tokensOnOneLevelAreCountedTogether() {
+        SQLTree tree = new SQLTree(10);
+        tree.addLeveled(1, "a", (short) 2);
+        tree.addLeveled(2, "b", (short) 2);
+        assertEquals(2, tree.levelCounts[2]);
+    }
 }
