@@ -3182,7 +3182,11 @@ public class SQLForm {
                     // tab itself counted as one blank. For example, 2 before the tab plus 0 before
                     // the next token gives 3. Line breaks carry over the same way.
                     brMaxIndent[l_nextPos] = brMaxIndent[l_nextPos] + brMaxIndent[tokenIndex] + 1;
+                    baseIndent[l_nextPos] = baseIndent[l_nextPos] + baseIndent[tokenIndex] + 1;
                     lineBreaks[l_nextPos] = (short) (lineBreaks[l_nextPos] + lineBreaks[tokenIndex]);
+                    if (automaticIndentation && tokenIndex == findNextNonEmptyPos(1)) {
+                        firstIndent = baseIndent[l_nextPos];
+                    }
                     setTokensToNil(tokenIndex, 1);
                 }
             }
@@ -5182,6 +5186,7 @@ public class SQLForm {
                 if (alignIndent && diff > 0) {
                   fontStyle = 4;
                   appendText(blankStrings[Math.min(maxSpaces, baseIndent[tokenIndex])]);
+                  fontStyle = 13;
                   appendText(blankStrings[Math.min(maxSpaces, diff)]);
                 } else {
                   fontStyle = 4;
@@ -8508,9 +8513,9 @@ public class SQLForm {
     }
     //END Escape special characters
 
-    // replace host variables by ?; :: is not replaced
+    // replace host variables by ?; :: and := are not replaced
     if (parameterize && !isInComment[tokenIndex]) {
-      if (tokens[tokenIndex].startsWith(":")) {
+      if (tokens[tokenIndex].startsWith(":") && !tokens[tokenIndex].startsWith("::") && !tokens[tokenIndex].equals(":=")) {
         hostVarCount++;
 
         if (commentHostVariable) {
@@ -10325,7 +10330,7 @@ public class SQLForm {
 	
 					// set the contents of following tokens of matched
 					// pattern to nil (overwrite tokens in expressionblock)
-					setTokensToNil(findNextNonEmptyPosAfter(tokenIndex), tokenType-1);
+					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
 	
 					// At this time (even after some later next steps) the found
 					// result can be accepted, 
@@ -10363,7 +10368,7 @@ public class SQLForm {
 	
 					// set the contents of following tokens of matched
 					// pattern to nil (overwrite tokens in expressionblock)
-					setTokensToNil(findNextNonEmptyPosAfter(tokenIndex), tokenType-1);
+					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
 	
 					// At this time (even after some later next steps) the found
 					// result can be accepted, 
@@ -10624,7 +10629,7 @@ public class SQLForm {
 	
 				// set the contents of following tokens of matched
 				// pattern to nil (overwrite tokens in expressionblock)
-				setTokensToNil(findNextNonEmptyPosAfter(tokenIndex), tokenType-1);
+				setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
 	
 				// At this time (even after some later next steps) the found
 				// result can be accepted, 
@@ -10637,7 +10642,7 @@ public class SQLForm {
 	
 					// set the contents of following tokens of matched
 					// pattern to nil (overwrite tokens in expressionblock)
-					setTokensToNil(findNextNonEmptyPosAfter(tokenIndex), tokenType-1);
+					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
 	
 					// At this time (even after some later next steps) the found
 					// result can be accepted, 

@@ -170,6 +170,20 @@ class SQLFormTest {
     }
 
     @Test
+    void tabsCountAsBlanksInNoFormatZonesAndTheFirstIndent() {
+        SQLForm f = new SQLForm();
+        f.setNoFormat(true);
+        f.setNoFormatStart("OFF");
+        f.setNoFormatEnd("ON");
+        f.format("select a from t;\n-- OFF\nselect\tx\tfrom\tu;\n-- ON\nselect b from v;");
+        assertTrue(f.format().contains("select x from u;"));
+        SQLForm g = new SQLForm();
+        g.setAutomaticIndentation(true);
+        g.format("\t\tselect a from t");
+        assertTrue(g.format().startsWith("  SELECT"));
+    }
+
+    @Test
     void suppressCommentDropsComments() {
         SQLForm f = new SQLForm();
         f.setSuppressComment(true);
@@ -196,5 +210,15 @@ class SQLFormTest {
         f.format("begin if a = 1 and b = 2 then x := 1; end if; end;");
         String out = f.format();
         assertTrue(out.lines().anyMatch(l -> l.trim().startsWith("AND")), out);
+    }
+
+    @Test
+    void replacingHostVariablesKeepsCastsAndAssignments() {
+        SQLForm f = new SQLForm();
+        f.setSourceLanguage("Oracle");
+        f.setReplaceHostVariable(true);
+        f.format("begin v := 1; select a::int into v from t where b = :x; end;");
+        String out = f.format();
+        assertTrue(out.contains("v := 1") && out.contains("a::INT") && out.contains("b = ?"), out);
     }
 }
