@@ -3012,6 +3012,7 @@ public class FXMLDocumentController implements Initializable {
             bw.close();
 
         } catch (Exception e) {
+            msgtextField.setText(e.toString());
         }
     }
     
@@ -3042,6 +3043,7 @@ public class FXMLDocumentController implements Initializable {
         applyFontToNodes(fontName, fontSize);
                 p.saveProperties();
             } catch (IOException e) {
+                msgtextField.setText(e.toString());
             }
         }
         

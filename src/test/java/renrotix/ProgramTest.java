@@ -283,6 +283,23 @@ class ProgramTest {
     }
 
     @Test
+    void settingsPaneReportsAPathListOrSettingsFileThatCannotBeWritten() throws Exception {
+        RenroTix app = start();
+        assertTrue(pathList.mkdir() && settings.delete() && settings.mkdir());
+        try {
+            Fx.run(() -> {
+                Fx.<Button>get(app.controller, "savePathjButton").fire();
+                assertTrue(Fx.<TextField>get(app.controller, "msgtextField").getText().contains("sqlinformenvironment.cfg"));
+                assertTrue(settings.delete());
+                Fx.<Button>get(app.controller, "savePathjButton").fire();
+                assertTrue(Fx.<TextField>get(app.controller, "msgtextField").getText().contains("sqlinformComboBox.cfg"));
+            });
+        } finally {
+            settings.delete();
+        }
+    }
+
+    @Test
     void infoMenuShowsReleasesLogHistoryAndTheMakersPages() throws Exception {
         RenroTix app = start();
         WebView web = get(app, "webviewHistory");
