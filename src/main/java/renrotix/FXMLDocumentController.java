@@ -1375,7 +1375,7 @@ public class FXMLDocumentController implements Initializable {
 				currentOptionsFile = new File(registrationName);
 			}
 			FileChooser fileChooser = new FileChooser();
-			if (currentOptionsFile.equals("")) {
+			if (currentOptionsFile.getPath().equals("")) {
 				fileChooser.setInitialDirectory(new File(System.getProperty("user.home")));
 			} else {
 				fileChooser.setInitialDirectory(currentOptionsFile);
@@ -1404,7 +1404,7 @@ public class FXMLDocumentController implements Initializable {
 				currentOptionsFile = new File(registrationName);
 			}
 			FileChooser fileChooser = new FileChooser();
-			if (currentOptionsFile.equals("")) {
+			if (currentOptionsFile.getPath().equals("")) {
 				fileChooser.setInitialDirectory(new File(System.getProperty("user.home")));
 			} else {
 				fileChooser.setInitialDirectory(currentOptionsFile);
