@@ -2341,6 +2341,9 @@ public class FXMLDocumentController implements Initializable {
             // The backup path below is built from currentSQLFilePath as it stands after this call
             // returns.
             fileSaveAsSQLItemActionPerformed();
+            if (currentSQLFilePath.equals("")) {
+                return;
+            }
             writeTextFile(currentSQLFilePath + ".bak", firstName);
             msgtextField.setText("SQL saved in " + currentSQLFilePath + " 1 Backup File created: " + currentSQLFilePath + ".bak");
         }
