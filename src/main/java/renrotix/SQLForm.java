@@ -518,87 +518,87 @@ public class SQLForm {
     boolean collapseSpaces;
     boolean extraLinebreak;
     boolean doubleLinebreakUnion;
-    boolean alignCommas;
-    boolean alignOperators;
-    boolean breakBeforeOrFlag;
-    boolean breakBeforeSpecialA;
-    boolean breakBeforeSpecialB;
-    boolean breakBeforeSpecialC;
-    boolean breakBeforeWhere;
-    boolean breakBeforeFrom;
-    boolean breakBeforeOrderBy;
-    boolean breakBeforeGroupBy;
-    boolean breakBeforeIdentifier;
-    boolean breakBeforeOn;
-    boolean breakAfterSemicolonFlag;
-    boolean breakBeforeHaving;
-    boolean breakAfterOrFlag;
-    boolean breakAfterConcatFlag;
-    boolean breakBeforeConcatFlag;
-    boolean breakAfterNumericColumn;
-    boolean breakAfterNumericArg;
+    boolean linebreakBeforeComma;
+    boolean linebreakAfterComma;
+    boolean linebreakAfterAnd;
+    boolean linebreakAfterSelect;
+    boolean linebreakAfterUpdate;
+    boolean linebreakAfterDelete;
+    boolean linebreakAfterWhere;
+    boolean linebreakAfterFrom;
+    boolean linebreakAfterOrderBy;
+    boolean linebreakAfterGroupBy;
+    boolean linebreakAfterJoin;
+    boolean linebreakAfterOn;
+    boolean linebreakBeforeSemicolon;
+    boolean linebreakAfterHaving;
+    boolean linebreakBeforeAnd;
+    boolean linebreakBeforeConcat;
+    boolean linebreakAfterConcat;
+    boolean stackListGroupBy;
+    boolean stackListOrderBy;
     boolean lineNumbers;
-    boolean breakDefault;
+    boolean linebreakAfterKeyword;
     boolean useTab;
-    boolean commentLines;
+    boolean oneLineSql;
     String variableNameText;
     short indentWidth;
-    boolean keepSqlParts;
+    boolean sourceEnclosed;
     String sourceEnclosedCharacter;
     String formatLanguage;
     int lineLength;
-    int commaAlignCount;
+    int commaLinebreaks;
     int listCommaLinebreaks; 
-    String functionNames2;
-    String extraWords;
+    String lowerUpperCaseKeywords;
+    String variableTypes;
     String dbProduct;
     boolean indentAfterSubSelect;
-    boolean breakAfterParenFlag;
-    boolean breakParenFlag;
-    boolean andOrFlag;
-    boolean closeParenBreakFlag;
-    boolean closeParenNewline;
-    boolean closeParenIndentFlag;
-    boolean closeParenBreakAfter;
+    boolean linebreakBeforeSelectBr;
+    boolean linebreakAfterSelectBr;
+    boolean linebreakBeforeConditionBr;
+    boolean linebreakBeforeCloseSelectBr;
+    boolean linebreakAfterCloseSelectBr;
+    boolean linebreakBeforeCloseConditionBr;
+    boolean linebreakAfterCloseConditionBr;
     boolean indentAfterCondition;
     boolean linebreakAfterCondition;
-    boolean caseOpenFlag;
+    boolean doubleIndentMasterKeyword;
     boolean andOrIndention;
     boolean caseThenIndention;
     boolean caseElseIndention;
     boolean colorEnabled;
-    boolean alignIndent;
-    boolean caseBlockFlag;
+    boolean colorWhiteSpaces;
+    boolean linebreakCase;
     boolean linebreakCaseThen;
     boolean linebreakCaseWhen;
-    boolean andOrCaseFlag;
-    boolean elseFlag;
-    boolean linebreakJoin;
+    boolean linebreakCaseAndOr;
+    boolean linebreakCaseElse;
+    boolean linebreakBeforeOn;
     boolean linebreakJoinCondition;
     boolean alignComparisons;
     boolean alignArithmetic;
     boolean alignAlias;
     boolean alignCommaLists;
-    boolean alignEmptyIndent;
+    boolean alignComments;
     boolean alignConcat;
-    boolean alignExceptions;
+    boolean alignDeclarations;
     boolean alignArrows;
     boolean alignRelational;
     boolean alignAssign;
     boolean alignmentKeyword;
     boolean noFormat;
-    boolean keepFunctionCall;
+    boolean replaceComment;
     boolean escapeQuotes;
     boolean removeBrackets;
     String bracketSpaces;
     String commaSpaces;
     String equalSpaces;
-    int alignLimit;
+    int smallSqlWidth;
     int firstIndent;
-    boolean breakOnLine;
-    boolean breakOnSelect;
+    boolean linebreakBeforeLineComment;
+    boolean linebreakBeforeParaComment;
     boolean displayWarningMsg;
-    boolean fetchFlag;
+    boolean indentJoin;
     boolean indentJoinOn;
     boolean backslashEscapes;
     boolean keepEmptyLines;
@@ -607,46 +607,46 @@ public class SQLForm {
     boolean showTables;
     boolean parameterize;
     boolean commentHostVariable;
-    boolean limitTokens;
-    boolean keepBracketOnNewline;
+    boolean showPseudoCode;
+    boolean spacesPerLevelDynamic;
     boolean automaticIndentation;
 
     // Stored procedure options
-    boolean andFlag;
-    boolean inOpFlag;
-    boolean closeOpFlag;
-    boolean closeOpAfterFlag;
-    boolean breakAfterOrInProc;
-    boolean breakBeforeOrInProc;
-    boolean inFlag;
-    boolean procBreakFlag;
-    boolean commaBreakStyle;
-    boolean breakBeforeComma;
-    boolean isBreakAfterHeader;
-    boolean closeProcFlag;
+    boolean spLinebreakBeforeConditionBr;
+    boolean spLinebreakAfterConditionBr;
+    boolean spLinebreakBeforeCloseConditionBr;
+    boolean spLinebreakAfterCloseConditionBr;
+    boolean spLinebreakBeforeAnd;
+    boolean spLinebreakAfterAnd;
+    boolean spIndentConditionBr;
+    boolean spLinebreakBeforeParmBracket;
+    boolean spLinebreakAfterParmBracket;
+    boolean spIndentParmBracket;
+    boolean spLinebreakBeforeHeader;
+    boolean spLinebreakBeforeCloseParmBracket;
     boolean spLinebreakAfterCloseParmBracket;
 
-    boolean customComments;
-    String commentEndToken;
-    String commentStartToken;
+    boolean noFormatEnabled;
+    String noFormatStartMarker;
+    String noFormatEndMarker;
 
-    boolean castBreakFlag;
-    boolean castNewlineFlag;
-    boolean closeCastFlag;
-    boolean closeCastNewline;
-    boolean decodeFlag;
+    boolean linebreakBeforeOpenInsertBracket;
+    boolean linebreakAfterOpenInsertBracket;
+    boolean linebreakBeforeCloseInsertBracket;
+    boolean linebreakAfterCloseInsertBracket;
+    boolean indentInsertBracket;
     int insertCommaLinebreaks;
 
-    boolean caseTrailing;
-    boolean caseNested;
+    boolean linebreakBeforeOpenCaseBracket;
+    boolean linebreakAfterOpenCaseBracket;
 
-    boolean caseAlign;
-    boolean closeValuesFlag;
-    boolean closeValuesNewline;
-    boolean keepBlankBeforeClause;
-    boolean ignoreBlockComments;
-    boolean commaBreakAlign;
-    boolean keepCommaSpacing;
+    boolean indentCaseBracket;
+    boolean linebreakBeforeCloseCaseBracket;
+    boolean linebreakAfterCloseCaseBracket;
+    boolean leftAlignParaComment;
+    boolean indentParaComment;
+    boolean moveCommaLeft;
+    boolean putSpaceAfterComma;
     // Values handed to the SQLDocument when formatting a document
     int functionColor;
     int identifierColor;
@@ -748,25 +748,25 @@ public class SQLForm {
         showIndent = false;
         collapseSpaces = true;
         quoteChar = "'";
-        caseOpenFlag = false;
+        doubleIndentMasterKeyword = false;
         andOrIndention = false;
         useTab = false;
         doubleLinebreakUnion = true;
-        alignCommas = false;
-        alignOperators = true;
-        breakAfterOrFlag = true;
-        breakBeforeOrFlag = false;
-        breakParenFlag = true;
+        linebreakBeforeComma = false;
+        linebreakAfterComma = true;
+        linebreakBeforeAnd = true;
+        linebreakAfterAnd = false;
+        linebreakAfterSelectBr = true;
         linebreakAfterCondition = true;
-        commentLines = false;
-        keepSqlParts = false;
+        oneLineSql = false;
+        sourceEnclosed = false;
         sourceEnclosedCharacter = "\"";
         lineLength = 9999;
         colorEnabled = true;
         lineNumbers = false;
-        breakDefault = true;
-        caseBlockFlag = false;
-        alignLimit = 80;
+        linebreakAfterKeyword = true;
+        linebreakCase = false;
+        smallSqlWidth = 80;
         indentAfterSubSelect = true;
         alignComparisons = true;
         alignArithmetic = true;
@@ -777,23 +777,23 @@ public class SQLForm {
         commaSpaces = "unchangedSpaceComma";
         equalSpaces = "unchangedEqualComma";
         alignAlias = true;
-        alignEmptyIndent = true;
-        alignExceptions = true;
+        alignComments = true;
+        alignDeclarations = true;
         linebreakCaseThen = true;
-        elseFlag = true;
+        linebreakCaseElse = true;
         variableNameText = "SQL";
         linebreakCaseWhen = true;
-        andOrCaseFlag = true;
-        keepFunctionCall = false;
-        breakAfterConcatFlag = true;
-        breakBeforeConcatFlag = false;
+        linebreakCaseAndOr = true;
+        replaceComment = false;
+        linebreakBeforeConcat = true;
+        linebreakAfterConcat = false;
         alignConcat = true;
         extraLinebreak = false;
-        linebreakJoin = true;
+        linebreakBeforeOn = true;
         linebreakJoinCondition = true;
-        commaAlignCount = 1;
+        commaLinebreaks = 1;
         alignCommaLists = true;
-        fetchFlag = false;
+        indentJoin = false;
         indentAfterCondition = true;
         firstIndent = 0;
         backslashEscapes = true;
@@ -801,91 +801,91 @@ public class SQLForm {
         alignAliasEnabled = false;
         aliasColumn = 65;
         showTables = false;
-        breakOnLine = false;
-        breakOnSelect = true;
-        limitTokens = false;
-        keepBracketOnNewline = false;
+        linebreakBeforeLineComment = false;
+        linebreakBeforeParaComment = true;
+        showPseudoCode = false;
+        spacesPerLevelDynamic = false;
         listCommaLinebreaks = 1;
         parameterize = false;
         removeBrackets = false;
         automaticIndentation = false;
         caseThenIndention = false;
         caseElseIndention = false;
-        breakAfterParenFlag = true;
-        andOrFlag = false;
-        closeParenBreakFlag = false;
-        closeParenNewline = false;
-        closeParenIndentFlag = false;
-        closeParenBreakAfter = false;
+        linebreakBeforeSelectBr = true;
+        linebreakBeforeConditionBr = false;
+        linebreakBeforeCloseSelectBr = false;
+        linebreakAfterCloseSelectBr = false;
+        linebreakBeforeCloseConditionBr = false;
+        linebreakAfterCloseConditionBr = false;
 
-        andFlag = true;
-        inOpFlag = true;
-        breakAfterOrInProc = true;
-        breakBeforeOrInProc = true;
-        inFlag = true;
-        closeOpFlag = true;
-        closeOpAfterFlag = true;
-        procBreakFlag = false;
-        commaBreakStyle = false;
-        breakBeforeComma = false;
-        closeProcFlag = false;
+        spLinebreakBeforeConditionBr = true;
+        spLinebreakAfterConditionBr = true;
+        spLinebreakBeforeAnd = true;
+        spLinebreakAfterAnd = true;
+        spIndentConditionBr = true;
+        spLinebreakBeforeCloseConditionBr = true;
+        spLinebreakAfterCloseConditionBr = true;
+        spLinebreakBeforeParmBracket = false;
+        spLinebreakAfterParmBracket = false;
+        spIndentParmBracket = false;
+        spLinebreakBeforeCloseParmBracket = false;
         spLinebreakAfterCloseParmBracket = false;
 
-        customComments = false;
-        // setNoFormatStart writes commentEndToken (default FORMAT_OFF) and setNoFormatEnd writes
-        // commentStartToken (default FORMAT_ON).
-        commentEndToken = "FORMAT_OFF";
-        commentStartToken = "FORMAT_ON";
+        noFormatEnabled = false;
+        // setNoFormatStart writes noFormatStartMarker (default FORMAT_OFF) and setNoFormatEnd writes
+        // noFormatEndMarker (default FORMAT_ON).
+        noFormatStartMarker = "FORMAT_OFF";
+        noFormatEndMarker = "FORMAT_ON";
 
-        castBreakFlag = true;
-        castNewlineFlag = true;
-        closeCastFlag = true;
-        closeCastNewline = true;
-        decodeFlag = true;
-        functionNames2 = "";
-        extraWords = "";
+        linebreakBeforeOpenInsertBracket = true;
+        linebreakAfterOpenInsertBracket = true;
+        linebreakBeforeCloseInsertBracket = true;
+        linebreakAfterCloseInsertBracket = true;
+        indentInsertBracket = true;
+        lowerUpperCaseKeywords = "";
+        variableTypes = "";
 
-        keepBlankBeforeClause = true;
-        ignoreBlockComments = true;
-        caseTrailing = false;
-        caseNested = true;
-        caseAlign = false;
-        closeValuesFlag = false;
-        closeValuesNewline = false;
-        // commaBreakAlign is derived only here and must stay below the assignments of alignCommas
-        // and alignOperators, or it reads their old values. With the defaults alignCommas=false
-        // and alignOperators=true it comes out false. setLinebreaks, setLinebreakBeforeComma and
+        leftAlignParaComment = true;
+        indentParaComment = true;
+        linebreakBeforeOpenCaseBracket = false;
+        linebreakAfterOpenCaseBracket = true;
+        indentCaseBracket = false;
+        linebreakBeforeCloseCaseBracket = false;
+        linebreakAfterCloseCaseBracket = false;
+        // moveCommaLeft is derived only here and must stay below the assignments of linebreakBeforeComma
+        // and linebreakAfterComma, or it reads their old values. With the defaults linebreakBeforeComma=false
+        // and linebreakAfterComma=true it comes out false. setLinebreaks, setLinebreakBeforeComma and
         // setLinebreakAfterComma do not recompute it.
-        if (alignCommas && !alignOperators) {
-            commaBreakAlign = true;
+        if (linebreakBeforeComma && !linebreakAfterComma) {
+            moveCommaLeft = true;
         } else {
-            commaBreakAlign = false;
+            moveCommaLeft = false;
         }
 
-        keepCommaSpacing = false;
+        putSpaceAfterComma = false;
         indentJoinOn = false;
         commentHostVariable = false;
-        alignIndent = true;
-        breakAfterNumericColumn = true;
-        breakAfterNumericArg = true;
+        colorWhiteSpaces = true;
+        stackListGroupBy = true;
+        stackListOrderBy = true;
         alignArrows = true;
-        isBreakAfterHeader = true;
+        spLinebreakBeforeHeader = true;
         alignRelational = true;
         alignAssign = true;
         escapeQuotes = false;
 
-        breakBeforeWhere = true;
-        breakBeforeFrom = true;
-        breakBeforeOrderBy = true;
-        breakBeforeGroupBy = true;
-        breakBeforeIdentifier = true;
-        breakBeforeOn = true;
-        breakBeforeSpecialA = true;
+        linebreakAfterWhere = true;
+        linebreakAfterFrom = true;
+        linebreakAfterOrderBy = true;
+        linebreakAfterGroupBy = true;
+        linebreakAfterJoin = true;
+        linebreakAfterOn = true;
+        linebreakAfterSelect = true;
         insertCommaLinebreaks = 1;
-        breakBeforeSpecialB = true;
-        breakBeforeSpecialC = true;
-        breakAfterSemicolonFlag = false;
-        breakBeforeHaving = true;
+        linebreakAfterUpdate = true;
+        linebreakAfterDelete = true;
+        linebreakBeforeSemicolon = false;
+        linebreakAfterHaving = true;
         buildTree = false;
     }
 
@@ -952,10 +952,10 @@ public class SQLForm {
     }
 
     /**
-     * Stored in keepBracketOnNewline.
+     * Stored in spacesPerLevelDynamic.
      */
     public void setSpacesPerLevelDynamic(boolean ispacesPerLevelDynamicWanted) {
-        keepBracketOnNewline = ispacesPerLevelDynamicWanted;
+        spacesPerLevelDynamic = ispacesPerLevelDynamicWanted;
     }
 
     public void setAutomaticIndentation(boolean iautomaticIndentationWanted) {
@@ -963,11 +963,11 @@ public class SQLForm {
     }
 
     /**
-     * Stored in commaAlignCount, default 1. listCommaLinebreaks and insertCommaLinebreaks have
+     * Stored in commaLinebreaks, default 1. listCommaLinebreaks and insertCommaLinebreaks have
      * their own setters.
      */
     public void setCommaLinebreaks(int inbrCommasWanted) {
-        commaAlignCount = inbrCommasWanted;
+        commaLinebreaks = inbrCommasWanted;
     }
     
     public void setInsertCommaLinebreaks(int inbrCommasINSERTWanted) {
@@ -983,9 +983,9 @@ public class SQLForm {
     }
 
     /**
-     * Arguments fill, in order, alignCommas, alignOperators, breakAfterOrFlag, breakBeforeOrFlag,
-     * breakParenFlag and linebreakAfterCondition. The before-AND value goes to breakAfterOrFlag
-     * and the after-AND value to breakBeforeOrFlag.
+     * Arguments fill, in order, linebreakBeforeComma, linebreakAfterComma, linebreakBeforeAnd, linebreakAfterAnd,
+     * linebreakAfterSelectBr and linebreakAfterCondition. The before-AND value goes to linebreakBeforeAnd
+     * and the after-AND value to linebreakAfterAnd.
      */
     public void setLinebreaks(boolean ilinebreakBeforeCommaWanted,
             boolean ilinebreakAfterCommaWanted,
@@ -993,79 +993,79 @@ public class SQLForm {
             boolean ilinebreakAfterANDCheckbox,
             boolean ilinebreakAfterSelectBrWanted,
             boolean ilinebreakForConditionBrWanted) {
-        alignCommas = ilinebreakBeforeCommaWanted;
-        alignOperators = ilinebreakAfterCommaWanted;
-        breakAfterOrFlag = ilinebreakBeforeANDCheckbox;
-        breakBeforeOrFlag = ilinebreakAfterANDCheckbox;
-        breakParenFlag = ilinebreakAfterSelectBrWanted;
+        linebreakBeforeComma = ilinebreakBeforeCommaWanted;
+        linebreakAfterComma = ilinebreakAfterCommaWanted;
+        linebreakBeforeAnd = ilinebreakBeforeANDCheckbox;
+        linebreakAfterAnd = ilinebreakAfterANDCheckbox;
+        linebreakAfterSelectBr = ilinebreakAfterSelectBrWanted;
         linebreakAfterCondition = ilinebreakForConditionBrWanted;
     }
 
     public void setLinebreakBeforeComma(boolean i) {
-        alignCommas = i;
+        linebreakBeforeComma = i;
     }
 
     public void setLinebreakAfterComma(boolean i) {
-        alignOperators = i;
+        linebreakAfterComma = i;
     }
 
     /**
-     * Before-AND is held in breakAfterOrFlag, the field setLinebreaks fills from its third
+     * Before-AND is held in linebreakBeforeAnd, the field setLinebreaks fills from its third
      * argument.
      */
     public void setLinebreakBeforeAnd(boolean i) {
-        breakAfterOrFlag = i;
+        linebreakBeforeAnd = i;
     }
 
     /**
-     * After-AND is held in breakBeforeOrFlag, the field setLinebreaks fills from its fourth
+     * After-AND is held in linebreakAfterAnd, the field setLinebreaks fills from its fourth
      * argument.
      */
     public void setLinebreakAfterAnd(boolean i) {
-        breakBeforeOrFlag = i;
+        linebreakAfterAnd = i;
     }
  
     /**
      * In this group each option lands in a field named after another clause. HAVING goes to
-     * breakAfterSemicolonFlag, before JOIN to breakBeforeSpecialA, after JOIN to
-     * breakBeforeSpecialB, before ON to breakBeforeSpecialC and after ON to breakBeforeWhere.
-     * Before WHERE goes to breakBeforeFrom, after WHERE to breakBeforeOrderBy, and before ORDER to
-     * breakBeforeHaving.
+     * linebreakBeforeSemicolon, before JOIN to linebreakAfterSelect, after JOIN to
+     * linebreakAfterUpdate, before ON to linebreakAfterDelete and after ON to linebreakAfterWhere.
+     * Before WHERE goes to linebreakAfterFrom, after WHERE to linebreakAfterOrderBy, and before ORDER to
+     * linebreakAfterHaving.
      */
     public void setLinebreakBeforeHaving(boolean i) {
-        breakAfterSemicolonFlag = i;
+        linebreakBeforeSemicolon = i;
     }
     
     public void setLinebreakBeforeJoin(boolean i) {
-        breakBeforeSpecialA = i;
+        linebreakAfterSelect = i;
     }
     
     public void setLinebreakAfterJoin(boolean i) {
-        breakBeforeSpecialB = i;
+        linebreakAfterUpdate = i;
     }
     
     public void setLinebreakBeforeOn(boolean i) {
-        breakBeforeSpecialC = i;
+        linebreakAfterDelete = i;
     }
      
     public void setLinebreakAfterOn(boolean i) {
-        breakBeforeWhere = i;
+        linebreakAfterWhere = i;
     }
        
     public void setLinebreakBeforeWhere(boolean i) {
-        breakBeforeFrom = i;
+        linebreakAfterFrom = i;
     }
       
     public void setLinebreakAfterWhere(boolean i) {
-        breakBeforeOrderBy = i;
+        linebreakAfterOrderBy = i;
     }
          
     public void setLinebreakBeforeGroup(boolean i) {
-        breakBeforeGroupBy = i;
+        linebreakAfterGroupBy = i;
     }
       
     public void setLinebreakBeforeOrder(boolean i) {
-        breakBeforeHaving = i;
+        linebreakAfterHaving = i;
     }
       
     /**
@@ -1073,7 +1073,7 @@ public class SQLForm {
      * wins.
      */
     public void setLinebreakAfterSubSelect(boolean ilinebreakAfterSubSelectBrWanted) {
-        breakParenFlag = ilinebreakAfterSubSelectBrWanted;
+        linebreakAfterSelectBr = ilinebreakAfterSubSelectBrWanted;
     }
 
     public void setLinebreakAfterCondition(boolean ilinebreakAfterConditionBrWanted) {
@@ -1081,30 +1081,30 @@ public class SQLForm {
     }
 
     /**
-     * Stored in andOrFlag, default false.
+     * Stored in linebreakBeforeConditionBr, default false.
      */
     public void setLinebreakBeforeCondition(boolean ilinebreakBeforeConditionBrWanted) {
-        andOrFlag = ilinebreakBeforeConditionBrWanted;
+        linebreakBeforeConditionBr = ilinebreakBeforeConditionBrWanted;
     }
 
     public void setLinebreakBeforeSelect(boolean ilinebreakBeforeSelectBrWanted) {
-        breakAfterParenFlag = ilinebreakBeforeSelectBrWanted;
+        linebreakBeforeSelectBr = ilinebreakBeforeSelectBrWanted;
     }
 
     public void setLinebreakBeforeCloseSelect(boolean ilinebreakBeforeCloseSelectBrWanted) {
-        closeParenBreakFlag = ilinebreakBeforeCloseSelectBrWanted;
+        linebreakBeforeCloseSelectBr = ilinebreakBeforeCloseSelectBrWanted;
     }
 
     public void setLinebreakAfterCloseSelect(boolean ilinebreakAfterCloseSelectBrWanted) {
-        closeParenNewline = ilinebreakAfterCloseSelectBrWanted;
+        linebreakAfterCloseSelectBr = ilinebreakAfterCloseSelectBrWanted;
     }
 
     public void setLinebreakBeforeCloseCondition(boolean ilinebreakBeforeCloseConditionBrWanted) {
-        closeParenIndentFlag = ilinebreakBeforeCloseConditionBrWanted;
+        linebreakBeforeCloseConditionBr = ilinebreakBeforeCloseConditionBrWanted;
     }
 
     public void setLinebreakAfterCloseCondition(boolean ilinebreakAfterCloseConditionBrWanted) {
-        closeParenBreakAfter = ilinebreakAfterCloseConditionBrWanted;
+        linebreakAfterCloseConditionBr = ilinebreakAfterCloseConditionBrWanted;
     }
 
     public void setIndentAfterSubSelect(boolean iindentAfterSubSelectBrWanted) {
@@ -1116,14 +1116,14 @@ public class SQLForm {
     }
 
     /**
-     * Before-concat is held in breakAfterConcatFlag and after-concat in breakBeforeConcatFlag.
+     * Before-concat is held in linebreakBeforeConcat and after-concat in linebreakAfterConcat.
      */
     public void setLinebreakBeforeConcat(boolean ilinebreakBeforeConcatWanted) {
-        breakAfterConcatFlag = ilinebreakBeforeConcatWanted;
+        linebreakBeforeConcat = ilinebreakBeforeConcatWanted;
     }
 
     public void setLinebreakAfterConcat(boolean ilinebreakAfterConcatWanted) {
-        breakBeforeConcatFlag = ilinebreakAfterConcatWanted;
+        linebreakAfterConcat = ilinebreakAfterConcatWanted;
     }
 
     public void setSourceLanguage(String isourceSQLLanguage) {
@@ -1135,10 +1135,10 @@ public class SQLForm {
     }
 
     /**
-     * Stored in commentLines.
+     * Stored in oneLineSql.
      */
     public void setOneLineSql(boolean ioneLineSQLWanted) {
-        commentLines = ioneLineSQLWanted;
+        oneLineSql = ioneLineSQLWanted;
     }
 
     /**
@@ -1147,10 +1147,10 @@ public class SQLForm {
      * stored unchecked.
      */
     public void setSourceEnclosed(boolean isourceSQLEnclosedWanted, String isourceSQLEnclosedCharacterWanted) {
-        keepSqlParts = isourceSQLEnclosedWanted;
+        sourceEnclosed = isourceSQLEnclosedWanted;
         sourceEnclosedCharacter = isourceSQLEnclosedCharacterWanted;
 
-        if (keepSqlParts && (sourceEnclosedCharacter.equalsIgnoreCase(" ")
+        if (sourceEnclosed && (sourceEnclosedCharacter.equalsIgnoreCase(" ")
                 || sourceEnclosedCharacter.equalsIgnoreCase(""))) {
             sourceEnclosedCharacter = "\"";
         }
@@ -1161,10 +1161,10 @@ public class SQLForm {
     }
 
     /**
-     * Stored in caseOpenFlag.
+     * Stored in doubleIndentMasterKeyword.
      */
     public void setDoubleIndentMasterKeyword(boolean idoubleIndentionMasterKeywordWanted) {
-        caseOpenFlag = idoubleIndentionMasterKeywordWanted;
+        doubleIndentMasterKeyword = idoubleIndentionMasterKeywordWanted;
     }
 
     public void setAndOrIndention(boolean iandOrIndentionWanted) {
@@ -1184,10 +1184,10 @@ public class SQLForm {
     }
 
     /**
-     * Stored in alignIndent.
+     * Stored in colorWhiteSpaces.
      */
     public void setColorWhiteSpaces(boolean icolorWhiteSpacesWanted) {
-        alignIndent = icolorWhiteSpacesWanted;
+        colorWhiteSpaces = icolorWhiteSpacesWanted;
     }
 
     /**
@@ -1203,11 +1203,11 @@ public class SQLForm {
     }
  
     public void setLinebreakForKeyword(boolean ilinebreakForKeywordWanted) {
-        breakDefault = ilinebreakForKeywordWanted;
+        linebreakAfterKeyword = ilinebreakForKeywordWanted;
     }
 
     public void setLinebreakCase(boolean ilinebreakCaseWanted) {
-        caseBlockFlag = ilinebreakCaseWanted;
+        linebreakCase = ilinebreakCaseWanted;
     }
  
     public void setLinebreakCaseThen(boolean ilinebreakCaseThenWanted) {
@@ -1222,28 +1222,28 @@ public class SQLForm {
 
     public void setLinebreakCaseAndOr(boolean ilinebreakCaseAndOrWanted) {
         //AND/OR
-        andOrCaseFlag = ilinebreakCaseAndOrWanted;
+        linebreakCaseAndOr = ilinebreakCaseAndOrWanted;
     }
 
     public void setLinebreakCaseElse(boolean ilinebreakCaseElseWanted) {
         //ELSE
-        elseFlag = ilinebreakCaseElseWanted;
+        linebreakCaseElse = ilinebreakCaseElseWanted;
     }
 
     public void setLinebreakJoin(boolean ilinebreakJoinWanted) {
-        linebreakJoin = ilinebreakJoinWanted;
+        linebreakBeforeOn = ilinebreakJoinWanted;
     }
 
     /**
-     * The after-ON keyword option is held in breakBeforeOn and the after-JOIN keyword option in
-     * breakBeforeIdentifier.
+     * The after-ON keyword option is held in linebreakAfterOn and the after-JOIN keyword option in
+     * linebreakAfterJoin.
      */
     public void setLinebreakAfterOnKeyword(boolean ilinebreakAfterONWanted) {
-        breakBeforeOn = ilinebreakAfterONWanted;
+        linebreakAfterOn = ilinebreakAfterONWanted;
     }
 
     public void setLinebreakAfterJoinKeyword(boolean ilinebreakAfterJOINWanted) {
-        breakBeforeIdentifier = ilinebreakAfterJOINWanted;
+        linebreakAfterJoin = ilinebreakAfterJOINWanted;
     }
 
     public void setAlignmentEqual(boolean ialignmentEqualWanted) {
@@ -1271,7 +1271,7 @@ public class SQLForm {
     }
  
     public void setAlignmentComment(boolean ialignmentCommentWanted) {
-        alignEmptyIndent = ialignmentCommentWanted;
+        alignComments = ialignmentCommentWanted;
     }
  
     public void setAlignmentConcat(boolean ialignmentConcatWanted) {
@@ -1279,7 +1279,7 @@ public class SQLForm {
     }
  
     public void setAlignmentDeclaration(boolean ialignmentDeclarationWanted) {
-        alignExceptions = ialignmentDeclarationWanted;
+        alignDeclarations = ialignmentDeclarationWanted;
     }
    
     public void setAlignmentAssociationOperator(boolean ialignmentAssociationOperatorWanted) {
@@ -1299,15 +1299,15 @@ public class SQLForm {
     }
 
     /**
-     * Suppress is held in suppressComment and replace in keepFunctionCall. setNoFormat below writes
-     * customComments, not noFormat.
+     * Suppress is held in suppressComment and replace in replaceComment. setNoFormat below writes
+     * noFormatEnabled, not noFormat.
      */
     public void setSuppressComment(boolean isuppressCommentWanted) {
         suppressComment = isuppressCommentWanted;
     }
 
     public void setReplaceComment(boolean ireplaceCommentWanted) {
-        keepFunctionCall = ireplaceCommentWanted;
+        replaceComment = ireplaceCommentWanted;
     }
  
     public void setRemoveBrackets(boolean iremoveBracketsWanted) {
@@ -1335,19 +1335,19 @@ public class SQLForm {
     }
  
     public void setSmallSqlWidth(int ismallSQLWidthWanted) {
-        alignLimit = ismallSQLWidthWanted;
+        smallSqlWidth = ismallSQLWidthWanted;
     }
 
     /**
-     * The line-comment option is held in breakOnLine (default false) and the para-comment option
-     * in breakOnSelect (default true).
+     * The line-comment option is held in linebreakBeforeLineComment (default false) and the para-comment option
+     * in linebreakBeforeParaComment (default true).
      */
     public void setLinebreakBeforeLineComment(boolean ilinebreakBeforeLineCommentWanted) {
-        breakOnLine = ilinebreakBeforeLineCommentWanted;
+        linebreakBeforeLineComment = ilinebreakBeforeLineCommentWanted;
     }
  
     public void setLinebreakBeforeParaComment(boolean ilinebreakBeforeParaCommentWanted) {
-        breakOnSelect = ilinebreakBeforeParaCommentWanted;
+        linebreakBeforeParaComment = ilinebreakBeforeParaCommentWanted;
     }
  
     public void setVariableName(String ivariableNameWanted) {
@@ -1359,10 +1359,10 @@ public class SQLForm {
     }
    
     /**
-     * Stored in fetchFlag; setIndentJoinOn writes indentJoinOn.
+     * Stored in indentJoin; setIndentJoinOn writes indentJoinOn.
      */
     public void setIndentJoin(boolean isetIndentJoinWanted) {
-        fetchFlag = isetIndentJoinWanted;
+        indentJoin = isetIndentJoinWanted;
     }
   
     public void setIndentJoinOn(boolean isetIndentJoinOnWanted) {
@@ -1370,14 +1370,14 @@ public class SQLForm {
     }
  
     /**
-     * Stored in functionNames2, default empty.
+     * Stored in lowerUpperCaseKeywords, default empty.
      */
     public void setLowerUpperCaseKeywords(String ilowerUpperCaseKeywordsWanted) {
-        functionNames2 = ilowerUpperCaseKeywordsWanted;
+        lowerUpperCaseKeywords = ilowerUpperCaseKeywordsWanted;
     }
  
     public void setVariableTypes(String ivariableTypesWanted) {
-        extraWords = ivariableTypesWanted;
+        variableTypes = ivariableTypesWanted;
     }
  
     public void setUseEscapeCharacter(boolean iuseEscapeCharacterWanted) {
@@ -1393,10 +1393,10 @@ public class SQLForm {
     }
  
     /**
-     * Stored in limitTokens.
+     * Stored in showPseudoCode.
      */
     public void setShowPseudoCode(boolean ishowPseudoCodeWanted) {
-        limitTokens = ishowPseudoCodeWanted;
+        showPseudoCode = ishowPseudoCodeWanted;
     }
    
     public void setReplaceHostVariable(boolean ireplaceHostVariableWanted) {
@@ -1416,73 +1416,73 @@ public class SQLForm {
     }
   
     public void setNoFormat(boolean inoFormatWanted) {
-        customComments = inoFormatWanted;
+        noFormatEnabled = inoFormatWanted;
     }
  
     public void setNoFormatStart(String inoFormatStart) {
-        commentEndToken = inoFormatStart;
+        noFormatStartMarker = inoFormatStart;
     }
  
     public void setNoFormatEnd(String inoFormatEnd) {
-        commentStartToken = inoFormatEnd;
+        noFormatEndMarker = inoFormatEnd;
     }
 
     /**
      * Stored procedure options map in this order. Before and after the condition bracket go to
-     * andFlag and inOpFlag, and before and after its close to closeOpFlag and closeOpAfterFlag.
-     * Before and after AND go to breakAfterOrInProc and breakBeforeOrInProc, and indent to inFlag.
+     * spLinebreakBeforeConditionBr and spLinebreakAfterConditionBr, and before and after its close to spLinebreakBeforeCloseConditionBr and spLinebreakAfterCloseConditionBr.
+     * Before and after AND go to spLinebreakBeforeAnd and spLinebreakAfterAnd, and indent to spIndentConditionBr.
      */
     public void setSpLinebreakBeforeConditionBr(boolean iSPlinebreakBeforeConditionBrWanted) {
-        andFlag = iSPlinebreakBeforeConditionBrWanted;
+        spLinebreakBeforeConditionBr = iSPlinebreakBeforeConditionBrWanted;
     }
   
     public void setSpLinebreakAfterConditionBr(boolean iSPlinebreakAfterConditionBrWanted) {
-        inOpFlag = iSPlinebreakAfterConditionBrWanted;
+        spLinebreakAfterConditionBr = iSPlinebreakAfterConditionBrWanted;
     }
 
     public void setSpLinebreakBeforeCloseConditionBr(boolean iSPlinebreakBeforeCloseConditionBrWanted) {
-        closeOpFlag = iSPlinebreakBeforeCloseConditionBrWanted;
+        spLinebreakBeforeCloseConditionBr = iSPlinebreakBeforeCloseConditionBrWanted;
     }
  
     public void setSpLinebreakAfterCloseConditionBr(boolean iSPlinebreakAfterCloseConditionBrWanted) {
-        closeOpAfterFlag = iSPlinebreakAfterCloseConditionBrWanted;
+        spLinebreakAfterCloseConditionBr = iSPlinebreakAfterCloseConditionBrWanted;
     }
  
     public void setSpLinebreakBeforeAnd(boolean iSPlinebreakBeforeANDWanted) {
-        breakAfterOrInProc = iSPlinebreakBeforeANDWanted;
+        spLinebreakBeforeAnd = iSPlinebreakBeforeANDWanted;
     }
   
     public void setSpLinebreakAfterAnd(boolean iSPlinebreakAfterANDWanted) {
-        breakBeforeOrInProc = iSPlinebreakAfterANDWanted;
+        spLinebreakAfterAnd = iSPlinebreakAfterANDWanted;
     }
    
     public void setSpIndentConditionBr(boolean iSPindentConditionBrWanted) {
-        inFlag = iSPindentConditionBrWanted;
+        spIndentConditionBr = iSPindentConditionBrWanted;
     }
  
     /**
-     * Before and after the parameter bracket go to procBreakFlag and commaBreakStyle, and its
-     * indent to breakBeforeComma. The header option goes to isBreakAfterHeader and before close to
-     * closeProcFlag.
+     * Before and after the parameter bracket go to spLinebreakBeforeParmBracket and spLinebreakAfterParmBracket, and its
+     * indent to spIndentParmBracket. The header option goes to spLinebreakBeforeHeader and before close to
+     * spLinebreakBeforeCloseParmBracket.
      */
     public void setSpLinebreakBeforeParmBracket(boolean iSPlinebreakBeforeParmBracketWanted) {
-        procBreakFlag = iSPlinebreakBeforeParmBracketWanted;
+        spLinebreakBeforeParmBracket = iSPlinebreakBeforeParmBracketWanted;
     }
  
     public void setSpLinebreakAfterParmBracket(boolean iSPlinebreakAfterParmBracketWanted) {
-        commaBreakStyle = iSPlinebreakAfterParmBracketWanted;
+        spLinebreakAfterParmBracket = iSPlinebreakAfterParmBracketWanted;
     }
 
     public void setSpIndentParmBracket(boolean iSPindentParmBracketWanted) {
-        breakBeforeComma = iSPindentParmBracketWanted;
+        spIndentParmBracket = iSPindentParmBracketWanted;
     }
 
     public void setSpLinebreakBeforeHeader(boolean iSPlinebreakBeforeHeaderWanted) {
-        isBreakAfterHeader = iSPlinebreakBeforeHeaderWanted;
+        spLinebreakBeforeHeader = iSPlinebreakBeforeHeaderWanted;
     }
    
     public void setSpLinebreakBeforeCloseParmBracket(boolean iSPlinebreakBeforeCloseParmBracketWanted) {
-        closeProcFlag = iSPlinebreakBeforeCloseParmBracketWanted;
+        spLinebreakBeforeCloseParmBracket = iSPlinebreakBeforeCloseParmBracketWanted;
     }
    
     public void setSpLinebreakAfterCloseParmBracket(boolean iSPlinebreakAfterCloseParmBracketWanted) {
@@ -1490,46 +1490,46 @@ public class SQLForm {
     }
   
     /**
-     * Insert bracket options are held in castBreakFlag, castNewlineFlag, closeCastFlag,
-     * closeCastNewline and decodeFlag, all true by default.
+     * Insert bracket options are held in linebreakBeforeOpenInsertBracket, linebreakAfterOpenInsertBracket, linebreakBeforeCloseInsertBracket,
+     * linebreakAfterCloseInsertBracket and indentInsertBracket, all true by default.
      */
     public void setLinebreakBeforeOpenInsertBracket(boolean ilinebreakBeforeOpenInsertBracketWanted) {
-        castBreakFlag = ilinebreakBeforeOpenInsertBracketWanted;
+        linebreakBeforeOpenInsertBracket = ilinebreakBeforeOpenInsertBracketWanted;
     }
 
     public void setLinebreakAfterOpenInsertBracket(boolean ilinebreakAfterOpenInsertBracketWanted) {
-        castNewlineFlag = ilinebreakAfterOpenInsertBracketWanted;
+        linebreakAfterOpenInsertBracket = ilinebreakAfterOpenInsertBracketWanted;
     }
 
     public void setLinebreakBeforeCloseInsertBracket(boolean ilinebreakBeforeCloseInsertBracketWanted) {
-        closeCastFlag = ilinebreakBeforeCloseInsertBracketWanted;
+        linebreakBeforeCloseInsertBracket = ilinebreakBeforeCloseInsertBracketWanted;
     }
 
     public void setLinebreakAfterCloseInsertBracket(boolean ilinebreakAfterCloseInsertBracketWanted) {
-        closeCastNewline = ilinebreakAfterCloseInsertBracketWanted;
+        linebreakAfterCloseInsertBracket = ilinebreakAfterCloseInsertBracketWanted;
     }
 
     public void setIndentInsertBracket(boolean iindentInsertBracketWanted) {
-        decodeFlag = iindentInsertBracketWanted;
+        indentInsertBracket = iindentInsertBracketWanted;
     }
 
     /**
-     * Left alignment is held in keepBlankBeforeClause and indentation in ignoreBlockComments, both
+     * Left alignment is held in leftAlignParaComment and indentation in indentParaComment, both
      * true by default.
      */
     public void setLeftAlignParaComment(boolean ileftAlignParaCommentWanted) {
-        keepBlankBeforeClause = ileftAlignParaCommentWanted;
+        leftAlignParaComment = ileftAlignParaCommentWanted;
     }
   
     public void setIndentParaComment(boolean iindentParaCommentWanted) {
-        ignoreBlockComments = iindentParaCommentWanted;
+        indentParaComment = iindentParaCommentWanted;
     }
 
     /**
-     * Stored in caseTrailing, default false.
+     * Stored in linebreakBeforeOpenCaseBracket, default false.
      */
     public void setLinebreakBeforeOpenCaseBracket(boolean ilinebreakBeforeOpenCaseBracketWanted) {
-        caseTrailing = ilinebreakBeforeOpenCaseBracketWanted;
+        linebreakBeforeOpenCaseBracket = ilinebreakBeforeOpenCaseBracketWanted;
     }
 
 
@@ -1583,23 +1583,22 @@ public class SQLForm {
     int variableColor;
 
     /**
-     * These setters only store the option, and it takes effect on the next call to format. The
-     * fields they write have other names; this one writes caseNested.
+     * These setters only store the option, and it takes effect on the next call to format.
      */
     public void setLinebreakAfterOpenCaseBracket(boolean ilinebreakAfterOpenCaseBracketWanted) {
-        this.caseNested = ilinebreakAfterOpenCaseBracketWanted;
+        this.linebreakAfterOpenCaseBracket = ilinebreakAfterOpenCaseBracketWanted;
     }
 
     public void setLinebreakBeforeCloseCaseBracket(boolean ilinebreakBeforeCloseCaseBracketWanted) {
-        this.closeValuesFlag = ilinebreakBeforeCloseCaseBracketWanted;
+        this.linebreakBeforeCloseCaseBracket = ilinebreakBeforeCloseCaseBracketWanted;
     }
 
     public void setLinebreakAfterCloseCaseBracket(boolean ilinebreakAfterCloseCaseBracketWanted) {
-        this.closeValuesNewline = ilinebreakAfterCloseCaseBracketWanted;
+        this.linebreakAfterCloseCaseBracket = ilinebreakAfterCloseCaseBracketWanted;
     }
 
     public void setIndentCaseBracket(boolean iindentCaseBracketWanted) {
-        this.caseAlign = iindentCaseBracketWanted;
+        this.indentCaseBracket = iindentCaseBracketWanted;
     }
 
     public void setKeywordColor(int p_color) {
@@ -1631,23 +1630,23 @@ public class SQLForm {
     }
 
     public void setMoveCommaLeft(boolean imoveCommaLeftWanted) {
-        this.commaBreakAlign = imoveCommaLeftWanted;
+        this.moveCommaLeft = imoveCommaLeftWanted;
     }
 
     public void setPutSpaceAfterComma(boolean iput1SpaceAfterCommaWanted) {
-        this.keepCommaSpacing = iput1SpaceAfterCommaWanted;
+        this.putSpaceAfterComma = iput1SpaceAfterCommaWanted;
     }
 
     /**
-     * The ORDER BY option is held in breakAfterNumericArg and the GROUP BY option below in
-     * breakAfterNumericColumn. Code reading those fields is reading these settings.
+     * The ORDER BY option is held in stackListOrderBy and the GROUP BY option below in
+     * stackListGroupBy. Code reading those fields is reading these settings.
      */
     public void setStackListOrderBy(boolean istackListORDERBYWanted) {
-        this.breakAfterNumericArg = istackListORDERBYWanted;
+        this.stackListOrderBy = istackListORDERBYWanted;
     }
 
     public void setStackListGroupBy(boolean istackListGROUPBYWanted) {
-        this.breakAfterNumericColumn = istackListGROUPBYWanted;
+        this.stackListGroupBy = istackListGROUPBYWanted;
     }
 
     /**
@@ -1748,8 +1747,8 @@ public class SQLForm {
         // Initialize buffers
         outputBuffer3 = new StringBuilder();
         // The buffers are created fresh on every call, so text from the previous statement does
-        // not carry over. Before format runs, dbProduct, formatLanguage, functionNames2,
-        // extraWords and the keyword fields must be non-null, since this method calls methods on
+        // not carry over. Before format runs, dbProduct, formatLanguage, lowerUpperCaseKeywords,
+        // variableTypes and the keyword fields must be non-null, since this method calls methods on
         // them.
         outputBuffer = new StringBuilder();
         outputBuffer2 = new StringBuilder();
@@ -2062,9 +2061,9 @@ public class SQLForm {
         }
         reservedWordList = reservedWordsStringBuilder.toString();
 
-        // dataTypeKeywords already ends in '@', so extraWords must be a run of '@'-terminated
+        // dataTypeKeywords already ends in '@', so variableTypes must be a run of '@'-terminated
         // entries, such as "xml@", to keep the whole-entry form.
-        dataTypeKeywords = dataTypeKeywords + extraWords;
+        dataTypeKeywords = dataTypeKeywords + variableTypes;
 
         // Initialize host variable count
         hostVarCount = 0;
@@ -2097,8 +2096,8 @@ public class SQLForm {
         clauseKeywords = clauseKeywords.toLowerCase();
         joinKeywords = joinKeywords.toLowerCase();
         reservedWordList = reservedWordList.toLowerCase();
-        functionNames2 = functionNames2.toLowerCase();
-        extraWords = extraWords.toLowerCase();
+        lowerUpperCaseKeywords = lowerUpperCaseKeywords.toLowerCase();
+        variableTypes = variableTypes.toLowerCase();
         dataTypeKeywords = dataTypeKeywords.toLowerCase();
         sqlPlusCommands = sqlPlusCommands.toLowerCase();
         functionNames = functionNames.toLowerCase();
@@ -2121,7 +2120,7 @@ public class SQLForm {
      * Copies the tokenizer output into tokens[1..tokenCount] and drops whitespace. Spaces, form
      * feeds and backspaces seen since the previous stored token or the last line break go into
      * baseIndent and brMaxIndent. Line breaks go into lineBreaks. For example, "a\n   b" stores b
-     * with 1 line break and 3 spaces, and "a  b" stores b with 0 and 2. With keepSqlParts, tokens
+     * with 1 line break and 3 spaces, and "a  b" stores b with 0 and 2. With sourceEnclosed, tokens
      * between SNIP characters are skipped. The tokenizer returns each delimiter as a one-character
      * token, so sourceEnclosedCharacter only matches when it is one character long.
      */
@@ -2138,7 +2137,7 @@ public class SQLForm {
 
         // If SNIP-tags are used, the system must start in NON-SQL mode and look for the sourceEnclosedCharacter for
         // start of SQL
-        if (keepSqlParts) {
+        if (sourceEnclosed) {
 
             // Set system to NON-SQL
             l_tIsPartOfSQL = false;
@@ -2297,7 +2296,7 @@ public class SQLForm {
                 }
                 // Otherwise check if we are using SNIP-tags and encounter
                 // sourceEnclosedCharacter
-                else if (keepSqlParts && l_token.equalsIgnoreCase(sourceEnclosedCharacter)
+                else if (sourceEnclosed && l_token.equalsIgnoreCase(sourceEnclosedCharacter)
                         && !l_lastToken.equals("\\")) {
                     // Switch to NON-SQL mode
                     l_tIsPartOfSQL = false;
@@ -2661,19 +2660,19 @@ public class SQLForm {
                 isIgnored[tokenIndex] = true;
             }
 
-            if (customComments) {
+            if (noFormatEnabled) {
 
 
                 if ((isInFrozenZone[l_lastPos] && !frozenZoneEnd[l_lastPos]))
                 {
                     isInFrozenZone[tokenIndex] = true;
-                    // A frozen zone ends at "--" followed by commentStartToken. It starts at an
-                    // unignored "--" followed by commentEndToken.
-                    if (tokens[tokenIndex].equals(commentStartToken) && tokens[l_lastPos].equalsIgnoreCase("--")) {
+                    // A frozen zone ends at "--" followed by noFormatEndMarker. It starts at an
+                    // unignored "--" followed by noFormatStartMarker.
+                    if (tokens[tokenIndex].equals(noFormatEndMarker) && tokens[l_lastPos].equalsIgnoreCase("--")) {
                         frozenZoneEnd[tokenIndex] = true;
                     }
                 }
-                if (!isIgnored[tokenIndex] && tokens[tokenIndex].equals("--") && tokens[l_nextPos].equals(commentEndToken)) {
+                if (!isIgnored[tokenIndex] && tokens[tokenIndex].equals("--") && tokens[l_nextPos].equals(noFormatStartMarker)) {
                     isInFrozenZone[tokenIndex] = true;
                     commentOpen[tokenIndex] = true;
                 }
@@ -2755,9 +2754,9 @@ public class SQLForm {
 
 
 
-            // Unless ignoreBlockComments is set, each block comment is also a frozen zone. The
+            // Unless indentParaComment is set, each block comment is also a frozen zone. The
             // zone ends where the comment ends (alignMark) or at the end of the input.
-            if (!ignoreBlockComments) {
+            if (!indentParaComment) {
                 if (blockComment2[tokenIndex]) {
                     if ((isInFrozenZone[l_lastPos] && !frozenZoneEnd[l_lastPos]))
                     {
@@ -4266,9 +4265,9 @@ public class SQLForm {
             }
             if (hasPrimaryIndent[tokenIndex]) {
                 // Width per statement is the longest primary-indent token, plus one column when
-                // the bracket has no comma and breakParenFlag is off. For example, "select" gives
+                // the bracket has no comma and linebreakAfterSelectBr is off. For example, "select" gives
                 // 7 there, otherwise 6.
-                if (brHasComma[bracketIndex[tokenIndex]] || breakParenFlag) {
+                if (brHasComma[bracketIndex[tokenIndex]] || linebreakAfterSelectBr) {
                     if ((tokens[tokenIndex].length()) > blockIndents[belongsToSql[tokenIndex]]) blockIndents[belongsToSql[tokenIndex]]=(short)(tokens[tokenIndex].length());
                 } else {
                     if ((tokens[tokenIndex].length()+1) > blockIndents[belongsToSql[tokenIndex]] ) blockIndents[belongsToSql[tokenIndex]]=(short)(tokens[tokenIndex].length()+1);
@@ -4606,7 +4605,7 @@ public class SQLForm {
                if (isInSelectList[tokenIndex] && !isAlias[tokenIndex]) {
                    // Each lookup wraps the token in "@", so only a whole entry of an "@"-separated
                    // list matches, not part of a longer name.
-                   if ((identifierPattern.matcher(tokens[tokenIndex]).find() && !execFlags[tokenIndex] && !containsToken("@"+tokens[tokenIndex]+"@",lastToken2) && !containsToken("@"+tokens[tokenIndex]+"@",functionNames2) && !containsToken("@"+tokens[tokenIndex]+"@",extraWords)) ) {
+                   if ((identifierPattern.matcher(tokens[tokenIndex]).find() && !execFlags[tokenIndex] && !containsToken("@"+tokens[tokenIndex]+"@",lastToken2) && !containsToken("@"+tokens[tokenIndex]+"@",lowerUpperCaseKeywords) && !containsToken("@"+tokens[tokenIndex]+"@",variableTypes)) ) {
                        distinctFlags[tokenIndex]=true;
                    } 
                }
@@ -4759,8 +4758,8 @@ public class SQLForm {
       }
       isInSmallSql[tokenIndex] = false;
       // A statement counts as short when its rolled-up length, nested SQLs included, is below
-      // alignLimit.
-      if (isInSql[tokenIndex] && blockLength[belongsToSql[tokenIndex]] < alignLimit) {
+      // smallSqlWidth.
+      if (isInSql[tokenIndex] && blockLength[belongsToSql[tokenIndex]] < smallSqlWidth) {
         isInSmallSql[tokenIndex] = true;
         startsSmallSql[tokenIndex] = isSqlStart[tokenIndex];
         endsSmallSql[tokenIndex] = endsSqlBlock[tokenIndex];
@@ -5004,8 +5003,8 @@ public class SQLForm {
     // The block type carries forward from the preceding position unless a later step changes it.
     blockTypes[tokenIndex] = blockTypes[moveToPrevEmptyPos(tokenIndex)];
     alignmentDisabled = false;
-    if (keepBracketOnNewline && isInSql[tokenIndex]) {
-      // With keepBracketOnNewline, tokens inside SQL use their SQL's block indent plus one as the
+    if (spacesPerLevelDynamic && isInSql[tokenIndex]) {
+      // With spacesPerLevelDynamic, tokens inside SQL use their SQL's block indent plus one as the
       // indent unit.
       this.indentUnit = (short) (blockIndents[belongsToSql[tokenIndex]] + 1);
     } else {
@@ -5161,7 +5160,7 @@ public class SQLForm {
                 }
 
                 if (l_currentLineNbr > 1) {
-                  if (i > lineBreaks[tokenIndex] && alignIndent) {
+                  if (i > lineBreaks[tokenIndex] && colorWhiteSpaces) {
                     fontStyle = 14;
                     appendText(" ");
                   }
@@ -5170,7 +5169,7 @@ public class SQLForm {
                   appendText(lineNumberPrefix);
                 }
               }
-              if (alignIndent) {
+              if (colorWhiteSpaces) {
                 fontStyle = 15;
               } else {
                 fontStyle = 4;
@@ -5180,10 +5179,10 @@ public class SQLForm {
 
               if (!showIndent && !useTab) {
                 // Splits the indent into the base part and the part beyond it, so the two can be
-                // written in separate styles when alignIndent is on. Example: indent 20 over base
+                // written in separate styles when colorWhiteSpaces is on. Example: indent 20 over base
                 // 12 gives 12 blanks, then 8.
                 int diff = lineIndent[l_currentLineNbr] - baseIndent[tokenIndex];
-                if (alignIndent && diff > 0) {
+                if (colorWhiteSpaces && diff > 0) {
                   fontStyle = 4;
                   appendText(blankStrings[Math.min(maxSpaces, baseIndent[tokenIndex])]);
                   fontStyle = 13;
@@ -5223,10 +5222,10 @@ public class SQLForm {
 
             }
 
-            // Same split for the blanks in front of the token itself; without alignIndent or a
+            // Same split for the blanks in front of the token itself; without colorWhiteSpaces or a
             // positive excess, all blanks are written in one style.
             int diff = brMaxIndent[tokenIndex] - baseIndent[tokenIndex];
-            if (alignIndent && diff > 0) {
+            if (colorWhiteSpaces && diff > 0) {
               fontStyle = 4;
               appendText(blankStrings[Math.min(maxSpaces, baseIndent[tokenIndex])]);
               fontStyle = 13;
@@ -5236,7 +5235,7 @@ public class SQLForm {
               appendText(blankStrings[Math.min(maxSpaces, brMaxIndent[tokenIndex])]);
             }
             fontStyle = indentStack[tokenIndex];
-            if (limitTokens) {
+            if (showPseudoCode) {
               // The counter restarts on every new line, so at most three tokens per line are shown
               // and " ..." is appended once, after the third.
               if (++l_nbrOfTokensPerLine <= 3) {
@@ -5277,11 +5276,11 @@ public class SQLForm {
 
   private void handleLineComment() {
     if (isInComment[tokenIndex]) {
-      if (asFlags[tokenIndex] && breakOnSelect) {
+      if (asFlags[tokenIndex] && linebreakBeforeParaComment) {
         indentAfterFlag = 1;
       }
 
-      if ((commentLines || keepFunctionCall || isInSmallSql[tokenIndex] && lineBreaks[tokenIndex] == 0 && tokenIndex > 1)
+      if ((oneLineSql || replaceComment || isInSmallSql[tokenIndex] && lineBreaks[tokenIndex] == 0 && tokenIndex > 1)
           && !suppressComment) {
         // Wrap a group of line comments in /* ... */
         if (isLineComment[tokenIndex]) {
@@ -5305,7 +5304,7 @@ public class SQLForm {
         }
       }
 
-      if (isLineComment[tokenIndex] && breakOnLine) {
+      if (isLineComment[tokenIndex] && linebreakBeforeLineComment) {
         indentAfterFlag = 1;
       }
     }
@@ -5468,7 +5467,7 @@ public class SQLForm {
     /**
      * indentBefore and indentAfter take 0, 1 or 2 in the methods below; 2 is used around set
      * operators when doubleLinebreakUnion is set, before a semicolon, and after headers when
-     * isBreakAfterHeader is set.
+     * spLinebreakBeforeHeader is set.
      */
     short indentAfter;
     short indentBefore;
@@ -5645,9 +5644,9 @@ public class SQLForm {
             // 1. THEN and ELSE do the same unless their own indention preference is set. Either
             // way they sit one level inside the CASE.
             breakAfterFlag = 2;
-            // Parsed as (alignOperators && !alignCommas) || caseBlockFlag; a CASE right after "("
+            // Parsed as (linebreakAfterComma && !linebreakBeforeComma) || linebreakCase; a CASE right after "("
             // never gets a break after it.
-            if (!findPrevTokenAny(tokenIndex).equals("(") && (alignOperators && !alignCommas || caseBlockFlag)) {
+            if (!findPrevTokenAny(tokenIndex).equals("(") && (linebreakAfterComma && !linebreakBeforeComma || linebreakCase)) {
                 indentAfterFlag = 1;
             }
             isCaseKeyword[tokenIndex] = true;
@@ -5695,24 +5694,24 @@ public class SQLForm {
         // Form || (||sConcatOracle)
         if (tokens[tokenIndex].equalsIgnoreCase("||")) {
             keywordMarker();
-            if (breakBeforeConcatFlag) {
+            if (linebreakAfterConcat) {
                 indentBeforeFlag = 1;
             }
-            if (breakAfterConcatFlag) {
+            if (linebreakBeforeConcat) {
                 indentAfterFlag = 1;
             }
         }
         // Form OR
         if (tokens[tokenIndex].equalsIgnoreCase("or")) {
             keywordMarker();
-            if (breakBeforeOrFlag) {
+            if (linebreakAfterAnd) {
                 indentBeforeFlag = 1;
             }
-            if (breakAfterOrFlag) {
+            if (linebreakBeforeAnd) {
                 indentAfterFlag = 1;
             }
             // form and/or indention depending on preferences
-            if (!andOrIndention && breakAfterOrFlag) {
+            if (!andOrIndention && linebreakBeforeAnd) {
                 breaksAfter = 1;
                 breakAfterFlag = 1;
             }
@@ -5724,14 +5723,14 @@ public class SQLForm {
             if (!lastWordNoSpace.equalsIgnoreCase("between")) {
                 // Reached only when this is not the AND of BETWEEN x AND y. AND uses the same
                 // break flags as OR.
-                if (breakBeforeOrFlag) {
+                if (linebreakAfterAnd) {
                     indentBeforeFlag = 1;
                 }
-                if (breakAfterOrFlag) {
+                if (linebreakBeforeAnd) {
                     indentAfterFlag = 1;
                 }
                 // form and/or indention depending on preferences
-                if (!andOrIndention && breakAfterOrFlag) {
+                if (!andOrIndention && linebreakBeforeAnd) {
                     breaksAfter = 1;
                     breakAfterFlag = 1;
                 }
@@ -5761,10 +5760,10 @@ public class SQLForm {
                         alignmentDisabled = true;
                     } catch (NumberFormatException e) {
                         alignmentDisabled = false;
-                        if (alignOperators) {
+                        if (linebreakAfterComma) {
                             indentBeforeFlag = 1;
                         }
-                        if (alignCommas) {
+                        if (linebreakBeforeComma) {
                             indentAfterFlag = 1;
                         }
                     }
@@ -5780,10 +5779,10 @@ public class SQLForm {
                         alignmentDisabled = true;
                     } catch (NumberFormatException e) {
                         alignmentDisabled = false;
-                        if (alignOperators) {
+                        if (linebreakAfterComma) {
                             indentBeforeFlag = 1;
                         }
-                        if (alignCommas) {
+                        if (linebreakBeforeComma) {
                             indentAfterFlag = 1;
                         }
                     }
@@ -5792,10 +5791,10 @@ public class SQLForm {
                 // Break flags are set first and then withdrawn when both neighbours are integers,
                 // so (1, 2, 3) stays on one line.
                 if (commaCount >= insertCommaLinebreaks) {
-                    if (alignOperators) {
+                    if (linebreakAfterComma) {
                         indentBeforeFlag = 1;
                     }
-                    if (alignCommas) {
+                    if (linebreakBeforeComma) {
                         indentAfterFlag = 1;
                     }
                     alignmentDisabled = false;
@@ -5810,13 +5809,13 @@ public class SQLForm {
                     }
                 }
             } else if (commaCount >= mandatoryCommaLinebreak) {
-                // GROUP BY and ORDER BY commas break only when breakAfterNumericColumn or
-                // breakAfterNumericArg is set, and then without the integer check.
+                // GROUP BY and ORDER BY commas break only when stackListGroupBy or
+                // stackListOrderBy is set, and then without the integer check.
                 if (!isInGroupBy[tokenIndex] && !isInOrderBy[tokenIndex]) {
-                    if (alignOperators) {
+                    if (linebreakAfterComma) {
                         indentBeforeFlag = 1;
                     }
-                    if (alignCommas) {
+                    if (linebreakBeforeComma) {
                         indentAfterFlag = 1;
                     }
                     alignmentDisabled = false;
@@ -5829,21 +5828,21 @@ public class SQLForm {
                     } catch (NumberFormatException e) {
                         // not a number list: the linebreaks stay
                     }
-                } else if (isInGroupBy[tokenIndex] && breakAfterNumericColumn ||
-                        isInOrderBy[tokenIndex] && breakAfterNumericArg) {
-                    if (alignOperators) {
+                } else if (isInGroupBy[tokenIndex] && stackListGroupBy ||
+                        isInOrderBy[tokenIndex] && stackListOrderBy) {
+                    if (linebreakAfterComma) {
                         indentBeforeFlag = 1;
                     }
-                    if (alignCommas) {
+                    if (linebreakBeforeComma) {
                         indentAfterFlag = 1;
                     }
                 }
             }
         }
         // Every semicolon gets indentBefore 2. Only indentAfter depends on
-        // breakAfterSemicolonFlag.
+        // linebreakBeforeSemicolon.
         if (tokens[tokenIndex].equals(";")) {
-            if (breakAfterSemicolonFlag) {
+            if (linebreakBeforeSemicolon) {
                 indentAfterFlag = 1;
             } else {
                 indentAfterFlag = 0;
@@ -5927,10 +5926,10 @@ public class SQLForm {
         // CONCAT operator
         if (tokens[tokenIndex].equalsIgnoreCase("concat")) {
             keywordMarker();
-            if (breakBeforeConcatFlag) {
+            if (linebreakAfterConcat) {
                 indentBeforeFlag = 1;
             }
-            if (breakAfterConcatFlag) {
+            if (linebreakBeforeConcat) {
                 indentAfterFlag = 1;
             }
         }
@@ -6045,7 +6044,7 @@ public class SQLForm {
                 headerCount = 0;
                 indentBeforeFlag = 1;
                 breakAfterFlag = 1;
-                if (isBreakAfterHeader) {
+                if (spLinebreakBeforeHeader) {
                     indentAfterFlag = 2;
                 } else {
                     indentAfterFlag = 1;
@@ -6075,7 +6074,7 @@ public class SQLForm {
                 breaksAfter = 1;
                 indentBeforeFlag = 1;
                 breakAfterFlag = 1;
-                if (isBreakAfterHeader) {
+                if (spLinebreakBeforeHeader) {
                     indentAfterFlag = 2;
                 } else {
                     indentAfterFlag = 1;
@@ -6091,7 +6090,7 @@ public class SQLForm {
                     breakBeforeFlag = 1;
                 }
                 breakAfterFlag = 1;
-                if (isBreakAfterHeader) {
+                if (spLinebreakBeforeHeader) {
                     indentAfterFlag = 2;
                 } else {
                     indentAfterFlag = 1;
@@ -6112,7 +6111,7 @@ public class SQLForm {
             breakAfterFlag = 1;
             // A header after MEMBER gets no extra break after it.
             if (!lastWordNoSpace.equalsIgnoreCase("Member")) {
-                if (isBreakAfterHeader) {
+                if (spLinebreakBeforeHeader) {
                     indentAfterFlag = 2;
                 } else {
                     indentAfterFlag = 1;
@@ -6122,19 +6121,19 @@ public class SQLForm {
 
         // StdSglTkA for comma in Header between arguments
         if (tokens[tokenIndex].equals(",") && brIsNested[bracketIndex[tokenIndex]]) {
-            if (alignOperators) {
+            if (linebreakAfterComma) {
                 indentBeforeFlag = 1;
             }
-            if (alignCommas) {
+            if (linebreakBeforeComma) {
                 indentAfterFlag = 1;
             }
         }
         // StdSglTkA double pipes in Header between arguments
         if (tokens[tokenIndex].equalsIgnoreCase("||")) {
-            if (breakBeforeConcatFlag) {
+            if (linebreakAfterConcat) {
                 indentBeforeFlag = 1;
             }
-            if (breakAfterConcatFlag) {
+            if (linebreakBeforeConcat) {
                 indentAfterFlag = 1;
             }
         }
@@ -6148,7 +6147,7 @@ public class SQLForm {
             // PACKAGE right after END or MEMBER gets no break after it.
             if (!lastWordNoSpace.equalsIgnoreCase("Member") &&
                     !findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end")) {
-                if (isBreakAfterHeader) {
+                if (spLinebreakBeforeHeader) {
                     indentAfterFlag = 2;
                 } else {
                     indentAfterFlag = 1;
@@ -6335,18 +6334,18 @@ public class SQLForm {
         }
         // StdBlkDatSgl OR
         if (tokens[tokenIndex].equalsIgnoreCase("or")) {
-            if (breakBeforeOrInProc) {
+            if (spLinebreakAfterAnd) {
                 indentBeforeFlag = 1;
             }
-            if (breakAfterOrInProc) {
+            if (spLinebreakBeforeAnd) {
                 indentAfterFlag = 1;
             }
         }
         if (tokens[tokenIndex].equalsIgnoreCase("and")) {
-            if (breakBeforeOrInProc) {
+            if (spLinebreakAfterAnd) {
                 indentBeforeFlag = 1;
             }
-            if (breakAfterOrInProc) {
+            if (spLinebreakBeforeAnd) {
                 indentAfterFlag = 1;
             }
         }
@@ -6541,22 +6540,22 @@ public class SQLForm {
         if (tokens[tokenIndex].equals(",") && 
                 brIsNested[bracketIndex[tokenIndex]]) {
             // We have a , inside an open bracket.
-            if (alignOperators) {
+            if (linebreakAfterComma) {
                 indentBeforeFlag = 1;
             }
 
-            if (alignCommas) {
+            if (linebreakBeforeComma) {
                 indentAfterFlag = 1;
             }
         }
 
         // We have a concat token
         if (tokens[tokenIndex].equalsIgnoreCase("||")) {
-            if (breakBeforeConcatFlag) {
+            if (linebreakAfterConcat) {
                 indentBeforeFlag = 1;
             }
             
-            if (breakAfterConcatFlag) {
+            if (linebreakBeforeConcat) {
                 indentAfterFlag = 1;
             }
         }
@@ -6865,22 +6864,22 @@ public class SQLForm {
         if (tokens[tokenIndex].equals(",") && 
                 brIsNested[bracketIndex[tokenIndex]]) {
             // We have a , inside an open bracket.
-            if (alignOperators) {
+            if (linebreakAfterComma) {
                 indentBeforeFlag = 1;
             }
 
-            if (alignCommas) {
+            if (linebreakBeforeComma) {
                 indentAfterFlag = 1;
             }
         }
 
         // We have a concat token
         if (tokens[tokenIndex].equalsIgnoreCase("||")) {
-            if (breakBeforeConcatFlag) {
+            if (linebreakAfterConcat) {
                 indentBeforeFlag = 1;
             }
             
-            if (breakAfterConcatFlag) {
+            if (linebreakBeforeConcat) {
                 indentAfterFlag = 1;
             }
         }
@@ -7150,7 +7149,6 @@ public class SQLForm {
     boolean lineBreakAfterConditionClose;
     boolean indentAfterConditionBracket;
     boolean lineBreakAfterConditionBracket;
-    boolean doubleIndentMasterKeyword;
     boolean nestedLineBreaksWanted;
     boolean lineBreakBeforeCaseThen;
     boolean lineBreakBeforeCaseWhen;
@@ -7467,18 +7465,18 @@ public class SQLForm {
             indentBeforeFlag = 0;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("or")) {
-            if (breakBeforeOrInProc) {
+            if (spLinebreakAfterAnd) {
                 indentBeforeFlag = 1;
             }
-            if (breakAfterOrInProc) {
+            if (spLinebreakBeforeAnd) {
                 indentAfterFlag = 1;
             }
         }
         if (tokens[tokenIndex].equalsIgnoreCase("and")) {
-            if (breakBeforeOrInProc) {
+            if (spLinebreakAfterAnd) {
                 indentBeforeFlag = 1;
             }
-            if (breakAfterOrInProc) {
+            if (spLinebreakBeforeAnd) {
                 indentAfterFlag = 1;
             }
         }
@@ -7486,14 +7484,14 @@ public class SQLForm {
             // Commas inside nested brackets, such as function arguments, do not match
             // commaListLevel and are left alone. Only the first breaking comma indents the list.
             if (commaListActive && brLevel[bracketIndex[tokenIndex]] == commaListLevel) {
-                if (alignOperators) {
+                if (linebreakAfterComma) {
                     indentBeforeFlag = 1;
                     if (!listIndented) {
                         breakAfterFlag = 1;
                         listIndented = true;
                     }
                 }
-                if (alignCommas) {
+                if (linebreakBeforeComma) {
                     indentAfterFlag = 1;
                     if (!listIndented) {
                         breakBeforeFlag = 1;
@@ -7549,7 +7547,7 @@ public class SQLForm {
                 if (brAfterSQLMasterKeyword[bracketIndex[tokenIndex]] && !isKeyword(findNextNonParenToken(tokenIndex))) {
                     breakAfterFlag = 1;
                 }
-                if (brAfterInsertValuesKeyword[bracketIndex[tokenIndex]] && !isKeyword(findNextNonParenToken(tokenIndex)) && decodeFlag) {
+                if (brAfterInsertValuesKeyword[bracketIndex[tokenIndex]] && !isKeyword(findNextNonParenToken(tokenIndex)) && indentInsertBracket) {
                     breakAfterFlag = 1;
                 }
                 if (brForXML[bracketIndex[tokenIndex]]) {
@@ -7561,40 +7559,40 @@ public class SQLForm {
                 if (isInSql[tokenIndex] && brSurroundsCondition[bracketIndex[tokenIndex]] && indentAfterCondition) {
                     breakAfterFlag = 1;
                 }
-                if (!isInSql[tokenIndex] && brSurroundsCondition[bracketIndex[tokenIndex]] && inFlag) {
+                if (!isInSql[tokenIndex] && brSurroundsCondition[bracketIndex[tokenIndex]] && spIndentConditionBr) {
                     breakAfterFlag = 1;
                 }
-                if (!isInSql[tokenIndex] && brIsNamedArgument[bracketIndex[tokenIndex]] && breakBeforeComma) {
+                if (!isInSql[tokenIndex] && brIsNamedArgument[bracketIndex[tokenIndex]] && spIndentParmBracket) {
                     breakAfterFlag = 1;
                 }
                 if (brIsCase[bracketIndex[tokenIndex]]) {
-                    if (caseAlign) {
+                    if (indentCaseBracket) {
                         breakAfterFlag = 1;
                     }
                     // When the list bracket breaks before and does not follow a comma, it indents,
                     // and the same amount is recorded for its ")" to undo.
-                    if (caseTrailing && !findPrevTokenAny(tokenIndex).equals(",")) {
+                    if (linebreakBeforeOpenCaseBracket && !findPrevTokenAny(tokenIndex).equals(",")) {
                         breakBeforeFlag = 1;
                         brLastTokenIdx[bracketIndex[tokenIndex]] = breakBeforeFlag;
                     }
                 }
             }
             if (hasPrimaryIndent[tokenIndex]) {
-                if (caseOpenFlag) {
+                if (doubleIndentMasterKeyword) {
                     breakAfterFlag = 2;
                 } else {
                     breakAfterFlag = 1;
                 }
             }
         }
-        // Unindenting happens before the token or after it, chosen by fetchFlag (setIndentJoin).
+        // Unindenting happens before the token or after it, chosen by indentJoin (setIndentJoin).
         // The two modes do not both apply.
-        if (isJoinStart[tokenIndex] && !fetchFlag) {
+        if (isJoinStart[tokenIndex] && !indentJoin) {
             breaksAfter = 1;
         }
         if (endsJoin[tokenIndex]) {
             // In after mode, the ")" of a subselect does not unindent.
-            if (fetchFlag && (!tokens[tokenIndex].equals(")") || !brHasMasterKeyword[bracketIndex[tokenIndex]])) {
+            if (indentJoin && (!tokens[tokenIndex].equals(")") || !brHasMasterKeyword[bracketIndex[tokenIndex]])) {
                 breaksInside = 1;
             }
             // With indentJoinOn the ON level is removed as well, in either mode.
@@ -7620,7 +7618,7 @@ public class SQLForm {
             indentAfterFlag = 0;
         }
         // Keeps "(SELECT" together unless the option asks for a break after a subselect bracket.
-        if (hasPrimaryIndent[tokenIndex] && !isInLiteral[tokenIndex] && findPrevNonCommentToken(tokenIndex).equals("(") && !breakParenFlag) {
+        if (hasPrimaryIndent[tokenIndex] && !isInLiteral[tokenIndex] && findPrevNonCommentToken(tokenIndex).equals("(") && !linebreakAfterSelectBr) {
             indentAfterFlag = 0;
         }
         // The minimum raises only counts above zero. With a minimum of 2, a count of 1 becomes 2,
@@ -7651,13 +7649,13 @@ public class SQLForm {
                 indentBeforeFlag = 1;
             }
             if (brHasMasterKeyword[bracketIndex[tokenIndex]]) {
-                if (breakParenFlag) {
+                if (linebreakAfterSelectBr) {
                     indentBeforeFlag = 1;
                 } else {
                     indentBeforeFlag = 0;
                 }
                 if (!l_brAfterStructureKeyword) {
-                    if (breakAfterParenFlag) {
+                    if (linebreakBeforeSelectBr) {
                         indentAfterFlag = 1;
                     } else {
                         indentAfterFlag = 0;
@@ -7665,7 +7663,7 @@ public class SQLForm {
                 }
                 // With no break after commas, a "(" that follows a comma stays on the comma's
                 // line.
-                if (!alignOperators && getPrecedingToken(tokenIndex).equals(",")) {
+                if (!linebreakAfterComma && getPrecedingToken(tokenIndex).equals(",")) {
                     indentAfterFlag = 0;
                 }
             }
@@ -7674,42 +7672,42 @@ public class SQLForm {
                 indentBeforeFlag = 1;
             }
             if (brAfterInsertValuesKeyword[bracketIndex[tokenIndex]]) {
-                if (castBreakFlag) {
+                if (linebreakBeforeOpenInsertBracket) {
                     indentAfterFlag = 1;
                 }
-                if (castNewlineFlag) {
+                if (linebreakAfterOpenInsertBracket) {
                     indentBeforeFlag = 1;
                 }
             }
             if (brIsNamedArgument[bracketIndex[tokenIndex]]) {
-                if (commaBreakStyle) {
+                if (spLinebreakAfterParmBracket) {
                     indentBeforeFlag = 1;
                 } else {
                     indentBeforeFlag = 0;
                 }
-                if (procBreakFlag) {
+                if (spLinebreakBeforeParmBracket) {
                     indentAfterFlag = 1;
                 } else {
                     indentAfterFlag = 0;
                 }
             }
-            if (brIsCase[bracketIndex[tokenIndex]] && !alignOperators && getPrecedingToken(tokenIndex).equals(",")) {
+            if (brIsCase[bracketIndex[tokenIndex]] && !linebreakAfterComma && getPrecedingToken(tokenIndex).equals(",")) {
                 indentAfterFlag = 0;
             }
-            if (brIsCase[bracketIndex[tokenIndex]] && !caseBlockFlag) {
+            if (brIsCase[bracketIndex[tokenIndex]] && !linebreakCase) {
                 indentBeforeFlag = 0;
-                if (!l_brAfterStructureKeyword && (!alignOperators || !getPrecedingToken(tokenIndex).equals(","))) {
+                if (!l_brAfterStructureKeyword && (!linebreakAfterComma || !getPrecedingToken(tokenIndex).equals(","))) {
                     indentAfterFlag = 0;
                 }
             }
-            if (brIsCase[bracketIndex[tokenIndex]] && caseBlockFlag) {
-                if (caseNested) {
+            if (brIsCase[bracketIndex[tokenIndex]] && linebreakCase) {
+                if (linebreakAfterOpenCaseBracket) {
                     indentBeforeFlag = 1;
                 } else {
                     indentBeforeFlag = 0;
                 }
                 if (!l_brAfterStructureKeyword) {
-                    if (caseTrailing) {
+                    if (linebreakBeforeOpenCaseBracket) {
                         indentAfterFlag = 1;
                     } else {
                         indentAfterFlag = 0;
@@ -7717,35 +7715,35 @@ public class SQLForm {
                 }
             }
             if (brSurroundsCondition[bracketIndex[tokenIndex]]) {
-                if (isInSql[tokenIndex] && linebreakAfterCondition || !isInSql[tokenIndex] && inOpFlag) {
+                if (isInSql[tokenIndex] && linebreakAfterCondition || !isInSql[tokenIndex] && spLinebreakAfterConditionBr) {
                     indentBeforeFlag = 1;
                 }
-                if (isInSql[tokenIndex] && !linebreakAfterCondition || !isInSql[tokenIndex] && !inOpFlag) {
+                if (isInSql[tokenIndex] && !linebreakAfterCondition || !isInSql[tokenIndex] && !spLinebreakAfterConditionBr) {
                     indentBeforeFlag = 0;
                 }
                 if (!isInCase[tokenIndex]) {
                     if (isInSql[tokenIndex] && !l_brAfterStructureKeyword) {
-                        if (andOrFlag) {
+                        if (linebreakBeforeConditionBr) {
                             indentAfterFlag = 1;
                         }
                         // With the option off, the break before is removed, except after AND/OR,
                         // which keep their own break.
-                        if (!andOrFlag && !findPrevTokenAny(tokenIndex).equalsIgnoreCase("AND") && !findPrevTokenAny(tokenIndex).equalsIgnoreCase("OR")) {
+                        if (!linebreakBeforeConditionBr && !findPrevTokenAny(tokenIndex).equalsIgnoreCase("AND") && !findPrevTokenAny(tokenIndex).equalsIgnoreCase("OR")) {
                             indentAfterFlag = 0;
                         }
                     }
                     if (!isInSql[tokenIndex]) {
-                        if (andFlag) {
+                        if (spLinebreakBeforeConditionBr) {
                             indentAfterFlag = 1;
                         }
-                        if (!andFlag && !findPrevTokenAny(tokenIndex).equalsIgnoreCase("AND") && !findPrevTokenAny(tokenIndex).equalsIgnoreCase("OR")) {
+                        if (!spLinebreakBeforeConditionBr && !findPrevTokenAny(tokenIndex).equalsIgnoreCase("AND") && !findPrevTokenAny(tokenIndex).equalsIgnoreCase("OR")) {
                             indentAfterFlag = 0;
                         }
                     }
                 }
                 // Inside CASE, a condition bracket stays inline unless nested breaks and breaks
                 // before WHEN are both on.
-                if (isInCase[tokenIndex] && (!caseBlockFlag || !linebreakCaseWhen)) {
+                if (isInCase[tokenIndex] && (!linebreakCase || !linebreakCaseWhen)) {
                     indentAfterFlag = 0;
                     indentBeforeFlag = 0;
                 }
@@ -7757,12 +7755,12 @@ public class SQLForm {
                 indentBeforeFlag = 1;
             }
             if (brHasMasterKeyword[bracketIndex[tokenIndex]]) {
-                if (closeParenBreakFlag) {
+                if (linebreakBeforeCloseSelectBr) {
                     indentAfterFlag = 1;
                 } else {
                     indentAfterFlag = 0;
                 }
-                if (closeParenNewline) {
+                if (linebreakAfterCloseSelectBr) {
                     indentBeforeFlag = 1;
                 } else {
                     indentBeforeFlag = 0;
@@ -7773,30 +7771,30 @@ public class SQLForm {
                 indentBeforeFlag = 1;
             }
             if (brAfterInsertValuesKeyword[bracketIndex[tokenIndex]]) {
-                if (closeCastFlag) {
+                if (linebreakBeforeCloseInsertBracket) {
                     indentAfterFlag = 1;
                 }
-                if (closeCastNewline) {
+                if (linebreakAfterCloseInsertBracket) {
                     indentBeforeFlag = 1;
                 }
             }
             if (brSurroundsCondition[bracketIndex[tokenIndex]]) {
-                if (isInSql[tokenIndex] && closeParenIndentFlag || !isInSql[tokenIndex] && closeOpFlag) {
+                if (isInSql[tokenIndex] && linebreakBeforeCloseConditionBr || !isInSql[tokenIndex] && spLinebreakBeforeCloseConditionBr) {
                     indentAfterFlag = 1;
                 } else {
                     indentAfterFlag = 0;
                 }
-                if (isInSql[tokenIndex] && closeParenBreakAfter || !isInSql[tokenIndex] && closeOpAfterFlag) {
+                if (isInSql[tokenIndex] && linebreakAfterCloseConditionBr || !isInSql[tokenIndex] && spLinebreakAfterCloseConditionBr) {
                     indentBeforeFlag = 1;
                 } else {
                     indentBeforeFlag = 0;
                 }
             }
             if (brIsNamedArgument[bracketIndex[tokenIndex]]) {
-                if (closeProcFlag) {
+                if (spLinebreakBeforeCloseParmBracket) {
                     // With no commas and no break after the "(", the ")" stays on the line, as in
                     // "p(x)".
-                    if (brLineIndent[bracketIndex[tokenIndex]] == 0 && !commaBreakStyle) {
+                    if (brLineIndent[bracketIndex[tokenIndex]] == 0 && !spLinebreakAfterParmBracket) {
                         indentAfterFlag = 0;
                     } else {
                         indentAfterFlag = 1;
@@ -7805,13 +7803,13 @@ public class SQLForm {
                     indentAfterFlag = 0;
                 }
             }
-            if (brIsCase[bracketIndex[tokenIndex]] && caseBlockFlag) {
-                if (closeValuesFlag) {
+            if (brIsCase[bracketIndex[tokenIndex]] && linebreakCase) {
+                if (linebreakBeforeCloseCaseBracket) {
                     indentAfterFlag = 1;
                 } else {
                     indentAfterFlag = 0;
                 }
-                if (closeValuesNewline) {
+                if (linebreakAfterCloseCaseBracket) {
                     indentBeforeFlag = 1;
                 } else {
                     indentBeforeFlag = 0;
@@ -7819,12 +7817,12 @@ public class SQLForm {
             }
         }
         if (isInCase[tokenIndex]) {
-            if (!caseBlockFlag) {
+            if (!linebreakCase) {
                 if (isCaseKeyword[tokenIndex]) {
                     indentBeforeFlag = 0;
                     // Inside CASE without nested breaks, a CASE keyword keeps its break before
                     // only when it is "Case" after a comma and commas break after.
-                    if (!alignOperators || !tokens[tokenIndex].equalsIgnoreCase("Case") || !findPrevTokenAny(tokenIndex).equals(",")) {
+                    if (!linebreakAfterComma || !tokens[tokenIndex].equalsIgnoreCase("Case") || !findPrevTokenAny(tokenIndex).equals(",")) {
                         indentAfterFlag = 0;
                     }
                 }
@@ -7833,21 +7831,21 @@ public class SQLForm {
                     indentBeforeFlag = 0;
                 }
             }
-            if (caseBlockFlag) {
+            if (linebreakCase) {
                 if (isCaseKeyword[tokenIndex] && tokens[tokenIndex].equalsIgnoreCase("When") && !linebreakCaseWhen) {
                     indentAfterFlag = 0;
                 }
                 if (isCaseKeyword[tokenIndex] && tokens[tokenIndex].equalsIgnoreCase("Then") && !linebreakCaseThen) {
                     indentAfterFlag = 0;
                 }
-                if (isCaseKeyword[tokenIndex] && tokens[tokenIndex].equalsIgnoreCase("Else") && !elseFlag) {
+                if (isCaseKeyword[tokenIndex] && tokens[tokenIndex].equalsIgnoreCase("Else") && !linebreakCaseElse) {
                     indentAfterFlag = 0;
                 }
-                if ((tokens[tokenIndex].equalsIgnoreCase("and") || tokens[tokenIndex].equalsIgnoreCase("Or")) && !andOrCaseFlag) {
+                if ((tokens[tokenIndex].equalsIgnoreCase("and") || tokens[tokenIndex].equalsIgnoreCase("Or")) && !linebreakCaseAndOr) {
                     indentAfterFlag = 0;
                 }
             }
-            if (tokens[tokenIndex].equalsIgnoreCase("Case") && !alignOperators && findPrevNonCommentToken(tokenIndex).equals(",")) {
+            if (tokens[tokenIndex].equalsIgnoreCase("Case") && !linebreakAfterComma && findPrevNonCommentToken(tokenIndex).equals(",")) {
                 indentAfterFlag = 0;
             }
         }
@@ -7857,11 +7855,11 @@ public class SQLForm {
     private void adjustBreaksForToken() {
         // Single-line mode flattens SQL tokens. The later block is skipped, so original breaks are
         // not restored.
-        if (commentLines && isInSql[tokenIndex]) {
+        if (oneLineSql && isInSql[tokenIndex]) {
             indentBeforeFlag = 0;
             indentAfterFlag = 0;
         }
-        if (!commentLines) {
+        if (!oneLineSql) {
             int l_lastPos = moveToPrevEmptyPos(tokenIndex);
             // Text after an end-of-line comment must start a new line, or it would become part of
             // the comment.
@@ -8078,8 +8076,8 @@ public class SQLForm {
       }
       // For a comma l_tokenLength is 1, so the offset is -2 and the comma plus one space sit left
       // of the base indent.
-      if (tokens[tokenIndex].equals(",") && alignCommas && brIsNested[bracketIndex[tokenIndex]]) {
-        if (commaBreakAlign) {
+      if (tokens[tokenIndex].equals(",") && linebreakBeforeComma && brIsNested[bracketIndex[tokenIndex]]) {
+        if (moveCommaLeft) {
           alignWidthC = (short) (alignWidthC - l_tokenLength - 1);
         }
       }
@@ -8088,12 +8086,12 @@ public class SQLForm {
         // Right-aligns AND/OR so the condition starts one unit in: indentUnit 7 and "AND" give 7 -
         // 3 - 1 = 3.
         if ((tokens[tokenIndex].equalsIgnoreCase("AND") || tokens[tokenIndex].equalsIgnoreCase("OR")) && !andOrIndention) {
-          if (breakAfterOrFlag) {
+          if (linebreakBeforeAnd) {
             alignWidthC = (short) (alignWidthC + indentUnit - tokens[tokenIndex].length() - 1);
           }
         }
         // ------------ Structure keywords like select Where From etc ----- 
-        if ((hasPrimaryIndent[tokenIndex] && (!currentWord.equals("(") || breakParenFlag)) || isStructureKeyword[tokenIndex] || isJoinKeyword[tokenIndex]
+        if ((hasPrimaryIndent[tokenIndex] && (!currentWord.equals("(") || linebreakAfterSelectBr)) || isStructureKeyword[tokenIndex] || isJoinKeyword[tokenIndex]
             || (tokens[tokenIndex].equalsIgnoreCase("set") && isUpdateKeyword(bracketKeywords[bracketIndex[tokenIndex]]))) {
           // Same right alignment for structure and join keywords: "FROM" with indentUnit 7 gives
           // 2. Because of the else chain, the bracket increments below apply only when this branch
@@ -8108,33 +8106,33 @@ public class SQLForm {
         }
       }
       // concatenation
-      if (breakBeforeConcatFlag && (findPrevTokenAny(tokenIndex).equals("||") || findPrevTokenAny(tokenIndex).equalsIgnoreCase("concat"))) {
+      if (linebreakAfterConcat && (findPrevTokenAny(tokenIndex).equals("||") || findPrevTokenAny(tokenIndex).equalsIgnoreCase("concat"))) {
         // The else-if adds at most one indentUnit for a concatenation, whichever break option
         // matches.
         alignWidthC = (short) (alignWidthC + indentUnit);
-      } else if (breakAfterConcatFlag && (tokens[tokenIndex].equals("||") || tokens[tokenIndex].equalsIgnoreCase("concat"))) {
+      } else if (linebreakBeforeConcat && (tokens[tokenIndex].equals("||") || tokens[tokenIndex].equalsIgnoreCase("concat"))) {
         alignWidthC = (short) (alignWidthC + indentUnit);
       }
     }
     // move a comma starting a new line of named arguments to the left
     if (!isInSql[tokenIndex] && !isIgnored[tokenIndex] && indentAfterFlag > 0 && tokens[tokenIndex].equals(",")) {
-      if (alignCommas && brIsNamedArgument[bracketIndex[tokenIndex]] && breakBeforeComma) {
+      if (linebreakBeforeComma && brIsNamedArgument[bracketIndex[tokenIndex]] && spIndentParmBracket) {
         alignWidthC = (short) (alignWidthC - 2);
       }
     }
   } // method
 
   private void adjustSpacesBeforeToken() {
-    if (commentLines) {
+    if (oneLineSql) {
       if (isInSql[tokenIndex] && tokens[tokenIndex].equalsIgnoreCase("From")) {
-        // Adds one space in front of the token following FROM when commentLines is set.
+        // Adds one space in front of the token following FROM when oneLineSql is set.
         brMaxIndent[findNextNonEmptyPosAfter(tokenIndex)] = brMaxIndent[findNextNonEmptyPosAfter(tokenIndex)] + 1;
       }
     }
     // no spaces before a token that starts a new line
-    if (!blockComment2[tokenIndex] || (blockComment2[tokenIndex] && keepBlankBeforeClause)) {
+    if (!blockComment2[tokenIndex] || (blockComment2[tokenIndex] && leftAlignParaComment)) {
       // A token starting a new line gets no leading spaces; its column comes from lineIndent.
-      // blockComment2 tokens keep their spaces unless keepBlankBeforeClause is set.
+      // blockComment2 tokens keep their spaces unless leftAlignParaComment is set.
       if (indentAfterFlag > 0) {
         brMaxIndent[tokenIndex] = 0;
       }
@@ -8142,7 +8140,7 @@ public class SQLForm {
     // at least one space after a comma in nested lists
     if (isInSql[tokenIndex] && ((!isIgnored[tokenIndex]) || commentFlags[tokenIndex] || blockComment[tokenIndex])) {
       int l_prevNonEmptyPos = moveToPrevEmptyPos(tokenIndex);
-      if (tokens[l_prevNonEmptyPos].equals(",") && alignCommas && brIsNested[bracketIndex[tokenIndex]] && keepCommaSpacing) {
+      if (tokens[l_prevNonEmptyPos].equals(",") && linebreakBeforeComma && brIsNested[bracketIndex[tokenIndex]] && putSpaceAfterComma) {
         // Math.max keeps a wider existing gap and only raises zero to one.
         brMaxIndent[tokenIndex] = Math.max(1, brMaxIndent[tokenIndex]);
       }
@@ -8159,17 +8157,17 @@ public class SQLForm {
 
     if (isInSql[tokenIndex] && !isInSmallSql[tokenIndex] && !isInComment[tokenIndex])
     {
-      if (!commentLines && indentAfterFlag == 0) // no linebreak before this token
+      if (!oneLineSql && indentAfterFlag == 0) // no linebreak before this token
       {
         // -- CASE within a bracket, correction for "select col (case ... )" 
-        if (tokens[tokenIndex].equalsIgnoreCase("case") && findPrevTokenAny(tokenIndex).equals("(") && caseTrailing && !caseNested && caseAlign) {
+        if (tokens[tokenIndex].equalsIgnoreCase("case") && findPrevTokenAny(tokenIndex).equals("(") && linebreakBeforeOpenCaseBracket && !linebreakAfterOpenCaseBracket && indentCaseBracket) {
           // Example: indentUnit 7 and one space already before CASE give 7 - 1 - 1 = 5 extra
           // spaces.
           l_extraSpacesCnt = indentUnit - brMaxIndent[tokenIndex] - 1;
         }
         //  -- correction of indent: e.g. "select * from (select * from where x=3) e => (select ..." , "WHERE EXISTS (SELECT .. "
         if ((isSqlVerb(tokens[tokenIndex]) || ((hasPrimaryIndent[tokenIndex] && tokens[tokenIndex].toLowerCase().startsWith("select"))))
-            && findPrevTokenAny(tokenIndex).equals("(") && !breakParenFlag && indentAfterSubSelect) {
+            && findPrevTokenAny(tokenIndex).equals("(") && !linebreakAfterSelectBr && indentAfterSubSelect) {
           if (alignmentKeyword) {
             // With aligned keywords the subselect is pushed two units in. The extra 1 subtracted
             // covers the "(" in front of it: indentUnit 7 and "SELECT" give 7 + 7 - 6 - 2 = 6.
@@ -8179,18 +8177,18 @@ public class SQLForm {
           } // else
         }
         // -- correct pos, for operators and, or if  break after operators
-        if ((currentWord.equalsIgnoreCase("AND") || currentWord.equalsIgnoreCase("OR")) && !andOrIndention && breakAfterOrFlag) {
+        if ((currentWord.equalsIgnoreCase("AND") || currentWord.equalsIgnoreCase("OR")) && !andOrIndention && linebreakBeforeAnd) {
           l_extraSpacesCnt = alignmentKeyword ? 0 : indentUnit - currentWord.length() - 1;
         }
         // --- correction for from, where etc in the structure of a command
         if (alignFlags[currentBlockIndex]) { // start of a block level
           if ((containsToken("@" + currentWord + "@", clauseKeywords) && !currentWord.equalsIgnoreCase("on")) ||
-          (currentWord.equalsIgnoreCase("on") && (isInJoin[currentBlockIndex] && linebreakJoin)) ||
+          (currentWord.equalsIgnoreCase("on") && (isInJoin[currentBlockIndex] && linebreakBeforeOn)) ||
           (currentWord.equalsIgnoreCase("fetch")) || 
-          (!fetchFlag && containsToken("@" + currentWord + "@", joinKeywords)) ||
+          (!indentJoin && containsToken("@" + currentWord + "@", joinKeywords)) ||
           (currentWord.equalsIgnoreCase("set") && isUpdateKeyword(bracketKeywords[bracketIndex[tokenIndex]])) ||
           currentWord.equalsIgnoreCase("into")) {
-            if (tokens[tokenIndex].equals("(") && brHasMasterKeyword[bracketIndex[tokenIndex]] && keepBracketOnNewline) {
+            if (tokens[tokenIndex].equals("(") && brHasMasterKeyword[bracketIndex[tokenIndex]] && spacesPerLevelDynamic) {
               // A bracket kept on its own line is placed from the indent of the owning statement
               // block, blockIndents[belongsToSql[...]] + 1, not from indentUnit.
               l_extraSpacesCnt = alignmentKeyword ? 0 : (short) (blockIndents[belongsToSql[currentBlockIndex]] + 1) - currentWord.length() - 1;
@@ -8199,22 +8197,22 @@ public class SQLForm {
             }
           }
           // -- correct position for CASE when then else
-          if ((currentWord.equalsIgnoreCase("case") && caseBlockFlag)
-              || (currentWord.equalsIgnoreCase("when") && caseBlockFlag && linebreakCaseWhen)
-              || (currentWord.equalsIgnoreCase("then") && caseBlockFlag && linebreakCaseThen)
-              || (currentWord.equalsIgnoreCase("else") && caseBlockFlag && elseFlag)) {
+          if ((currentWord.equalsIgnoreCase("case") && linebreakCase)
+              || (currentWord.equalsIgnoreCase("when") && linebreakCase && linebreakCaseWhen)
+              || (currentWord.equalsIgnoreCase("then") && linebreakCase && linebreakCaseThen)
+              || (currentWord.equalsIgnoreCase("else") && linebreakCase && linebreakCaseElse)) {
             l_extraSpacesCnt = indentUnit - currentWord.length() - 1;
           }
           // -- correct position after sql verbs
           if (isSqlVerb(currentWord)) {
-            if (!(previousToken.equalsIgnoreCase("(") && (!breakParenFlag))) {
+            if (!(previousToken.equalsIgnoreCase("(") && (!linebreakAfterSelectBr))) {
               l_extraSpacesCnt = alignmentKeyword ? 0 : indentUnit - currentWord.length() - 1;
             } else {
               // One space fewer when the verb directly follows "(", since the bracket already
               // takes a column.
               l_extraSpacesCnt = alignmentKeyword ? 0 : indentUnit - currentWord.length() - 2;
             }
-            if (caseOpenFlag) {
+            if (doubleIndentMasterKeyword) {
               // A negative count is floored at zero before one more indentUnit is added, so an
               // open CASE always gets at least one unit.
               l_extraSpacesCnt = (l_extraSpacesCnt >= 0 ? l_extraSpacesCnt : 0) + indentUnit;
@@ -8224,11 +8222,11 @@ public class SQLForm {
       }
     }
     // -- correct position for named arguments if alignOperator =true
-    if (!(isInSql[tokenIndex] || isInComment[tokenIndex]) && !commentLines && brIsNamedArgument[bracketIndex[tokenIndex]]) {
-      if (!(alignCommas) && alignOperators) {
+    if (!(isInSql[tokenIndex] || isInComment[tokenIndex]) && !oneLineSql && brIsNamedArgument[bracketIndex[tokenIndex]]) {
+      if (!(linebreakBeforeComma) && linebreakAfterComma) {
         if (findPrevNonCommentToken(tokenIndex).equals("(")) {
-          if (!commaBreakStyle) {
-            if (breakBeforeComma) {
+          if (!spLinebreakAfterParmBracket) {
+            if (spIndentParmBracket) {
               l_extraSpacesCnt = indentUnit - brMaxIndent[tokenIndex] - 1;
             } else {
               l_extraSpacesCnt = 0;
@@ -8237,8 +8235,8 @@ public class SQLForm {
             l_extraSpacesCnt = 2 - brMaxIndent[tokenIndex];
           }
         }
-        if (findPrevNonCommentToken(tokenIndex).equals(",") && !breakBeforeComma) {
-          if (commaBreakStyle) {
+        if (findPrevNonCommentToken(tokenIndex).equals(",") && !spIndentParmBracket) {
+          if (spLinebreakAfterParmBracket) {
             l_extraSpacesCnt = 2;
           } else {
             // After a comma, an argument copies the spacing of the token following the one that
@@ -8274,7 +8272,7 @@ public class SQLForm {
     int xl_lineLengthNew = l_lineLengthNew; //for function names
 
     // keep function call to one line
-    if (keepFunctionCall && (containsToken(tokens[tokenIndex], functionNames) && findNextToken(tokenIndex).equals("("))) {
+    if (replaceComment && (containsToken(tokens[tokenIndex], functionNames) && findNextToken(tokenIndex).equals("("))) {
       // Sums the length and leading spaces of every token after the function name up to and
       // including the first ")". Testing tokens[i - 1] lets the ")" itself be counted, and a
       // nested call's ")" ends the sum early.
@@ -8288,7 +8286,7 @@ public class SQLForm {
       }
     }
 
-    if (l_lineLengthNew > lineLength && !commentLines) {
+    if (l_lineLengthNew > lineLength && !oneLineSql) {
       if (indentAfterFlag == 0) {
         indentAfterFlag = 1;
       }
@@ -8340,7 +8338,7 @@ public class SQLForm {
   
   private void applyAlignmentRules() {
     if (alignComparisons) {
-      if (isInSql[tokenIndex] && !isIgnored[tokenIndex] && !commentLines && !isInSmallSql[tokenIndex]) {
+      if (isInSql[tokenIndex] && !isIgnored[tokenIndex] && !oneLineSql && !isInSmallSql[tokenIndex]) {
         if (tokens[tokenIndex].equalsIgnoreCase("=") || tokens[tokenIndex].equalsIgnoreCase(">") || tokens[tokenIndex].equalsIgnoreCase("<")
             || tokens[tokenIndex].equalsIgnoreCase("<=") || tokens[tokenIndex].equalsIgnoreCase(">=") || tokens[tokenIndex].equalsIgnoreCase(":=")
             || tokens[tokenIndex].equalsIgnoreCase("!=") || tokens[tokenIndex].equalsIgnoreCase("<>") || tokens[tokenIndex].equalsIgnoreCase("=*")
@@ -8361,8 +8359,8 @@ public class SQLForm {
     }
 
     // align AS keyword and alias
-    if (alignAlias && isInSql[tokenIndex] && !isIgnored[tokenIndex] && ((alignOperators || alignCommas)
-        && !isInSmallSql[tokenIndex] && !commentLines)) {
+    if (alignAlias && isInSql[tokenIndex] && !isIgnored[tokenIndex] && ((linebreakAfterComma || linebreakBeforeComma)
+        && !isInSmallSql[tokenIndex] && !oneLineSql)) {
       // AS inside a Cast bracket is skipped. An alias directly after AS is skipped here because
       // the AS was already registered.
       if ((tokens[tokenIndex].equalsIgnoreCase("AS") && !aliasNames[bracketIndex[tokenIndex]].equalsIgnoreCase("Cast")) ||
@@ -8379,8 +8377,8 @@ public class SQLForm {
       }
     }
 
-    if (alignAlias && !isIgnored[tokenIndex] && (alignOperators || alignCommas)) {
-      if (!isInSmallSql[tokenIndex] && !commentLines) {
+    if (alignAlias && !isIgnored[tokenIndex] && (linebreakAfterComma || linebreakBeforeComma)) {
+      if (!isInSmallSql[tokenIndex] && !oneLineSql) {
         if (isAlias[tokenIndex]) {
           addAlignToken(tokenIndex, 16, "L", "Y");
         }
@@ -8388,7 +8386,7 @@ public class SQLForm {
     }
 
     // align data types and exceptions
-    if (alignExceptions && (!isIgnored[tokenIndex])) {
+    if (alignDeclarations && (!isIgnored[tokenIndex])) {
       if ((containsToken("@" + tokens[tokenIndex] + "@", dataTypeKeywords)
           || (tokens[tokenIndex].equalsIgnoreCase("Exception") && findNextToken(tokenIndex).equals(";")))) {
         // On Oracle, non-SQL type names are not aligned while currentScope is in, out or inout.
@@ -8396,21 +8394,21 @@ public class SQLForm {
             || (!(currentScope.equalsIgnoreCase("in") || currentScope.equalsIgnoreCase("out") || currentScope.equalsIgnoreCase("inout"))))) {
           addAlignToken(tokenIndex, 3, "L", "N");
         } 
-        else if (isInSql[tokenIndex] && !commentLines && !isInSmallSql[tokenIndex]) {
+        else if (isInSql[tokenIndex] && !oneLineSql && !isInSmallSql[tokenIndex]) {
           addAlignToken(tokenIndex, 3, "L", "N");
         }
       }
     }
 
     // align tokens without linebreaks before them
-    if (alignEmptyIndent && !blockComment2[tokenIndex] && (lineCount[tokenIndex] == 0 && commentFlags[tokenIndex])) {
+    if (alignComments && !blockComment2[tokenIndex] && (lineCount[tokenIndex] == 0 && commentFlags[tokenIndex])) {
       if (lineBreaks[tokenIndex] == 0 && commentFlags[tokenIndex]) {
         addAlignToken(tokenIndex, 4, "R", "Y");
       }
     }
 
     // Arithmetic
-    if (alignArithmetic && !isIgnored[tokenIndex] && (!isInSql[tokenIndex] || (isInSql[tokenIndex] && !commentLines && !isInSmallSql[tokenIndex]))) {
+    if (alignArithmetic && !isIgnored[tokenIndex] && (!isInSql[tokenIndex] || (isInSql[tokenIndex] && !oneLineSql && !isInSmallSql[tokenIndex]))) {
       if (tokens[tokenIndex].equalsIgnoreCase("+") || tokens[tokenIndex].equalsIgnoreCase("-") || tokens[tokenIndex].equalsIgnoreCase("*")
           || tokens[tokenIndex].equalsIgnoreCase("**") || tokens[tokenIndex].equalsIgnoreCase("/") || tokens[tokenIndex].equalsIgnoreCase("in")) {
         addAlignToken(tokenIndex, 5, "R", "N");
@@ -8431,28 +8429,28 @@ public class SQLForm {
     }
 
     // align PATH in FOR XML clauses
-    if (alignExceptions && (!isIgnored[tokenIndex]) && brForXML[bracketIndex[tokenIndex]]) {
+    if (alignDeclarations && (!isIgnored[tokenIndex]) && brForXML[bracketIndex[tokenIndex]]) {
       if (tokens[tokenIndex].equalsIgnoreCase("PATH")) {
-        if (isInSql[tokenIndex] && !commentLines && !isInSmallSql[tokenIndex]) {
+        if (isInSql[tokenIndex] && !oneLineSql && !isInSmallSql[tokenIndex]) {
           addAlignToken(tokenIndex, 8, "L", "N");
         }
       }
     }
 
     // align || 
-    if (tokens[tokenIndex].equalsIgnoreCase("||") && !isIgnored[tokenIndex] && (alignConcat && breakBeforeConcatFlag)) {
+    if (tokens[tokenIndex].equalsIgnoreCase("||") && !isIgnored[tokenIndex] && (alignConcat && linebreakAfterConcat)) {
       addAlignToken(tokenIndex, 10, "R", "Y");
     }
 
     // align ON of joins
-    if (tokens[tokenIndex].equalsIgnoreCase("ON") && isInJoin[tokenIndex] && !isIgnored[tokenIndex] && !linebreakJoin) {
+    if (tokens[tokenIndex].equalsIgnoreCase("ON") && isInJoin[tokenIndex] && !isIgnored[tokenIndex] && !linebreakBeforeOn) {
       addAlignToken(tokenIndex, 11, "R", "Y");
     }
 
     // align the first commas of lists
     if ((tokens[tokenIndex].equalsIgnoreCase(",")) &&
     !(dbProduct.equalsIgnoreCase("Oracle") && aliasNames[bracketIndex[tokenIndex]].equalsIgnoreCase("decode"))) {
-      // The first list comma always aligns. The second to fourth need commaAlignCount > 1, each
+      // The first list comma always aligns. The second to fourth need commaLinebreaks > 1, each
       // position has its own group number, and later commas are never aligned.
       if (commaCount == 1 && !isIgnored[tokenIndex] && (alignCommaLists && brIsNested[bracketIndex[tokenIndex]])) {
         if (!alignmentDisabled) {
@@ -8461,19 +8459,19 @@ public class SQLForm {
       }
       // and for second comma
       if (commaCount == 2 && !isIgnored[tokenIndex] && (alignCommaLists && brIsNested[bracketIndex[tokenIndex]])) {
-        if (!alignmentDisabled && commaAlignCount > 1) {
+        if (!alignmentDisabled && commaLinebreaks > 1) {
           addAlignToken(tokenIndex, 13, "R", "Y");
         }
       }
 
       if (commaCount == 3 && !isIgnored[tokenIndex] && (alignCommaLists && brIsNested[bracketIndex[tokenIndex]])) {
-        if (!alignmentDisabled && commaAlignCount > 1) {
+        if (!alignmentDisabled && commaLinebreaks > 1) {
           addAlignToken(tokenIndex, 14, "R", "Y");
         }
       }
 
       if (commaCount == 4 && !isIgnored[tokenIndex] && (alignCommaLists && brIsNested[bracketIndex[tokenIndex]])) {
-        if (!alignmentDisabled && commaAlignCount > 1) {
+        if (!alignmentDisabled && commaLinebreaks > 1) {
           addAlignToken(tokenIndex, 15, "R", "Y");
         }
       }
@@ -8531,21 +8529,21 @@ public class SQLForm {
       if (caseUpper) // uppercase
       {
         // Lookups wrap the token in @ to match the @-delimited word lists.
-        if (endFlags[tokenIndex] || execFlags[tokenIndex] || containsToken("@" + tokens[tokenIndex] + "@", functionNames2)
-            || containsToken("@" + tokens[tokenIndex] + "@", extraWords)) {
+        if (endFlags[tokenIndex] || execFlags[tokenIndex] || containsToken("@" + tokens[tokenIndex] + "@", lowerUpperCaseKeywords)
+            || containsToken("@" + tokens[tokenIndex] + "@", variableTypes)) {
           tokens[tokenIndex] = tokens[tokenIndex].toUpperCase();
         }
       }
       if (caseLower) // lowercase
       {
-        if (endFlags[tokenIndex] || execFlags[tokenIndex] || containsToken("@" + tokens[tokenIndex] + "@", functionNames2)
-            || containsToken("@" + tokens[tokenIndex] + "@", extraWords)) {
+        if (endFlags[tokenIndex] || execFlags[tokenIndex] || containsToken("@" + tokens[tokenIndex] + "@", lowerUpperCaseKeywords)
+            || containsToken("@" + tokens[tokenIndex] + "@", variableTypes)) {
           tokens[tokenIndex] = tokens[tokenIndex].toLowerCase();
         }
       }
       if (caseOther) { // lowercase all other words
-        if (endFlags[tokenIndex] || execFlags[tokenIndex] || containsToken("@" + tokens[tokenIndex] + "@", functionNames2)
-            || containsToken("@" + tokens[tokenIndex] + "@", extraWords)) {
+        if (endFlags[tokenIndex] || execFlags[tokenIndex] || containsToken("@" + tokens[tokenIndex] + "@", lowerUpperCaseKeywords)
+            || containsToken("@" + tokens[tokenIndex] + "@", variableTypes)) {
           tokens[tokenIndex] = tokens[tokenIndex].toUpperCase();
         } else {
           tokens[tokenIndex] = tokens[tokenIndex].toLowerCase();
@@ -8653,8 +8651,8 @@ public class SQLForm {
                             }
                         }
                     } else if (execFlags[tokenIndex] ||
-                            containsToken("@" + tokens[tokenIndex] + "@", functionNames2) ||
-                            containsToken("@" + tokens[tokenIndex] + "@", extraWords) ||
+                            containsToken("@" + tokens[tokenIndex] + "@", lowerUpperCaseKeywords) ||
+                            containsToken("@" + tokens[tokenIndex] + "@", variableTypes) ||
                             tokens[tokenIndex].equalsIgnoreCase("create Procedure") ||
                             tokens[tokenIndex].equalsIgnoreCase("alter Procedure") ||
                             tokens[tokenIndex].equalsIgnoreCase("drop procedure")) {
@@ -9313,32 +9311,32 @@ public class SQLForm {
         // Set break flags before the token
         switch (tokens[tokenIndex].toLowerCase()) {
             case "where":
-                if (!breakBeforeWhere) {
+                if (!linebreakAfterWhere) {
                     alignFlags[tokenIndex] = true;
                 }
                 break;
             case "from":
-                if (!breakBeforeFrom) {
+                if (!linebreakAfterFrom) {
                     alignFlags[tokenIndex] = true;
                 }
                 break;
             case "order by":
-                if (!breakBeforeOrderBy) {
+                if (!linebreakAfterOrderBy) {
                     alignFlags[tokenIndex] = true;
                 }
                 break;
             case "group by":
-                if (!breakBeforeGroupBy) {
+                if (!linebreakAfterGroupBy) {
                     alignFlags[tokenIndex] = true;
                 }
                 break;
             case "having":
-                if (!breakBeforeHaving) {
+                if (!linebreakAfterHaving) {
                     alignFlags[tokenIndex] = true;
                 }
                 break;
             case "on":
-                if (!breakBeforeOn) {
+                if (!linebreakAfterOn) {
                     alignFlags[tokenIndex] = true;
                 }
                 break;
@@ -9354,23 +9352,23 @@ public class SQLForm {
                 // contains the token decides which setting applies, even if a later list would
                 // also contain it. Nothing here clears a break-before set by an earlier call.
                 if (isSelectKeyword(tokens[tokenIndex])) {
-                    if (!breakBeforeSpecialA) {
+                    if (!linebreakAfterSelect) {
                         alignFlags[tokenIndex] = true;
                     }
                 } else if (isUpdateKeyword(tokens[tokenIndex])) {
-                    if (!breakBeforeSpecialB) {
+                    if (!linebreakAfterUpdate) {
                         alignFlags[tokenIndex] = true;
                     }
                 } else if (isDeleteKeyword(tokens[tokenIndex])) {
-                    if (!breakBeforeSpecialC) {
+                    if (!linebreakAfterDelete) {
                         alignFlags[tokenIndex] = true;
                     }
                 } else if (isJoinKeyword[tokenIndex]) {
-                    if (!breakBeforeIdentifier) {
+                    if (!linebreakAfterJoin) {
                         alignFlags[tokenIndex] = true;
                     }
                 } else {
-                    if (!breakDefault) {
+                    if (!linebreakAfterKeyword) {
                         alignFlags[tokenIndex] = true;
                     }
                 }
