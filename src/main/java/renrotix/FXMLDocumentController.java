@@ -3599,7 +3599,7 @@ public class FXMLDocumentController implements Initializable {
         l_niceSQL.setLinebreakCaseWhen(linebreakCaseWhenCheckbox.isSelected());
         l_niceSQL.setLinebreakCaseAndOr(linebreakCaseAndOrCheckbox.isSelected());
         l_niceSQL.setLinebreakCaseElse(linebreakCaseElseCheckbox.isSelected());
-        l_niceSQL.setLinebreakJoin(linebreakBeforeONCheckbox.isSelected());
+        l_niceSQL.setLinebreakBeforeOn(linebreakBeforeONCheckbox.isSelected());
         l_niceSQL.setAlignmentEqual(alignmentEqualCheckbox.isSelected());
         l_niceSQL.setAlignmentOperator(alignmentOperatorCheckbox.isSelected());
         l_niceSQL.setAlignmentAs(alignmentAsCheckbox.isSelected());
@@ -3725,7 +3725,7 @@ public class FXMLDocumentController implements Initializable {
             l_niceSQL.setLinebreakCaseWhen(false);
             l_niceSQL.setLinebreakCaseAndOr(false);
             l_niceSQL.setLinebreakCaseElse(false);
-            l_niceSQL.setLinebreakJoin(false);
+            l_niceSQL.setLinebreakBeforeOn(false);
             l_niceSQL.setIndentAfterSubSelect(false);
             l_niceSQL.setIndentAfterCondition(false);
         }
@@ -3815,22 +3815,22 @@ public class FXMLDocumentController implements Initializable {
         l_niceSQL.setReplaceSingleQuote(replaceSingleQuoteCheckbox.isSelected());
 
         // These options allow change the linebreaks for additional keywords
-        l_niceSQL.setLinebreakAfterOn(linebreakAfterWHERECheckbox.isSelected());
-        l_niceSQL.setLinebreakBeforeWhere(linebreakAfterFROMCheckbox.isSelected());
-        l_niceSQL.setLinebreakAfterWhere(linebreakAfterORDERBYCheckbox.isSelected());
-        l_niceSQL.setLinebreakBeforeGroup(linebreakAfterGROUPBYCheckbox.isSelected());
+        l_niceSQL.setLinebreakAfterWhere(linebreakAfterWHERECheckbox.isSelected());
+        l_niceSQL.setLinebreakAfterFrom(linebreakAfterFROMCheckbox.isSelected());
+        l_niceSQL.setLinebreakAfterOrderBy(linebreakAfterORDERBYCheckbox.isSelected());
+        l_niceSQL.setLinebreakAfterGroupBy(linebreakAfterGROUPBYCheckbox.isSelected());
 
         l_niceSQL.setLinebreakAfterJoinKeyword(linebreakAfterJOINCheckbox.isSelected());
         l_niceSQL.setLinebreakAfterOnKeyword(linebreakAfterONCheckbox.isSelected());
 
-        l_niceSQL.setLinebreakBeforeJoin(linebreakAfterSELECTCheckbox.isSelected());
+        l_niceSQL.setLinebreakAfterSelect(linebreakAfterSELECTCheckbox.isSelected());
         // numCommasINSERTchoice must hold a value for the same reason.
         int l_numCommasINSERT = (Integer) (numCommasINSERTchoice.getValue());
         l_niceSQL.setInsertCommaLinebreaks(l_numCommasINSERT);
-        l_niceSQL.setLinebreakAfterJoin(linebreakAfterUPDATECheckbox.isSelected());
-        l_niceSQL.setLinebreakBeforeOn(linebreakAfterDELETECheckbox.isSelected());
-        l_niceSQL.setLinebreakBeforeHaving(linebreakBeforeSemikolonCheckbox.isSelected());
-        l_niceSQL.setLinebreakBeforeOrder(linebreakAfterHAVINGCheckbox.isSelected());
+        l_niceSQL.setLinebreakAfterUpdate(linebreakAfterUPDATECheckbox.isSelected());
+        l_niceSQL.setLinebreakAfterDelete(linebreakAfterDELETECheckbox.isSelected());
+        l_niceSQL.setLinebreakBeforeSemicolon(linebreakBeforeSemikolonCheckbox.isSelected());
+        l_niceSQL.setLinebreakAfterHaving(linebreakAfterHAVINGCheckbox.isSelected());
     }
 
     /**
@@ -4076,10 +4076,10 @@ public class FXMLDocumentController implements Initializable {
     private void renderSQLTree(String unformattedSql) {
         setGUIOptions(deleteForm3);
         deleteForm3.setDoubleIndentMasterKeyword(true);
-        deleteForm3.setLinebreakBeforeJoin(true);
-        deleteForm3.setLinebreakBeforeWhere(true);
-        deleteForm3.setLinebreakAfterOn(true);
+        deleteForm3.setLinebreakAfterSelect(true);
+        deleteForm3.setLinebreakAfterFrom(true);
         deleteForm3.setLinebreakAfterWhere(true);
+        deleteForm3.setLinebreakAfterOrderBy(true);
 
         // These settings come after setGUIOptions so the fixed tree layout overrides any of the
         // same options set from the GUI.

@@ -989,83 +989,76 @@ public class SQLForm {
      */
     public void setLinebreaks(boolean ilinebreakBeforeCommaWanted,
             boolean ilinebreakAfterCommaWanted,
-            boolean ilinebreakBeforeANDCheckbox,
-            boolean ilinebreakAfterANDCheckbox,
+            boolean ilinebreakBeforeAndWanted,
+            boolean ilinebreakAfterAndWanted,
             boolean ilinebreakAfterSelectBrWanted,
             boolean ilinebreakForConditionBrWanted) {
         linebreakBeforeComma = ilinebreakBeforeCommaWanted;
         linebreakAfterComma = ilinebreakAfterCommaWanted;
-        linebreakBeforeAnd = ilinebreakBeforeANDCheckbox;
-        linebreakAfterAnd = ilinebreakAfterANDCheckbox;
+        linebreakBeforeAnd = ilinebreakBeforeAndWanted;
+        linebreakAfterAnd = ilinebreakAfterAndWanted;
         linebreakAfterSelectBr = ilinebreakAfterSelectBrWanted;
         linebreakAfterCondition = ilinebreakForConditionBrWanted;
     }
 
-    public void setLinebreakBeforeComma(boolean i) {
-        linebreakBeforeComma = i;
+    public void setLinebreakBeforeComma(boolean ilinebreakBeforeCommaWanted) {
+        linebreakBeforeComma = ilinebreakBeforeCommaWanted;
     }
 
-    public void setLinebreakAfterComma(boolean i) {
-        linebreakAfterComma = i;
+    public void setLinebreakAfterComma(boolean ilinebreakAfterCommaWanted) {
+        linebreakAfterComma = ilinebreakAfterCommaWanted;
     }
 
     /**
      * Before-AND is held in linebreakBeforeAnd, the field setLinebreaks fills from its third
      * argument.
      */
-    public void setLinebreakBeforeAnd(boolean i) {
-        linebreakBeforeAnd = i;
+    public void setLinebreakBeforeAnd(boolean ilinebreakBeforeAndWanted) {
+        linebreakBeforeAnd = ilinebreakBeforeAndWanted;
     }
 
     /**
      * After-AND is held in linebreakAfterAnd, the field setLinebreaks fills from its fourth
      * argument.
      */
-    public void setLinebreakAfterAnd(boolean i) {
-        linebreakAfterAnd = i;
+    public void setLinebreakAfterAnd(boolean ilinebreakAfterAndWanted) {
+        linebreakAfterAnd = ilinebreakAfterAndWanted;
     }
  
-    /**
-     * In this group each option lands in a field named after another clause. HAVING goes to
-     * linebreakBeforeSemicolon, before JOIN to linebreakAfterSelect, after JOIN to
-     * linebreakAfterUpdate, before ON to linebreakAfterDelete and after ON to linebreakAfterWhere.
-     * Before WHERE goes to linebreakAfterFrom, after WHERE to linebreakAfterOrderBy, and before ORDER to
-     * linebreakAfterHaving.
-     */
-    public void setLinebreakBeforeHaving(boolean i) {
-        linebreakBeforeSemicolon = i;
+    public void setLinebreakBeforeSemicolon(boolean ilinebreakBeforeSemicolonWanted) {
+        linebreakBeforeSemicolon = ilinebreakBeforeSemicolonWanted;
     }
     
-    public void setLinebreakBeforeJoin(boolean i) {
-        linebreakAfterSelect = i;
+    public void setLinebreakAfterSelect(boolean ilinebreakAfterSelectWanted) {
+        linebreakAfterSelect = ilinebreakAfterSelectWanted;
     }
     
-    public void setLinebreakAfterJoin(boolean i) {
-        linebreakAfterUpdate = i;
+    public void setLinebreakAfterUpdate(boolean ilinebreakAfterUpdateWanted) {
+        linebreakAfterUpdate = ilinebreakAfterUpdateWanted;
     }
     
-    public void setLinebreakBeforeOn(boolean i) {
-        linebreakAfterDelete = i;
+    public void setLinebreakAfterDelete(boolean ilinebreakAfterDeleteWanted) {
+        linebreakAfterDelete = ilinebreakAfterDeleteWanted;
     }
      
-    public void setLinebreakAfterOn(boolean i) {
-        linebreakAfterWhere = i;
+    public void setLinebreakAfterWhere(boolean ilinebreakAfterWhereWanted) {
+        linebreakAfterWhere = ilinebreakAfterWhereWanted;
     }
        
-    public void setLinebreakBeforeWhere(boolean i) {
-        linebreakAfterFrom = i;
+    public void setLinebreakAfterFrom(boolean ilinebreakAfterFromWanted) {
+        linebreakAfterFrom = ilinebreakAfterFromWanted;
     }
       
-    public void setLinebreakAfterWhere(boolean i) {
-        linebreakAfterOrderBy = i;
+    public void setLinebreakAfterOrderBy(boolean ilinebreakAfterOrderByWanted) {
+        linebreakAfterOrderBy = ilinebreakAfterOrderByWanted;
     }
          
-    public void setLinebreakBeforeGroup(boolean i) {
-        linebreakAfterGroupBy = i;
+    public void setLinebreakAfterGroupBy(boolean ilinebreakAfterGroupByWanted) {
+        linebreakAfterGroupBy = ilinebreakAfterGroupByWanted;
     }
       
-    public void setLinebreakBeforeOrder(boolean i) {
-        linebreakAfterHaving = i;
+    public void setLinebreakAfterHaving(boolean ilinebreakAfterHavingWanted) {
+        linebreakAfterHaving = ilinebreakAfterHavingWanted;
     }
       
     /**
@@ -1230,8 +1223,8 @@ public class SQLForm {
         linebreakCaseElse = ilinebreakCaseElseWanted;
     }
 
-    public void setLinebreakJoin(boolean ilinebreakJoinWanted) {
-        linebreakBeforeOn = ilinebreakJoinWanted;
+    public void setLinebreakBeforeOn(boolean ilinebreakBeforeOnWanted) {
+        linebreakBeforeOn = ilinebreakBeforeOnWanted;
     }
 
     /**
