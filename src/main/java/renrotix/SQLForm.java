@@ -20,7 +20,7 @@ public class SQLForm {
     Pattern decimalPattern;
 
     String currentToken;
-    short tokenType;
+    short matchedWordCount;
 
     protected boolean formatted = false;
     public String inputText;
@@ -33,7 +33,7 @@ public class SQLForm {
     public String infoText;
 
     boolean ignoreEndDate;
-    int tokenCount2;
+    int bracketArraySize;
     /**
      * indentSize and lineWidthLimit are read by the initializers of the level arrays further down,
      * giving 16 + 1 = 17 rows and 103 columns. Their values at construction fix those shapes. Both
@@ -47,21 +47,21 @@ public class SQLForm {
     boolean formatDone = false;
 
     int[] blockLength;
-    short[] tokenIndentLevels;
+    short[] blockLevels;
     short[] blockIndents;
-    int[] tokenStarts;
-    int[] brEndTokens;
-    short[] brCommaCounts;
+    int[] blockStartTokens;
+    int[] blockEndTokens;
+    short[] blockPrimaryIndents;
     StringBuilder[] lineBuilders;
 
-    String lastToken;
+    String changeNotes;
     String currentWord;
     String functionName;
     String adminMessage;
     boolean inQuote;
-    String lastToken2;
+    String tokenDelimiters;
     StringTokenizer tokenizer;
-    StringBuilder outputBuffer;
+    StringBuilder inputTokenBuffer;
     StringBuilder lineBuffer;
     StringBuilder tokenBuffer;
 
@@ -74,7 +74,7 @@ public class SQLForm {
 
     boolean[] isKeywordToken;
     boolean[] caseEndMark;
-    boolean[] isBlockOpener;
+    boolean[] endsLineComment;
     boolean[] endsSqlBlock;
     boolean[] endsSelectList;
     boolean[] endsJoin;
@@ -84,9 +84,9 @@ public class SQLForm {
     boolean[] isStringToken;
     boolean[] endsWhere;
     boolean[] isNumberToken;
-    boolean[] blockStart;
+    boolean[] isInBlock;
     boolean[] isInCase;
-    boolean[] doubleQuoteToken;
+    boolean[] isInDoubleQuote;
     boolean[] isInComment;
     boolean[] isInLiteral;
     boolean[] isInFrozenZone;
@@ -100,10 +100,10 @@ public class SQLForm {
     boolean[] isInOrderBy;
     boolean[] isStructureKeyword;
     boolean[] isJoinKeyword;
-    boolean[] commentFlags;
+    boolean[] endsCompleteSql;
     boolean[] betweenFlags;
     boolean[] isAlias;
-    boolean[] distinctFlags;
+    boolean[] isColumn;
     boolean[] isJoinStart;
     boolean[] isJoinOnStart;
     boolean[] isFromStart;
@@ -160,22 +160,22 @@ public class SQLForm {
      * fits comfortably.
      */
     byte indentStep = 4;
-    byte[] indentStack;
+    byte[] tokenStyles;
     short[] tokenIndent;
-    int[] brMaxIndent;
+    int[] spacesBefore;
     int[] baseIndent;
     short[] lineBreaks;
     short[] brLevel;
     short[] brIndent;
-    short[] brNbrOfLines;
-    short[] brLineIndent;
+    short[] brPrimaryIndent;
+    short[] brCommaCount;
     /**
-     * brFirstTokenIdx, brLastTokenIdx and brOpenLine are short arrays, while tokenStarts is an int
+     * brPrimaryIndentFromLastToken, brIndentAfter and brOpenLine are short arrays, while blockStartTokens is an int
      * array. A value above 32767 cast into one of them wraps to a negative number.
      */
-    short[] brFirstTokenIdx;
+    short[] brPrimaryIndentFromLastToken;
     boolean[] brIsFunction;
-    short[] brLastTokenIdx;
+    short[] brIndentAfter;
     short[] brOpenLine;
     boolean[] brHasComma;
     boolean[] brIsNewBlock;
@@ -210,18 +210,18 @@ public class SQLForm {
     SQLTree sqlTree;
 
     String previousToken;
-    String commentText;
+    String secondLastToken;
     String nextToken;
     int commentStart;
     String quoteChar;
     int quoteStart;
     String pendingKeyword;
-    int joinDepth;
+    int secondLastTokenPos;
     int tokenIndex;
     short lastDepth;
     int cursor;
     int tokenCount;
-    int cursorDepth;
+    int joinedTokensLeft;
     boolean hasDistinctOrAll;
     String clauseKeyword;
     String statementKeyword;
@@ -231,7 +231,7 @@ public class SQLForm {
      * multi-word forms sit among single words. A binary search over this array would therefore
      * miss entries, so lookups have to scan it.
      */
-    String[] reservedWords = {"abs", "add", "after", "alias", "all", "alter", "and", "any", "as", "asc", "atomic", "avg",
+    String[] tsqlReservedWords = {"abs", "add", "after", "alias", "all", "alter", "and", "any", "as", "asc", "atomic", "avg",
             "alter procedure", "alter table", "begin catch", "begin tran", "begin transaction", "begin try", "begin",
             "between", "binary", "bit", "blob", "boolean", "break", "by", "byteint", "call", "cascade", "case", "cast",
             "char", "char_convert", "character", "check", "checkpoint", "chr", "clob", "close", "coalesce", "comment",
@@ -267,11 +267,11 @@ public class SQLForm {
     String keywordList;
 
     /**
-     * This array repeats reservedWords except at a few places. It has "left join" and "partition
-     * by" where reservedWords has "lag", "lead" and "over". An edit meant for both lists has to be
+     * This array repeats tsqlReservedWords except at a few places. It has "left join" and "partition
+     * by" where tsqlReservedWords has "lag", "lead" and "over". An edit meant for both lists has to be
      * made in each.
      */
-    String[] tsqlKeywords = {"abs", "add", "after", "alias", "all", "alter", "and", "any", "as", "asc", "atomic", "avg",
+    String[] reservedWords = {"abs", "add", "after", "alias", "all", "alter", "and", "any", "as", "asc", "atomic", "avg",
             "alter procedure", "alter table", "begin catch", "begin tran", "begin transaction", "begin try", "begin",
             "between", "binary", "bit", "blob", "boolean", "break", "by", "byteint", "call", "cascade", "case", "cast",
             "char", "char_convert", "character", "check", "checkpoint", "chr", "clob", "close", "coalesce", "comment",
@@ -304,7 +304,7 @@ public class SQLForm {
             "upper", "use", "user", "using", "validate", "values", "varbinary", "varchar2", "varchar", "variable",
             "varying", "view", "when", "where", "while", "with", "with ur", "work", "writetext", "year"};
 
-    String[] oracleKeywords = {"abort", "abortsession", "abs", "access_lock", "account", "acos", "acosh", "add", "add_months",
+    String[] teradataReservedWords = {"abort", "abortsession", "abs", "access_lock", "account", "acos", "acosh", "add", "add_months",
             "admin", "after", "aggregate", "all", "alter", "amp", "and", "ansidate", "any", "arglparen", "as", "asc",
             "asin", "asinh", "at", "atan", "atan2", "atanh", "atomic", "authorization", "ave", "average", "avg",
             "before", "begin", "between", "bigint", "binary", "blob", "both", "bt", "but", "by", "byte", "byteint",
@@ -397,7 +397,7 @@ public class SQLForm {
     short currentIndent;
     short lineIndentLevel;
     short nextIndent;
-    byte maxIndent = 8;
+    byte bracketColorCount = 8;
     short minIndent;
     short andOrIndent;
     short commaIndent;
@@ -465,25 +465,25 @@ public class SQLForm {
     public String lineSeparator2;
     public String htmlSql;
 
-    StringBuilder[] lineBuffers;
-    StringBuilder outputBuffer2;
-    StringBuilder commentBuffer;
-    StringBuilder outputBuffer3;
+    StringBuilder[] blockKeywordLists;
+    StringBuilder plainTextBuffer;
+    StringBuilder treeLineBuffer;
+    StringBuilder outputTokenBuffer;
 
     boolean[] isKeyword;
     boolean[] isOperator;
     boolean[] isFunction;
-    boolean[] alignMark;
+    boolean[] endsBlockComment;
     boolean[] isNumber;
     boolean[] isIdentifier;
     boolean[] isOpenBracket;
     boolean[] isCloseBracket;
-    boolean[] dotFlags;
-    boolean[] commaFlags;
+    boolean[] endsGroupBy;
+    boolean[] endsOrderBy;
     boolean[] isSemicolon;
     boolean[] isInString;
     boolean[] isIgnored;
-    boolean[] blockComment2;
+    boolean[] isInBlockComment;
     boolean[] breakAfterKeyword;
     boolean[] isInSubSelect;
     boolean[] isInCondition;
@@ -492,14 +492,14 @@ public class SQLForm {
     boolean[] endFlags;
     boolean[] isInInsertList;
     boolean[] isInValuesList;
-    boolean[] execFlags;
+    boolean[] isReservedKeyword;
     boolean[] isInProcedureHeader;
-    boolean[] blockComment;
+    boolean[] startsBlock;
     boolean[] caseStart;
     boolean[] isInCaseWhenThen;
-    boolean[] caseFlags;
-    boolean[] commentCandidate;
-    boolean[] asFlags;
+    boolean[] startsDoubleQuotes;
+    boolean[] startsComment;
+    boolean[] startsBlockComment;
 
     ParsedSQLTree parseTree;
     boolean pendingLinebreak;
@@ -680,14 +680,14 @@ public class SQLForm {
     public String format() {
         // A fresh buffer per call, so text from an earlier format() is never part of the returned
         // string.
-        outputBuffer2 = new StringBuilder();
+        plainTextBuffer = new StringBuilder();
         // Colour and JavaFX output are switched off here and stay off after return;
         // formatDocument() turns colour back on for itself.
         setColorEnabled(false);
         setJavaFxText(false);
         
         writeOutput();
-        return outputBuffer2.toString();
+        return plainTextBuffer.toString();
     }
 
     // Formats with colouring into the given document
@@ -715,9 +715,9 @@ public class SQLForm {
         // buildTree stays true after this returns, and format() and formatDocument() leave it as
         // they find it.
         buildTree = true;
-        // commentBuffer is fresh per parse, so its content from an earlier run does not carry
+        // treeLineBuffer is fresh per parse, so its content from an earlier run does not carry
         // over.
-        commentBuffer = new StringBuilder();
+        treeLineBuffer = new StringBuilder();
         setColorEnabled(false);
         setJavaFxText(false);
         // A new tree per call. Later parse() calls build into a new object rather than the one
@@ -1540,7 +1540,7 @@ public class SQLForm {
     // **Protected Properties**
     protected boolean formatted2 = false;
 
-    public String formattedSql;
+    public String lastNonParenToken;
 
     boolean[] isDataType;
     boolean[] isVariable;
@@ -1553,11 +1553,11 @@ public class SQLForm {
     boolean[] isProcedureKeyword;
     boolean[] isDeclareKeyword;
     boolean[] isThenKeyword;
-    boolean[] isKeyValueToken;
-    boolean[] commentOpen;
+    boolean[] startsLiteral;
+    boolean[] startsFrozenZone;
     boolean[] isSqlStart;
     boolean[] isWithKeyword;
-    boolean[] isSelectKeyword;
+    boolean[] startsSelectList;
     int[] bracketIndex;
     boolean[] isCaseKeyword;
     boolean[] compactFlags;
@@ -1738,14 +1738,14 @@ public class SQLForm {
     private void initializeSettings() {
 
         // Initialize buffers
-        outputBuffer3 = new StringBuilder();
+        outputTokenBuffer = new StringBuilder();
         // The buffers are created fresh on every call, so text from the previous statement does
         // not carry over. Before format runs, dbProduct, formatLanguage, lowerUpperCaseKeywords,
         // variableTypes and the keyword fields must be non-null, since this method calls methods on
         // them.
-        outputBuffer = new StringBuilder();
-        outputBuffer2 = new StringBuilder();
-        commentBuffer = new StringBuilder();
+        inputTokenBuffer = new StringBuilder();
+        plainTextBuffer = new StringBuilder();
+        treeLineBuffer = new StringBuilder();
 
         // If database product is Oracle, add more clause keywords
         if (dbProduct.equalsIgnoreCase("Oracle")) {
@@ -1766,7 +1766,7 @@ public class SQLForm {
         if (dbProduct.equalsIgnoreCase("SQL Server")) {
 
             // Use same keywords as T-SQL
-            tsqlKeywords = reservedWords;
+            reservedWords = tsqlReservedWords;
 
             // Append option clause
             clauseKeywords = clauseKeywords + "option@";
@@ -2036,9 +2036,9 @@ public class SQLForm {
         // Teradata uses its own keyword list
         if (dbProduct.equalsIgnoreCase("Teradata")) {
 
-            // This must stay before the reserved-word list is built from tsqlKeywords below. Other
-            // dbProduct values leave tsqlKeywords as it already was.
-            tsqlKeywords = oracleKeywords;
+            // This must stay before the reserved-word list is built from reservedWords below. Other
+            // dbProduct values leave reservedWords as it already was.
+            reservedWords = teradataReservedWords;
         }
 
         StringBuilder reservedWordsStringBuilder = new StringBuilder();
@@ -2047,10 +2047,10 @@ public class SQLForm {
         reservedWordsStringBuilder.append("@");
 
         // Loop through all reserved words
-        int l_cntReservedWords = tsqlKeywords.length;
+        int l_cntReservedWords = reservedWords.length;
         for (int i = 0; i < l_cntReservedWords; i++) {
 
-            reservedWordsStringBuilder.append(tsqlKeywords[i]).append("@");
+            reservedWordsStringBuilder.append(reservedWords[i]).append("@");
         }
         reservedWordList = reservedWordsStringBuilder.toString();
 
@@ -2065,7 +2065,7 @@ public class SQLForm {
         bufferLength = 0;
 
         // Clear the token buffers
-        lastToken = "";
+        changeNotes = "";
 
         // Cache spaces to optimize reindent
         blankStrings[0] = "";
@@ -2102,17 +2102,17 @@ public class SQLForm {
     private void tokenizeStatement(String p_unformattedStatement) {
 
         // Characters to use as token delimiters
-        lastToken2 = "[]|+-`/*:;,()!<>= \\ \n \t \f \r \b" + quoteChar + sourceEnclosedCharacter;
+        tokenDelimiters = "[]|+-`/*:;,()!<>= \\ \n \t \f \r \b" + quoteChar + sourceEnclosedCharacter;
 
         // Initialize the tokenizer
-        tokenizer = new StringTokenizer(p_unformattedStatement, lastToken2, true);
+        tokenizer = new StringTokenizer(p_unformattedStatement, tokenDelimiters, true);
 
     }
 
     /**
      * Copies the tokenizer output into tokens[1..tokenCount] and drops whitespace. Spaces, form
      * feeds and backspaces seen since the previous stored token or the last line break go into
-     * baseIndent and brMaxIndent. Line breaks go into lineBreaks. For example, "a\n   b" stores b
+     * baseIndent and spacesBefore. Line breaks go into lineBreaks. For example, "a\n   b" stores b
      * with 1 line break and 3 spaces, and "a  b" stores b with 0 and 2. With sourceEnclosed, tokens
      * between SNIP characters are skipped. The tokenizer returns each delimiter as a one-character
      * token, so sourceEnclosedCharacter only matches when it is one character long.
@@ -2149,7 +2149,7 @@ public class SQLForm {
         // Initialize (some of) the tree arrays
         tokens = new String[tArraySize];
         tokenIndent = new short[tArraySize];
-        brMaxIndent = new int[tArraySize];
+        spacesBefore = new int[tArraySize];
         baseIndent = new int[tArraySize];
         lineBreaks = new short[tArraySize];
         lineCount = new short[tArraySize];
@@ -2157,11 +2157,11 @@ public class SQLForm {
         caseEndMark = new boolean[tArraySize];
         doubleQuoteEnd = new boolean[tArraySize];
         commentEnd = new boolean[tArraySize];
-        isBlockOpener = new boolean[tArraySize];
-        alignMark = new boolean[tArraySize];
+        endsLineComment = new boolean[tArraySize];
+        endsBlockComment = new boolean[tArraySize];
         literalEnd = new boolean[tArraySize];
         frozenZoneEnd = new boolean[tArraySize];
-        commentFlags = new boolean[tArraySize];
+        endsCompleteSql = new boolean[tArraySize];
         startsCompleteSql = new boolean[tArraySize];
         endsSqlBlock = new boolean[tArraySize];
         endsSmallSql = new boolean[tArraySize];
@@ -2170,18 +2170,18 @@ public class SQLForm {
         endsJoinOn = new boolean[tArraySize];
         endsFrom = new boolean[tArraySize];
         endsWhere = new boolean[tArraySize];
-        dotFlags = new boolean[tArraySize];
-        commaFlags = new boolean[tArraySize];
+        endsGroupBy = new boolean[tArraySize];
+        endsOrderBy = new boolean[tArraySize];
         isParameter = new boolean[tArraySize];
-        blockStart = new boolean[tArraySize];
+        isInBlock = new boolean[tArraySize];
         isInCase = new boolean[tArraySize];
-        doubleQuoteToken = new boolean[tArraySize];
+        isInDoubleQuote = new boolean[tArraySize];
         isInComment = new boolean[tArraySize];
         inLineComment = new boolean[tArraySize];
         isInLiteral = new boolean[tArraySize];
         isInFrozenZone = new boolean[tArraySize];
         isIgnored = new boolean[tArraySize];
-        blockComment2 = new boolean[tArraySize];
+        isInBlockComment = new boolean[tArraySize];
         breakAfterKeyword = new boolean[tArraySize];
         isInSql = new boolean[tArraySize];
         isInSmallSql = new boolean[tArraySize];
@@ -2199,23 +2199,23 @@ public class SQLForm {
         isJoinKeyword = new boolean[tArraySize];
         isTsqlBlockKeyword = new boolean[tArraySize];
         isTsqlStatement = new boolean[tArraySize];
-        execFlags = new boolean[tArraySize];
+        isReservedKeyword = new boolean[tArraySize];
         startsNewBlock = new boolean[tArraySize];
         endsBeforeKeyword = new boolean[tArraySize];
-        blockComment = new boolean[tArraySize];
+        startsBlock = new boolean[tArraySize];
         caseStart = new boolean[tArraySize];
-        caseFlags = new boolean[tArraySize];
-        commentCandidate = new boolean[tArraySize];
+        startsDoubleQuotes = new boolean[tArraySize];
+        startsComment = new boolean[tArraySize];
         isLineComment = new boolean[tArraySize];
-        asFlags = new boolean[tArraySize];
-        isKeyValueToken = new boolean[tArraySize];
-        commentOpen = new boolean[tArraySize];
+        startsBlockComment = new boolean[tArraySize];
+        startsLiteral = new boolean[tArraySize];
+        startsFrozenZone = new boolean[tArraySize];
         isSqlStart = new boolean[tArraySize];
         startsSmallSql = new boolean[tArraySize];
-        isSelectKeyword = new boolean[tArraySize];
+        startsSelectList = new boolean[tArraySize];
         betweenFlags = new boolean[tArraySize];
         isAlias = new boolean[tArraySize];
-        distinctFlags = new boolean[tArraySize];
+        isColumn = new boolean[tArraySize];
         isJoinStart = new boolean[tArraySize];
         isJoinOnStart = new boolean[tArraySize];
         isFromStart = new boolean[tArraySize];
@@ -2233,7 +2233,7 @@ public class SQLForm {
         compactFlags = new boolean[tArraySize];
         blockTypes = new String[tArraySize];
         isPrinted = new boolean[tArraySize];
-        indentStack = new byte[tArraySize];
+        tokenStyles = new byte[tArraySize];
         keepsOriginalLineBreaks = new boolean[tArraySize];
         ignoresStatementIndent = new boolean[tArraySize];
         staysOnLine = new boolean[tArraySize];
@@ -2244,7 +2244,7 @@ public class SQLForm {
         // Clear the first element in the tree-arrays
         tokens[0] = "";
         tokenIndent[0] = 0;
-        brMaxIndent[0] = 0;
+        spacesBefore[0] = 0;
         baseIndent[0] = 0;
         lineBreaks[0] = 0;
 
@@ -2312,13 +2312,13 @@ public class SQLForm {
                     baseIndent[tokenIndex] = l_nbrOfSpaces;
 
                     // Store the number of spaces preceeding the token
-                    brMaxIndent[tokenIndex] = l_nbrOfSpaces;
+                    spacesBefore[tokenIndex] = l_nbrOfSpaces;
 
                     // Store the number of line breaks
                     lineBreaks[tokenIndex] = l_nbrOfLineBreaks;
 
                     // Append token to output buffer
-                    outputBuffer.append(tokens[tokenIndex]);
+                    inputTokenBuffer.append(tokens[tokenIndex]);
 
                     // If we have an open bracket
                     if (tokens[tokenIndex].equals("(")) {
@@ -2365,7 +2365,7 @@ public class SQLForm {
         if (automaticIndentation) {
 
             // Set indant on first line
-            firstIndent = brMaxIndent[1];
+            firstIndent = spacesBefore[1];
         }
 
         // Append an empty token as the last token (which makes indexing easier
@@ -2374,15 +2374,15 @@ public class SQLForm {
         // tokenCount is at most countTokens(), so tokenCount + 1 is the last index of these
         // arrays.
         tokenIndent[tokenCount + 1] = 0;
-        brMaxIndent[tokenCount + 1] = 0;
+        spacesBefore[tokenCount + 1] = 0;
         baseIndent[tokenCount + 1] = 0;
         lineBreaks[tokenCount + 1] = 0;
 
         // Retrieve the modified inputSql from the buffer
-        inputSql = outputBuffer.toString();
+        inputSql = inputTokenBuffer.toString();
 
         // Update number of bracket counter
-        tokenCount2 = l_nbrOfRealBr;
+        bracketArraySize = l_nbrOfRealBr;
 
     }
 
@@ -2415,7 +2415,7 @@ public class SQLForm {
             l_nextPos = findNextNonEmptyPosAfter(tokenIndex);
 
             // If next token is not on a new row
-            if ((brMaxIndent[l_nextPos] == 0) && (lineBreaks[l_nextPos] == 0)) {
+            if ((spacesBefore[l_nextPos] == 0) && (lineBreaks[l_nextPos] == 0)) {
 
                 // If current token ends with a '-' and next token is a '-'
                 if ((tokens[tokenIndex].endsWith("-") && tokens[l_nextPos].equalsIgnoreCase("-"))
@@ -2474,7 +2474,7 @@ public class SQLForm {
             }
             // Otherwise, check for other escaped tokens
             else if ((tokenIndex < tokenCount) && backslashEscapes && tokens[tokenIndex].equalsIgnoreCase("\\")
-                    && (brMaxIndent[tokenIndex + 1] == 0)) {
+                    && (spacesBefore[tokenIndex + 1] == 0)) {
 
                 // Join the two tokens into one
                 tokens[tokenIndex] = tokens[tokenIndex] + tokens[tokenIndex + 1];
@@ -2505,12 +2505,12 @@ public class SQLForm {
             caseEndMark[tokenIndex] = false;
             doubleQuoteEnd[tokenIndex] = false;
             commentEnd[tokenIndex] = false;
-            alignMark[tokenIndex] = false;
-            isBlockOpener[tokenIndex] = false;
+            endsBlockComment[tokenIndex] = false;
+            endsLineComment[tokenIndex] = false;
             literalEnd[tokenIndex] = false;
             frozenZoneEnd[tokenIndex] = false;
             endsSqlBlock[tokenIndex] = false;
-            commentFlags[tokenIndex] = false;
+            endsCompleteSql[tokenIndex] = false;
             startsCompleteSql[tokenIndex] = false;
             endsSmallSql[tokenIndex] = false;
             endsSelectList[tokenIndex] = false;
@@ -2518,18 +2518,18 @@ public class SQLForm {
             endsJoinOn[tokenIndex] = false;
             endsFrom[tokenIndex] = false;
             endsWhere[tokenIndex] = false;
-            dotFlags[tokenIndex] = false;
-            commaFlags[tokenIndex] = false;
+            endsGroupBy[tokenIndex] = false;
+            endsOrderBy[tokenIndex] = false;
             isParameter[tokenIndex] = false;
-            blockStart[tokenIndex] = false;
+            isInBlock[tokenIndex] = false;
             isInCase[tokenIndex] = false;
-            doubleQuoteToken[tokenIndex] = false;
+            isInDoubleQuote[tokenIndex] = false;
             isInComment[tokenIndex] = false;
             inLineComment[tokenIndex] = false;
             isInLiteral[tokenIndex] = false;
             isInFrozenZone[tokenIndex] = false;
             isIgnored[tokenIndex] = false;
-            blockComment2[tokenIndex] = false;
+            isInBlockComment[tokenIndex] = false;
             breakAfterKeyword[tokenIndex] = false;
             isInSql[tokenIndex] = false;
             isInSmallSql[tokenIndex] = false;
@@ -2543,20 +2543,20 @@ public class SQLForm {
             isInOrderBy[tokenIndex] = false;
             beginFlags[tokenIndex] = false;
             endFlags[tokenIndex] = false;
-            blockComment[tokenIndex] = false;
+            startsBlock[tokenIndex] = false;
             caseStart[tokenIndex] = false;
-            caseFlags[tokenIndex] = false;
-            commentCandidate[tokenIndex] = false;
+            startsDoubleQuotes[tokenIndex] = false;
+            startsComment[tokenIndex] = false;
             isLineComment[tokenIndex] = false;
-            asFlags[tokenIndex] = false;
-            isKeyValueToken[tokenIndex] = false;
-            commentOpen[tokenIndex] = false;
+            startsBlockComment[tokenIndex] = false;
+            startsLiteral[tokenIndex] = false;
+            startsFrozenZone[tokenIndex] = false;
             isSqlStart[tokenIndex] = false;
             startsSmallSql[tokenIndex] = false;
-            isSelectKeyword[tokenIndex] = false;
+            startsSelectList[tokenIndex] = false;
             betweenFlags[tokenIndex] = false;
             isAlias[tokenIndex] = false;
-            distinctFlags[tokenIndex] = false;
+            isColumn[tokenIndex] = false;
             isJoinStart[tokenIndex] = false;
             isJoinOnStart[tokenIndex] = false;
             isFromStart[tokenIndex] = false;
@@ -2566,7 +2566,7 @@ public class SQLForm {
             isJoinKeyword[tokenIndex] = false;
             isTsqlBlockKeyword[tokenIndex] = false;
             isTsqlStatement[tokenIndex] = false;
-            execFlags[tokenIndex] = false;
+            isReservedKeyword[tokenIndex] = false;
             startsNewBlock[tokenIndex] = false;
             endsBeforeKeyword[tokenIndex] = false;
             breakAfterFlags[tokenIndex] = false;
@@ -2574,8 +2574,8 @@ public class SQLForm {
             compactFlags[tokenIndex] = false;
             isCaseKeyword[tokenIndex] = false;
             hasPrimaryIndent[tokenIndex] = false;
-            // indentStack starts at 4 rather than the array default 0.
-            indentStack[tokenIndex] = 4;
+            // tokenStyles starts at 4 rather than the array default 0.
+            tokenStyles[tokenIndex] = 4;
             bracketIndex[tokenIndex] = 0;
             lineLengths[tokenIndex] = 0;
             belongsToSql[tokenIndex] = 0;
@@ -2596,7 +2596,7 @@ public class SQLForm {
      * shifting the arrays, so all indexes stay aligned.
      */
 
-    String currentToken2;
+    String matchedText;
 
     boolean[] blockEndFlags;
 
@@ -2667,7 +2667,7 @@ public class SQLForm {
                 }
                 if (!isIgnored[tokenIndex] && tokens[tokenIndex].equals("--") && tokens[l_nextPos].equals(noFormatStartMarker)) {
                     isInFrozenZone[tokenIndex] = true;
-                    commentOpen[tokenIndex] = true;
+                    startsFrozenZone[tokenIndex] = true;
                 }
                 // A frozen zone still open is closed at the end of the input.
                 if (tokenIndex >= tokenCount || l_nextPos > tokenCount) {
@@ -2682,16 +2682,16 @@ public class SQLForm {
                 if (inLineComment[l_lastPos]) {
                     inLineComment[tokenIndex] = true;
                 }
-                if (blockComment2[l_lastPos]) {
-                    blockComment2[tokenIndex] = true;
+                if (isInBlockComment[l_lastPos]) {
+                    isInBlockComment[tokenIndex] = true;
                 }
                 if (inLineComment[tokenIndex] && lineBreaks[l_nextPos] > 0) {
-                    isBlockOpener[tokenIndex] = true;
+                    endsLineComment[tokenIndex] = true;
                     commentEnd[tokenIndex] = true;
                 }
-                if (blockComment2[tokenIndex] && tokens[tokenIndex].equals("*/")) {
+                if (isInBlockComment[tokenIndex] && tokens[tokenIndex].equals("*/")) {
                     commentEnd[tokenIndex] = true;
-                    alignMark[tokenIndex] = true;
+                    endsBlockComment[tokenIndex] = true;
                 }
             }
 
@@ -2711,33 +2711,33 @@ public class SQLForm {
                 {
                     isInComment[tokenIndex] = true;
                     inLineComment[tokenIndex] = true;
-                    commentCandidate[tokenIndex] = true;
+                    startsComment[tokenIndex] = true;
                     isLineComment[tokenIndex] = true;
                 }
 
                 if (tokens[tokenIndex].equals("/*")) {
                     isInComment[tokenIndex] = true;
-                    blockComment2[tokenIndex] = true;
-                    commentCandidate[tokenIndex] = true;
-                    asFlags[tokenIndex] = true;
+                    isInBlockComment[tokenIndex] = true;
+                    startsComment[tokenIndex] = true;
+                    startsBlockComment[tokenIndex] = true;
                 }
 
                 if (inLineComment[tokenIndex] && (lineBreaks[l_nextPos] > 0)) {
-                    isBlockOpener[tokenIndex] = true;
+                    endsLineComment[tokenIndex] = true;
                     commentEnd[tokenIndex] = true;
                 }
             }
 
             if (isLineComment[tokenIndex] && inLineComment[tokenIndex] && (lineBreaks[l_nextPos] > 0)) {
-                isBlockOpener[tokenIndex] = true;
+                endsLineComment[tokenIndex] = true;
                 commentEnd[tokenIndex] = true;
             }
             // The last token closes any comment still open, so an unterminated comment never runs
             // past the input.
             if (tokenIndex >= tokenCount || l_nextPos > tokenCount) {
                 commentEnd[tokenIndex] = true;
-                isBlockOpener[tokenIndex] = true;
-                alignMark[tokenIndex] = true;
+                endsLineComment[tokenIndex] = true;
+                endsBlockComment[tokenIndex] = true;
             }
 
             if (isInComment[tokenIndex]) {
@@ -2748,19 +2748,19 @@ public class SQLForm {
 
 
             // Unless indentParaComment is set, each block comment is also a frozen zone. The
-            // zone ends where the comment ends (alignMark) or at the end of the input.
+            // zone ends where the comment ends (endsBlockComment) or at the end of the input.
             if (!indentParaComment) {
-                if (blockComment2[tokenIndex]) {
+                if (isInBlockComment[tokenIndex]) {
                     if ((isInFrozenZone[l_lastPos] && !frozenZoneEnd[l_lastPos]))
                     {
                         isInFrozenZone[tokenIndex] = true;
-                        if (alignMark[tokenIndex]) {
+                        if (endsBlockComment[tokenIndex]) {
                             frozenZoneEnd[tokenIndex] = true;
                         }
                     }
-                    if (asFlags[tokenIndex]) {
+                    if (startsBlockComment[tokenIndex]) {
                         isInFrozenZone[tokenIndex] = true;
-                        commentOpen[tokenIndex] = true;
+                        startsFrozenZone[tokenIndex] = true;
                     }
                     if (tokenIndex >= tokenCount || l_nextPos > tokenCount) {
                         frozenZoneEnd[tokenIndex] = true;
@@ -2775,7 +2775,7 @@ public class SQLForm {
                 isIgnored[tokenIndex] = true;
                 if (!dbProduct.equalsIgnoreCase("Oracle") && tokens[tokenIndex].equals(quoteChar)) {
                     if (tokens[l_nextPos].equalsIgnoreCase(quoteChar)
-                            && (brMaxIndent[l_nextPos] == 0)) {
+                            && (spacesBefore[l_nextPos] == 0)) {
                         // A doubled quote with no blank between the two halves is an escaped
                         // quote, not the end of the literal. For example, 'it''s' keeps going
                         // after ''. The pair is merged into one token and the second position is
@@ -2789,14 +2789,14 @@ public class SQLForm {
                 if (dbProduct.equalsIgnoreCase("Oracle") && tokens[tokenIndex].equals(quoteChar)) {
                     if (l_PLSQLLiteralStart.equals(" ")) {
                         if (tokens[l_nextPos].equalsIgnoreCase(quoteChar)
-                                && (brMaxIndent[l_nextPos] == 0)) {
+                                && (spacesBefore[l_nextPos] == 0)) {
                             tokens[tokenIndex] = tokens[tokenIndex] + tokens[l_nextPos];
                             setTokensToNil(l_nextPos, 1);
                         } else {
                             literalEnd[tokenIndex] = true;
                         }
                     } else if ((tokens[l_lastPos].endsWith(l_PLSQLLiteralEnd))
-                            && (!isKeyValueToken[l_lastPos])) {
+                            && (!startsLiteral[l_lastPos])) {
                         literalEnd[tokenIndex] = true;
                         l_PLSQLLiteralStart = " ";
                         l_PLSQLLiteralEnd = " ";
@@ -2807,11 +2807,11 @@ public class SQLForm {
             // A quote opens a literal only when the token is not already inside another region.
             if (!isIgnored[tokenIndex]) {
                 if (!dbProduct.equalsIgnoreCase("Oracle") && tokens[tokenIndex].equals(quoteChar)) {
-                    isKeyValueToken[tokenIndex] = true;
+                    startsLiteral[tokenIndex] = true;
                     isInLiteral[tokenIndex] = true;
                 }
                 if (dbProduct.equalsIgnoreCase("Oracle") && tokens[tokenIndex].equals(quoteChar)) {
-                    isKeyValueToken[tokenIndex] = true;
+                    startsLiteral[tokenIndex] = true;
                     isInLiteral[tokenIndex] = true;
 
                     // Oracle q'...' literal: remember which delimiter closes it
@@ -2853,9 +2853,9 @@ public class SQLForm {
                     || (dbProduct.equalsIgnoreCase("MSAccess")))
             {
                 if (!isInLiteral[tokenIndex] && !isInComment[tokenIndex]) {
-                    if (blockStart[l_lastPos] && !blockEndFlags[l_lastPos])
+                    if (isInBlock[l_lastPos] && !blockEndFlags[l_lastPos])
                     {
-                        blockStart[tokenIndex] = true;
+                        isInBlock[tokenIndex] = true;
                         isIgnored[tokenIndex] = true;
                         if (tokens[tokenIndex].equals("[")) {
                             l_blockCnt++;
@@ -2871,26 +2871,26 @@ public class SQLForm {
                     if (!isIgnored[tokenIndex] && tokens[tokenIndex].equals("[")) {
                         l_blockCnt++;
                         // Nested brackets are counted in l_blockCnt. Only the outermost "[" gets
-                        // blockComment, and only the "]" that brings the count back to 0 closes
+                        // startsBlock, and only the "]" that brings the count back to 0 closes
                         // the region. For example, [a[b]c] stays one region.
                         if (l_blockCnt == 1) {
-                            blockComment[tokenIndex] = true;
+                            startsBlock[tokenIndex] = true;
                         }
 
-                        blockStart[tokenIndex] = true;
+                        isInBlock[tokenIndex] = true;
 
                     }
                     if (tokenIndex >= tokenCount) {
                         blockEndFlags[tokenIndex] = true;
                     }
                 }
-                if (blockStart[tokenIndex]) {
+                if (isInBlock[tokenIndex]) {
                     isIgnored[tokenIndex] = true;
                 }
             }
 
-            if (doubleQuoteToken[l_lastPos] && !doubleQuoteEnd[l_lastPos]) {
-                doubleQuoteToken[tokenIndex] = true;
+            if (isInDoubleQuote[l_lastPos] && !doubleQuoteEnd[l_lastPos]) {
+                isInDoubleQuote[tokenIndex] = true;
                 isIgnored[tokenIndex] = true;
                 // Either a double quote or a backtick ends a quoted name already open.
                 if (tokens[tokenIndex].equals("\"") || tokens[tokenIndex].equals("`")) {
@@ -2904,21 +2904,21 @@ public class SQLForm {
             }
             if (!isIgnored[tokenIndex]) {
                 if (tokens[tokenIndex].equals("\"") || tokens[tokenIndex].equals("`")) {
-                    // caseFlags marks the opening token. collectLiterals gathers the quoted text
+                    // startsDoubleQuotes marks the opening token. collectLiterals gathers the quoted text
                     // there.
-                    caseFlags[tokenIndex] = true;
-                    doubleQuoteToken[tokenIndex] = true;
+                    startsDoubleQuotes[tokenIndex] = true;
+                    isInDoubleQuote[tokenIndex] = true;
                 }
                 if (tokens[tokenIndex].equals("\\\"") && backslashEscapes) {
-                    caseFlags[tokenIndex] = true;
-                    doubleQuoteToken[tokenIndex] = true;
+                    startsDoubleQuotes[tokenIndex] = true;
+                    isInDoubleQuote[tokenIndex] = true;
                     tokens[tokenIndex] = "\"";
                 }
             }
             if (tokenIndex >= tokenCount) {
                 doubleQuoteEnd[tokenIndex] = true;
             }
-            if (doubleQuoteToken[tokenIndex]) {
+            if (isInDoubleQuote[tokenIndex]) {
                 isIgnored[tokenIndex] = true;
             }
             tokenIndex++;
@@ -2941,7 +2941,7 @@ public class SQLForm {
             if (tokens[tokenIndex].equals("")) {
                 tokenIndex = findNextNonEmptyPos(tokenIndex + 1);
             }
-            if (isKeyValueToken[tokenIndex]
+            if (startsLiteral[tokenIndex]
                     && findPreviousParen(tokenIndex).equalsIgnoreCase("OPENQUERY")
                     && findNextToken(tokenIndex).equalsIgnoreCase("Select")) {
                 l_inside_OPENQUERY = true;
@@ -2949,7 +2949,7 @@ public class SQLForm {
             // the quoted query of OPENQUERY is formatted as SQL, not kept as a literal
             if (l_inside_OPENQUERY && isInLiteral[tokenIndex]) {
                 isInLiteral[tokenIndex] = false;
-                isKeyValueToken[tokenIndex] = false;
+                startsLiteral[tokenIndex] = false;
                 if (literalEnd[tokenIndex]) {
                     l_inside_OPENQUERY = false;
                     l_tIsEnd_OPENQUERY = true;
@@ -2976,17 +2976,17 @@ public class SQLForm {
                     {
                         inLineComment[tokenIndex] = true;
                     }
-                    if (blockComment2[l_lastPos])
+                    if (isInBlockComment[l_lastPos])
                     {
-                        blockComment2[tokenIndex] = true;
+                        isInBlockComment[tokenIndex] = true;
                     }
                     if (inLineComment[tokenIndex] && lineBreaks[l_nextPos] > 0) {
-                        isBlockOpener[tokenIndex] = true;
+                        endsLineComment[tokenIndex] = true;
                         commentEnd[tokenIndex] = true;
                     }
-                    if (blockComment2[tokenIndex] && tokens[tokenIndex].equals("*/")) {
+                    if (isInBlockComment[tokenIndex] && tokens[tokenIndex].equals("*/")) {
                         commentEnd[tokenIndex] = true;
-                        alignMark[tokenIndex] = true;
+                        endsBlockComment[tokenIndex] = true;
                     }
                 }
                 if (!isIgnored[tokenIndex]) {
@@ -3004,33 +3004,33 @@ public class SQLForm {
                     )) {
                         isInComment[tokenIndex] = true;
                         inLineComment[tokenIndex] = true;
-                        commentCandidate[tokenIndex] = true;
+                        startsComment[tokenIndex] = true;
                         isLineComment[tokenIndex] = true;
                     }
 
                     if (tokens[tokenIndex].equals("/*")) {
                         isInComment[tokenIndex] = true;
-                        blockComment2[tokenIndex] = true;
-                        commentCandidate[tokenIndex] = true;
-                        asFlags[tokenIndex] = true;
+                        isInBlockComment[tokenIndex] = true;
+                        startsComment[tokenIndex] = true;
+                        startsBlockComment[tokenIndex] = true;
                     }
 
                     if (inLineComment[tokenIndex] && (lineBreaks[l_nextPos] > 0)) {
-                        isBlockOpener[tokenIndex] = true;
+                        endsLineComment[tokenIndex] = true;
                         commentEnd[tokenIndex] = true;
                     }
                 }
 
                 if (isLineComment[tokenIndex] && inLineComment[tokenIndex] && (lineBreaks[l_nextPos] > 0)) {
-                    isBlockOpener[tokenIndex] = true;
+                    endsLineComment[tokenIndex] = true;
                     commentEnd[tokenIndex] = true;
                 }
                 // Every region still open inside the query is forced to end at the outer literal's
                 // closing quote. This keeps it from spreading past OPENQUERY.
                 if (tokenIndex == tokenCount || l_nextPos > tokenCount || l_tIsEnd_OPENQUERY) {
                     commentEnd[tokenIndex] = true;
-                    isBlockOpener[tokenIndex] = true;
-                    alignMark[tokenIndex] = true;
+                    endsLineComment[tokenIndex] = true;
+                    endsBlockComment[tokenIndex] = true;
                 }
 
                 if (isInComment[tokenIndex]) {
@@ -3051,7 +3051,7 @@ public class SQLForm {
                 }
                 if (!isIgnored[tokenIndex]) {
                     if (tokens[tokenIndex].equals(quoteChar + quoteChar)) {
-                        isKeyValueToken[tokenIndex] = true;
+                        startsLiteral[tokenIndex] = true;
                         isInLiteral[tokenIndex] = true;
                     }
                 }
@@ -3068,8 +3068,8 @@ public class SQLForm {
                         || (dbProduct.equalsIgnoreCase("MSAccess")))
                 {
                     if (!isInLiteral[tokenIndex] && !isInComment[tokenIndex]) {
-                        if (blockStart[l_lastPos] && !blockEndFlags[l_lastPos]) {
-                            blockStart[tokenIndex] = true;
+                        if (isInBlock[l_lastPos] && !blockEndFlags[l_lastPos]) {
+                            isInBlock[tokenIndex] = true;
                             isIgnored[tokenIndex] = true;
                             if (tokens[tokenIndex].equals("[")) {
                                 l_blockCnt++;
@@ -3085,23 +3085,23 @@ public class SQLForm {
                         if (!isIgnored[tokenIndex]) {
                             if (tokens[tokenIndex].equals("[")) {
                                 l_blockCnt++;
-                                blockComment[tokenIndex] = true;
-                                blockStart[tokenIndex] = true;
+                                startsBlock[tokenIndex] = true;
+                                isInBlock[tokenIndex] = true;
                             }
                         }
                         if (tokenIndex >= tokenCount || l_tIsEnd_OPENQUERY) {
                             blockEndFlags[tokenIndex] = true;
                         }
                     }
-                    if (blockStart[tokenIndex]) {
+                    if (isInBlock[tokenIndex]) {
                         isIgnored[tokenIndex] = true;
                     }
                 }
 
 
-                if (doubleQuoteToken[l_lastPos] && ! doubleQuoteEnd[l_lastPos])
+                if (isInDoubleQuote[l_lastPos] && ! doubleQuoteEnd[l_lastPos])
                 {
-                    doubleQuoteToken[tokenIndex] = true;
+                    isInDoubleQuote[tokenIndex] = true;
                     isIgnored[tokenIndex] = true;
                     if (tokens[tokenIndex].equals("\"")) {
                         doubleQuoteEnd[tokenIndex] = true;
@@ -3109,14 +3109,14 @@ public class SQLForm {
                 }
                 if (!isIgnored[tokenIndex]) {
                     if (tokens[tokenIndex].equals("\"")) {
-                        caseFlags[tokenIndex] = true;
-                        doubleQuoteToken[tokenIndex] = true;
+                        startsDoubleQuotes[tokenIndex] = true;
+                        isInDoubleQuote[tokenIndex] = true;
                     }
                 }
                 if (tokenIndex >= tokenCount || l_tIsEnd_OPENQUERY) {
                     doubleQuoteEnd[tokenIndex] = true;
                 }
-                if (doubleQuoteToken[tokenIndex]) {
+                if (isInDoubleQuote[tokenIndex]) {
                     isIgnored[tokenIndex] = true;
                 }
 
@@ -3137,15 +3137,15 @@ public class SQLForm {
                 tokenIndex = findNextNonEmptyPos(tokenIndex + 1);
             }
             if (!isIgnored[tokenIndex]
-                    || commentCandidate[tokenIndex]
-                    || caseFlags[tokenIndex]
-                    || blockComment[tokenIndex]
-                    || isKeyValueToken[tokenIndex]) {
-                // A token that starts a new line gets a brMaxIndent of at least 1. Later tests for
-                // brMaxIndent == 0 therefore treat a line break as a gap and never join tokens
+                    || startsComment[tokenIndex]
+                    || startsDoubleQuotes[tokenIndex]
+                    || startsBlock[tokenIndex]
+                    || startsLiteral[tokenIndex]) {
+                // A token that starts a new line gets a spacesBefore of at least 1. Later tests for
+                // spacesBefore == 0 therefore treat a line break as a gap and never join tokens
                 // across lines.
-                if ((lineBreaks[tokenIndex] > 0) && (brMaxIndent[tokenIndex] == 0)) {
-                    brMaxIndent[tokenIndex] = 1;
+                if ((lineBreaks[tokenIndex] > 0) && (spacesBefore[tokenIndex] == 0)) {
+                    spacesBefore[tokenIndex] = 1;
                 }
             }
             tokenIndex++;
@@ -3173,7 +3173,7 @@ public class SQLForm {
                     // A tab token is removed, and its gap moves to the following token with the
                     // tab itself counted as one blank. For example, 2 before the tab plus 0 before
                     // the next token gives 3. Line breaks carry over the same way.
-                    brMaxIndent[l_nextPos] = brMaxIndent[l_nextPos] + brMaxIndent[tokenIndex] + 1;
+                    spacesBefore[l_nextPos] = spacesBefore[l_nextPos] + spacesBefore[tokenIndex] + 1;
                     baseIndent[l_nextPos] = baseIndent[l_nextPos] + baseIndent[tokenIndex] + 1;
                     lineBreaks[l_nextPos] = (short) (lineBreaks[l_nextPos] + lineBreaks[tokenIndex]);
                     if (automaticIndentation && tokenIndex == findNextNonEmptyPos(1)) {
@@ -3184,20 +3184,20 @@ public class SQLForm {
             }
             if (!isIgnored[tokenIndex] && dbProduct.equalsIgnoreCase("Oracle")) {
                 // Oracle text like c% ROWTYPE becomes c and "%" + blanks + ROWTYPE. The gap now
-                // sits inside the token, so brMaxIndent is cleared. The count is capped at
+                // sits inside the token, so spacesBefore is cleared. The count is capped at
                 // maxSpaces to stay within blankStrings.
-                if (tokens[tokenIndex].endsWith("%") && (brMaxIndent[l_nextPos] > 0)) {
+                if (tokens[tokenIndex].endsWith("%") && (spacesBefore[l_nextPos] > 0)) {
                     tokens[tokenIndex] = tokens[tokenIndex].replaceAll("%$", "");
                     tokens[l_nextPos] = "%"
-                            + blankStrings[Math.min(maxSpaces, brMaxIndent[l_nextPos])]
+                            + blankStrings[Math.min(maxSpaces, spacesBefore[l_nextPos])]
                             + tokens[l_nextPos];
-                    brMaxIndent[l_nextPos] = 0;
+                    spacesBefore[l_nextPos] = 0;
                 }
             }
             // Operators are joined only when nothing separates the two parts. A lone ":" is joined
             // with whatever directly follows it.
             if (!isIgnored[tokenIndex]
-                    && (brMaxIndent[l_nextPos] == 0)) {
+                    && (spacesBefore[l_nextPos] == 0)) {
                 // operators split over two tokens are joined again
                 if (
                         (tokens[tokenIndex].equalsIgnoreCase("-"))
@@ -3283,8 +3283,8 @@ public class SQLForm {
                 }
                 else if (tokenIndex < tokenCount - 1 && tokens[tokenIndex].equalsIgnoreCase("=")
                         && (tokens[l_nextPos].equalsIgnoreCase(":"))
-                        && (brMaxIndent[l_nextPos] == 0)
-                        && (brMaxIndent[findNextTokenEndPos(tokenIndex)] > 0))
+                        && (spacesBefore[l_nextPos] == 0)
+                        && (spacesBefore[findNextTokenEndPos(tokenIndex)] > 0))
                 {
                     tokens[tokenIndex] = tokens[tokenIndex]
                             + tokens[l_nextPos]
@@ -3296,9 +3296,9 @@ public class SQLForm {
 
                         && (matchesPatternAt(Pattern.compile("#[0-9]+.[0-9]+.[0-9]+#", Pattern.CASE_INSENSITIVE),
                         tokenIndex, 4, "N"))) {
-                    // The replacement text is read from currentToken2 after the match, and the
+                    // The replacement text is read from matchedText after the match, and the
                     // four following positions are emptied.
-                    tokens[tokenIndex] = currentToken2;
+                    tokens[tokenIndex] = matchedText;
                     setTokensToNil(tokenIndex + 1, 4);
                 }
 
@@ -3306,14 +3306,14 @@ public class SQLForm {
                 if (tokenIndex < tokenCount - 1
                         & tokens[tokenIndex].startsWith(":")
                         && (tokens[findNextNonEmptyPosAfter(tokenIndex)].equals("-"))
-                        && (brMaxIndent[findNextNonEmptyPosAfter(tokenIndex)] == 0)) {
-                    lastToken = lastToken + "Replaced mainfame variable by \"?\"";
+                        && (spacesBefore[findNextNonEmptyPosAfter(tokenIndex)] == 0)) {
+                    changeNotes = changeNotes + "Replaced mainfame variable by \"?\"";
                     // Each step appends a "-" and the part after it while no blank sits before
                     // either. For example, :A - B - C written without spaces becomes :A-B-C.
                     for (int i = findNextNonEmptyPosAfter(tokenIndex);
                          (tokens[i].equals("-"))
-                                 && (brMaxIndent[i] == 0)
-                                 && (brMaxIndent[findNextNonEmptyPosAfter(i)] == 0)
+                                 && (spacesBefore[i] == 0)
+                                 && (spacesBefore[findNextNonEmptyPosAfter(i)] == 0)
                                  && (i < tokenCount);
                          i = findNextNonEmptyPosAfter(i)) {
                         tokens[tokenIndex] = tokens[tokenIndex]
@@ -3330,7 +3330,7 @@ public class SQLForm {
 
     /**
      * This collects the text of each literal, bracket region and quoted name onto its opening
-     * token (isKeyValueToken, blockComment, caseFlags).
+     * token (startsLiteral, startsBlock, startsDoubleQuotes).
      */
     private void collectLiterals() {
         StringBuilder l_literal_sb = new StringBuilder();
@@ -3354,26 +3354,26 @@ public class SQLForm {
             if (tokens[tokenIndex].equals("")) {
                 tokenIndex = findNextNonEmptyPos(tokenIndex + 1);
             }
-            if (isKeyValueToken[tokenIndex]) {
+            if (startsLiteral[tokenIndex]) {
                 l_indexForLiteral = tokenIndex;
                 l_literal_sb.setLength(0);
             }
             // Inside a bracket flagged in brForXML, a literal that reaches a new line is cut
             // there. The text gathered so far is written to its opening token, and the token on
             // the new line becomes the opening token of the next piece.
-            if (isInLiteral[tokenIndex] && !isKeyValueToken[tokenIndex] && (brForXML[bracketIndex[tokenIndex]]) && (lineBreaks[tokenIndex] > 0)) {
+            if (isInLiteral[tokenIndex] && !startsLiteral[tokenIndex] && (brForXML[bracketIndex[tokenIndex]]) && (lineBreaks[tokenIndex] > 0)) {
                 tokens[l_indexForLiteral] = l_literal_sb.toString();
-                isKeyValueToken[tokenIndex] = true;
+                startsLiteral[tokenIndex] = true;
                 l_indexForLiteral = tokenIndex;
                 l_literal_sb.setLength(0);
             }
             appendLiteral(l_literal_sb, l_indexForLiteral);
-            if (blockComment[tokenIndex]) {
+            if (startsBlock[tokenIndex]) {
                 l_indexForBlock = tokenIndex;
                 l_block_sb.setLength(0);
             }
             appendBlockComment(l_block_sb, l_indexForBlock);
-            if (caseFlags[tokenIndex]) {
+            if (startsDoubleQuotes[tokenIndex]) {
                 l_indexForDoubleQuote = tokenIndex;
                 l_doubleQuote_sb.setLength(0);
             }
@@ -3393,12 +3393,12 @@ public class SQLForm {
                 tokenIndex = findNextNonEmptyPos(tokenIndex + 1);
             }
             boolean l_startConcat = false;
-            if (!blockStart[tokenIndex] && !doubleQuoteToken[tokenIndex]) {
+            if (!isInBlock[tokenIndex] && !isInDoubleQuote[tokenIndex]) {
                 if ((tokens[tokenIndex].endsWith("."))
                         &&
 
-                        (blockStart[findNextNonEmptyPosAfter(tokenIndex)]
-                                || doubleQuoteToken[findNextNonEmptyPosAfter(tokenIndex)]
+                        (isInBlock[findNextNonEmptyPosAfter(tokenIndex)]
+                                || isInDoubleQuote[findNextNonEmptyPosAfter(tokenIndex)]
                         ))
 
                 {
@@ -3410,8 +3410,8 @@ public class SQLForm {
 
             // qualified names with quoted parts (schema."table".col) become one token
             if (l_startConcat) {
-                doubleQuoteToken[tokenIndex] = true;
-                caseFlags[tokenIndex] = true;
+                isInDoubleQuote[tokenIndex] = true;
+                startsDoubleQuotes[tokenIndex] = true;
                 doubleQuoteEnd[tokenIndex] = true;
                 isIgnored[tokenIndex] = true;
 
@@ -3420,13 +3420,13 @@ public class SQLForm {
                 // the part after it if that part also has no gap.
                 while (((tokens[tokenIndex].endsWith("."))
                         || findNextToken(tokenIndex).startsWith("."))
-                        && (brMaxIndent[findNextNonEmptyPosAfter(tokenIndex)] == 0))
+                        && (spacesBefore[findNextNonEmptyPosAfter(tokenIndex)] == 0))
                 {
                     if (findNextToken(tokenIndex).equals(".")) {
                         tokens[tokenIndex] = tokens[tokenIndex] + findNextToken(tokenIndex);
                         setTokensToNil(findNextNonEmptyPosAfter(tokenIndex), 1);
                     }
-                    if ((brMaxIndent[findNextNonEmptyPosAfter(tokenIndex)] == 0)) {
+                    if ((spacesBefore[findNextNonEmptyPosAfter(tokenIndex)] == 0)) {
                         tokens[tokenIndex] = tokens[tokenIndex] + findNextToken(tokenIndex);
                         setTokensToNil(findNextNonEmptyPosAfter(tokenIndex), 1);
                     }
@@ -3443,20 +3443,20 @@ public class SQLForm {
      */
     Pattern pattern;
     Pattern secondaryPattern;
-    int bracketLimit;
+    int blockArraySize;
     boolean localFormatDone = false;
     boolean multiQuoteFlag2;
     boolean[] isTsqlBlockKeyword;
     boolean[] isTsqlStatement;
     boolean[] startsNewBlock;
-    boolean[] brIsSubSelect;
+    boolean[] brPrimaryIndentSetToCursor;
     boolean[] brSurroundsCondition;  // Following WHERE / HAVING / AND / NOT / OR / WHEN / ON
     boolean[] brIsCase;
-    boolean[] brIsNamedArgument;
+    boolean[] brSurroundsParms;
     int[] brBelongsToT;          // token position where the bracket starts
-    String[] aliasNames;
+    String[] brPrecedingToken;
     String ctKeywordList;
-    int lineStartIndex;
+    int nbrOfRemovedBracketPairs;
 
     /**
      * finds tokens that consist of several parts and that need to be concatenated to a single token
@@ -3512,15 +3512,15 @@ public class SQLForm {
                     if (tokens[tokenIndex].equalsIgnoreCase("with")) {
                         // Example: "with", "(", "nolock", ")" are four tokens. The pattern allows
                         // spaces inside the bracket, and the three followers are cleared once the
-                        // merged text from currentToken2 is stored.
+                        // merged text from matchedText is stored.
                         if (matchesPatternAt(Pattern.compile("^with +(\\( *nolock *\\)|\\( *rowlock *\\)|\\( *tablock *\\))", Pattern.CASE_INSENSITIVE), tokenIndex, 3, "M1")) {
-                            tokens[tokenIndex] = currentToken2;
+                            tokens[tokenIndex] = matchedText;
                             setTokensToNil(findNextNonEmptyPosAfter(tokenIndex), 3);
                             concatDone = true;
                         }
                         if (dbProduct.equalsIgnoreCase("SQL Server")) {
                             if (matchesPatternAt(Pattern.compile("^with +EXECUTE +AS", Pattern.CASE_INSENSITIVE), tokenIndex, 2, "N")) {
-                                tokens[tokenIndex] = currentToken2;
+                                tokens[tokenIndex] = matchedText;
                                 setTokensToNil(findNextNonEmptyPosAfter(tokenIndex), 2);
                                 concatDone = true;
                             }
@@ -3584,24 +3584,24 @@ public class SQLForm {
                 if (!concatDone) {
                     if (dbProduct.equalsIgnoreCase("SQL Server")) {
                         if (tokens[tokenIndex].equalsIgnoreCase("create") || tokens[tokenIndex].equalsIgnoreCase("alter") || tokens[tokenIndex].equalsIgnoreCase("drop")) {
-                            // As used here, matchAndSetCount leaves the merged text in currentToken2
-                            // and the number of matched tokens in tokenType, so tokenType - 1
+                            // As used here, matchAndSetCount leaves the merged text in matchedText
+                            // and the number of matched tokens in matchedWordCount, so matchedWordCount - 1
                             // following tokens are cleared.
                             if (matchAndSetCount(Pattern.compile("^(create|alter|drop) +(proc|procedure|func|function)$", Pattern.CASE_INSENSITIVE), tokenIndex, 1, "1")) {
-                                tokens[tokenIndex] = currentToken2;
-                                setTokensToNil(findNextNonEmptyPosAfter(tokenIndex), tokenType - 1);
+                                tokens[tokenIndex] = matchedText;
+                                setTokensToNil(findNextNonEmptyPosAfter(tokenIndex), matchedWordCount - 1);
                                 concatDone = true;
                             }
                         }
                         if (tokens[tokenIndex].equalsIgnoreCase("begin") || tokens[tokenIndex].equalsIgnoreCase("save") || tokens[tokenIndex].equalsIgnoreCase("commit") || tokens[tokenIndex].equalsIgnoreCase("rollback")) {
                             if (matchAndSetCount(Pattern.compile("^(begin|save|commit|rollback) +(tran|transaction)$", Pattern.CASE_INSENSITIVE), tokenIndex, 1, "1")) {
-                                tokens[tokenIndex] = currentToken2;
-                                setTokensToNil(findNextNonEmptyPosAfter(tokenIndex), tokenType - 1);
+                                tokens[tokenIndex] = matchedText;
+                                setTokensToNil(findNextNonEmptyPosAfter(tokenIndex), matchedWordCount - 1);
                                 concatDone = true;
                             }
                             if (matchAndSetCount(Pattern.compile("^(commit|rollback) +work$", Pattern.CASE_INSENSITIVE), tokenIndex, 1, "1")) {
-                                tokens[tokenIndex] = currentToken2;
-                                setTokensToNil(findNextNonEmptyPosAfter(tokenIndex), tokenType - 1);
+                                tokens[tokenIndex] = matchedText;
+                                setTokensToNil(findNextNonEmptyPosAfter(tokenIndex), matchedWordCount - 1);
                                 concatDone = true;
                             }
                         }
@@ -3663,7 +3663,7 @@ public class SQLForm {
                     isJoinKeyword[tokenIndex] = true;
                 }
                 if (containsToken("@" + tokens[tokenIndex] + "@", reservedWordList)) {
-                    execFlags[tokenIndex] = true;
+                    isReservedKeyword[tokenIndex] = true;
                 }
                 if (dbProduct.equalsIgnoreCase("SQL Server")) {
                     // T-SQL block keywords also set breakBeforeFlags, in addition to
@@ -3695,7 +3695,7 @@ public class SQLForm {
             if (hasPrimaryIndent[tokenIndex]) {
                 sqlTree.addChildToken(tokenIndex, tokens[tokenIndex]);
             } else {
-                sqlTree.addLeveled(tokenIndex, tokens[tokenIndex], tokenIndentLevels[belongsToSql[tokenIndex]]);
+                sqlTree.addLeveled(tokenIndex, tokens[tokenIndex], blockLevels[belongsToSql[tokenIndex]]);
             }
             ++tokenIndex;
         }
@@ -3734,9 +3734,9 @@ public class SQLForm {
             }
             ++tokenIndex;
         } // while
-        // bracketLimit sizes the block arrays in initTokenArrays and is added to the bracket array
+        // blockArraySize sizes the block arrays in initTokenArrays and is added to the bracket array
         // size. Example: 4 master keywords give 14.
-        bracketLimit = nbrOfSQLMasterKeywords + 10;
+        blockArraySize = nbrOfSQLMasterKeywords + 10;
     }
 
     /**
@@ -3744,7 +3744,7 @@ public class SQLForm {
      */
     private void removeRedundantBrackets() {
         formatDone = false;
-        lineStartIndex = 0;
+        nbrOfRemovedBracketPairs = 0;
         brBelongsToT[0] = 0;
         tokenIndex = 1;
         while (tokenIndex <= tokenCount) {
@@ -3756,31 +3756,31 @@ public class SQLForm {
                 // its own bracket number, so this gives the position of its matching "(".
                 int l_posOfInnerOpenBr = brBelongsToT[bracketIndex[tokenIndex]];
                 // Case "((x))": the bracket just closed is followed by ")" and its "(" is preceded
-                // by "(", so the outer pair is cleared. The inner "(" keeps the larger brMaxIndent
+                // by "(", so the outer pair is cleared. The inner "(" keeps the larger spacesBefore
                 // of the two, so the limit recorded for the outer pair is not lost.
                 if (findNextNonCommentToken(tokenIndex).equals(")") && findPrevNonCommentToken(l_posOfInnerOpenBr).equals("(")) {
                     // Bracket directly surrounds an inner bracket
                     // Get the opening position of the outer bracket
                     int l_posOfOuterOpenBr = brBelongsToT[bracketIndex[findNextNonCommentPos(tokenIndex)]];
-                    brMaxIndent[l_posOfInnerOpenBr] = Math.max(brMaxIndent[l_posOfInnerOpenBr], brMaxIndent[l_posOfOuterOpenBr]);
+                    spacesBefore[l_posOfInnerOpenBr] = Math.max(spacesBefore[l_posOfInnerOpenBr], spacesBefore[l_posOfOuterOpenBr]);
                     setTokensToNil(l_posOfOuterOpenBr, 1);
                     setTokensToNil(findNextNonCommentPos(tokenIndex), 1);
-                    // lineStartIndex counts the pairs removed in this pass, and formatDone records
+                    // nbrOfRemovedBracketPairs counts the pairs removed in this pass, and formatDone records
                     // that at least one pair was removed.
-                    ++lineStartIndex;
+                    ++nbrOfRemovedBracketPairs;
                     formatDone = true;
 
                 }
                 // Case "where (a = 1) order by": a bracket opened right after a clause keyword and
                 // closed before another clause keyword, or with nothing after it, is dropped. Its
-                // brMaxIndent moves to the first token inside the bracket.
+                // spacesBefore moves to the first token inside the bracket.
                 if (containsToken("@" + findPrevNonCommentToken(l_posOfInnerOpenBr) + "@", clauseKeywords) && (findNextNonCommentToken(tokenIndex).equals("") || containsToken(
                         "@" + findNextNonCommentToken(tokenIndex) + "@", clauseKeywords))) {
                     // KeyWord is fully surrounded by a Bracket -> remove the brackets
-                    brMaxIndent[findNextNonEmptyPosAfter(l_posOfInnerOpenBr)] = Math.max(brMaxIndent[l_posOfInnerOpenBr], brMaxIndent[findNextNonEmptyPosAfter(l_posOfInnerOpenBr)]);
+                    spacesBefore[findNextNonEmptyPosAfter(l_posOfInnerOpenBr)] = Math.max(spacesBefore[l_posOfInnerOpenBr], spacesBefore[findNextNonEmptyPosAfter(l_posOfInnerOpenBr)]);
                     setTokensToNil(l_posOfInnerOpenBr, 1);
                     setTokensToNil(tokenIndex, 1);
-                    ++lineStartIndex;
+                    ++nbrOfRemovedBracketPairs;
                     formatDone = true;
                 }
             }
@@ -3792,32 +3792,32 @@ public class SQLForm {
      * allocates memory, storage areas to match the real number of brackets
      */
     private void allocateBracketArrays() {
-        // tokenCount2 grows on every call, and each array is replaced, which drops earlier
+        // bracketArraySize grows on every call, and each array is replaced, which drops earlier
         // contents. Bracket numbers rise by one per "(" and per master keyword not right after
-        // "(", so the size must exceed the highest number. Example: 120 plus bracketLimit 15 (5
+        // "(", so the size must exceed the highest number. Example: 120 plus blockArraySize 15 (5
         // keywords + 10) plus 10 gives 145 slots.
-        tokenCount2 = tokenCount2 + bracketLimit + 10;
-        brLevel = new short[tokenCount2];
-        brIndent = new short[tokenCount2];
-        brNbrOfLines = new short[tokenCount2];
-        brIsSubSelect = new boolean[tokenCount2];
-        brIsNamedArgument = new boolean[tokenCount2];
-        brFirstTokenIdx = new short[tokenCount2];
-        brLastTokenIdx = new short[tokenCount2];
-        brLineIndent = new short[tokenCount2];
-        brHasComma = new boolean[tokenCount2];
-        brIsNewBlock = new boolean[tokenCount2];
-        brHasMasterKeyword = new boolean[tokenCount2];
-        brSurroundsCondition = new boolean[tokenCount2];
-        brIsCase = new boolean[tokenCount2];
-        brAfterSQLMasterKeyword = new boolean[tokenCount2];
-        brAfterInsertValuesKeyword = new boolean[tokenCount2];
-        brIsNested = new boolean[tokenCount2];
-        brForXML = new boolean[tokenCount2];
-        brForPartition = new boolean[tokenCount2];
-        aliasNames = new String[tokenCount2];
-        bracketKeywords = new String[tokenCount2];
-        brBelongsToT = new int[tokenCount2];
+        bracketArraySize = bracketArraySize + blockArraySize + 10;
+        brLevel = new short[bracketArraySize];
+        brIndent = new short[bracketArraySize];
+        brPrimaryIndent = new short[bracketArraySize];
+        brPrimaryIndentSetToCursor = new boolean[bracketArraySize];
+        brSurroundsParms = new boolean[bracketArraySize];
+        brPrimaryIndentFromLastToken = new short[bracketArraySize];
+        brIndentAfter = new short[bracketArraySize];
+        brCommaCount = new short[bracketArraySize];
+        brHasComma = new boolean[bracketArraySize];
+        brIsNewBlock = new boolean[bracketArraySize];
+        brHasMasterKeyword = new boolean[bracketArraySize];
+        brSurroundsCondition = new boolean[bracketArraySize];
+        brIsCase = new boolean[bracketArraySize];
+        brAfterSQLMasterKeyword = new boolean[bracketArraySize];
+        brAfterInsertValuesKeyword = new boolean[bracketArraySize];
+        brIsNested = new boolean[bracketArraySize];
+        brForXML = new boolean[bracketArraySize];
+        brForPartition = new boolean[bracketArraySize];
+        brPrecedingToken = new String[bracketArraySize];
+        bracketKeywords = new String[bracketArraySize];
+        brBelongsToT = new int[bracketArraySize];
     }
 
     /**
@@ -3872,7 +3872,7 @@ public class SQLForm {
                 brBelongsToT[l_tBelongsToBr] = tokenIndex;
             }
 
-            if (commentCandidate[tokenIndex] && (lineBreaks[tokenIndex] > 0 || tokenIndex == 1)) {
+            if (startsComment[tokenIndex] && (lineBreaks[tokenIndex] > 0 || tokenIndex == 1)) {
 
                 if (l_nbrOfCommentLinesBeforeSQL == 0) {
                     // Stand alone comments before a SQL statement are significant
@@ -3932,10 +3932,10 @@ public class SQLForm {
             if (!isIgnored[tokenIndex]) {
 
                 if (tokens[tokenIndex].equals("(")) {
-                    // aliasNames receives the last token before "(" that is not a bracket, e.g.
+                    // brPrecedingToken receives the last token before "(" that is not a bracket, e.g.
                     // "count" for "count(". Both brackets in "((" get the same value, and a "(" at
                     // the very start gets "".
-                    aliasNames[l_tBelongsToBr] = l_brPrecedingT;
+                    brPrecedingToken[l_tBelongsToBr] = l_brPrecedingT;
                 }
                 if (hasPrimaryIndent[tokenIndex]) {
                     // Holds the master keyword text of each block; flagBracketContexts reads it.
@@ -3966,7 +3966,7 @@ public class SQLForm {
 
                 if (dbProduct.equalsIgnoreCase("Oracle") && (tokens[tokenIndex].equals("=>"))) {
                     // Marks the enclosing bracket, not the "=>" token itself.
-                    brIsNamedArgument[bracketIndex[tokenIndex]] = true;
+                    brSurroundsParms[bracketIndex[tokenIndex]] = true;
                 }
                 if (tokens[tokenIndex].equals("(")) {
                     String l_lastNoBracketNoComment = findPrevNonParenToken(tokenIndex);
@@ -4031,25 +4031,25 @@ public class SQLForm {
      * initializes some block-specific arrays
      */
     private void initTokenArrays() {
-        // These arrays are indexed by block number, from 0 to bracketLimit - 1.
-        blockLength = new int[bracketLimit];
-        tokenIndentLevels = new short[bracketLimit];
-        tokenStarts = new int[bracketLimit];
-        brEndTokens = new int[bracketLimit];
-        brCommaCounts = new short[bracketLimit];
-        blockIndents = new short[bracketLimit];
-        lineBuffers = new StringBuilder[bracketLimit];
-        // brEndTokens defaults to tokenCount, so a block with no recorded end runs to the last
+        // These arrays are indexed by block number, from 0 to blockArraySize - 1.
+        blockLength = new int[blockArraySize];
+        blockLevels = new short[blockArraySize];
+        blockStartTokens = new int[blockArraySize];
+        blockEndTokens = new int[blockArraySize];
+        blockPrimaryIndents = new short[blockArraySize];
+        blockIndents = new short[blockArraySize];
+        blockKeywordLists = new StringBuilder[blockArraySize];
+        // blockEndTokens defaults to tokenCount, so a block with no recorded end runs to the last
         // token. Each block needs its own StringBuilder; the zero assignments restate Java's
         // defaults for new arrays.
-        for (int i = 0; i <= bracketLimit - 1; ++i) {
-            tokenIndentLevels[i] = 0;
-            tokenStarts[i] = 0;
-            brEndTokens[i] = tokenCount;
-            brCommaCounts[i] = 0;
+        for (int i = 0; i <= blockArraySize - 1; ++i) {
+            blockLevels[i] = 0;
+            blockStartTokens[i] = 0;
+            blockEndTokens[i] = tokenCount;
+            blockPrimaryIndents[i] = 0;
             blockIndents[i] = 0;
             blockLength[i] = 0;
-            lineBuffers[i] = new StringBuilder();
+            blockKeywordLists[i] = new StringBuilder();
         } // Loop through all Block Elements
     }
 
@@ -4095,7 +4095,7 @@ public class SQLForm {
                // l_nextNoCommentPos is read from cursor straight after the lookup, so no other
                // lookup may run in between.
                String l_nextNoComment=findNextNonCommentToken(tokenIndex);int l_nextNoCommentPos=currentT;
-               if ((isInSql[l_lastPos] && !commentFlags[l_lastPos])) //comments (inside a sQL statement) inherit the status of the predecessor
+               if ((isInSql[l_lastPos] && !endsCompleteSql[l_lastPos])) //comments (inside a sQL statement) inherit the status of the predecessor
 
                            {isInSql[tokenIndex]=true;
                             belongsToSql[tokenIndex]=l_currentSQLCnt;
@@ -4103,7 +4103,7 @@ public class SQLForm {
                         else
                             {isInSql[tokenIndex]=false;
                            }
-            if (((tokens[tokenIndex].equals("(")) && !isIgnored[tokenIndex]) || (commentCandidate[tokenIndex] && ((lineBreaks[tokenIndex]>0) || tokenIndex==1))) { //opening parenthesis or new comment lines are possible statement starts
+            if (((tokens[tokenIndex].equals("(")) && !isIgnored[tokenIndex]) || (startsComment[tokenIndex] && ((lineBreaks[tokenIndex]>0) || tokenIndex==1))) { //opening parenthesis or new comment lines are possible statement starts
              // A "(" or comment line opens a statement only if no start is already pending and its
              // next non-comment token has primary indent. This keeps "((select" from counting
              // twice.
@@ -4111,11 +4111,11 @@ public class SQLForm {
                 //It is really a new statement
                 l_maxNbrOfSQL+=1;l_currentSQLCnt=l_maxNbrOfSQL;
                 belongsToSql[tokenIndex]=l_currentSQLCnt;
-                tokenIndentLevels[l_currentSQLCnt]=brLevel[bracketIndex[tokenIndex]];
+                blockLevels[l_currentSQLCnt]=brLevel[bracketIndex[tokenIndex]];
                 // Level = bracket start level + brackets opened after the token. For example,
                 // start level 2 with one further "(" gives 3.
-                tokenIndentLevels[l_currentSQLCnt]=(short)(tokenIndentLevels[l_currentSQLCnt]+ countOpenBracketsAfter(tokenIndex));
-                t_isBetweenStartSQLAndMasterKeyword=true;isSqlStart[tokenIndex]=true;tokenStarts[l_currentSQLCnt]=tokenIndex;
+                blockLevels[l_currentSQLCnt]=(short)(blockLevels[l_currentSQLCnt]+ countOpenBracketsAfter(tokenIndex));
+                t_isBetweenStartSQLAndMasterKeyword=true;isSqlStart[tokenIndex]=true;blockStartTokens[l_currentSQLCnt]=tokenIndex;
                 
                 if (!isInSql[tokenIndex]) {//isInSql may be true, if statement contains a comment starting the new statement
                     l_completeNewSQLStartedAtBr=bracketIndex[tokenIndex];
@@ -4133,8 +4133,8 @@ public class SQLForm {
                     //It is really a new statement
                     l_maxNbrOfSQL+=1;l_currentSQLCnt=l_maxNbrOfSQL;
                     belongsToSql[tokenIndex]=l_currentSQLCnt;
-                    tokenIndentLevels[l_currentSQLCnt]=brLevel[bracketIndex[tokenIndex]];
-                    isSqlStart[tokenIndex]=true;tokenStarts[l_currentSQLCnt]=tokenIndex;
+                    blockLevels[l_currentSQLCnt]=brLevel[bracketIndex[tokenIndex]];
+                    isSqlStart[tokenIndex]=true;blockStartTokens[l_currentSQLCnt]=tokenIndex;
                     if (!isInSql[tokenIndex]) {//isInSql may be true, if statement contains a comment starting the new statement
                         l_completeNewSQLStartedAtBr=bracketIndex[tokenIndex];
                         brIsNewBlock[l_completeNewSQLStartedAtBr] =true;
@@ -4144,34 +4144,34 @@ public class SQLForm {
             }
             if (!isIgnored[tokenIndex] || literalEnd[tokenIndex] || doubleQuoteEnd[tokenIndex] || commentEnd[tokenIndex]) {
                 if (isInSql[tokenIndex]) {
-                    // The last token always closes the open statement, so brEndTokens is set even
+                    // The last token always closes the open statement, so blockEndTokens is set even
                     // without a ";".
                     if (tokenIndex>=tokenCount) {
                         endsSqlBlock[tokenIndex]=true;
-                        brEndTokens[l_currentSQLCnt]=tokenIndex;
-                        commentFlags[tokenIndex]=true;
+                        blockEndTokens[l_currentSQLCnt]=tokenIndex;
+                        endsCompleteSql[tokenIndex]=true;
                     }
                     if (tokens[tokenIndex].equals(";")) {
                         endsSqlBlock[tokenIndex]=true;
-                        brEndTokens[l_currentSQLCnt]=tokenIndex;
-                        commentFlags[tokenIndex]=true;
+                        blockEndTokens[l_currentSQLCnt]=tokenIndex;
+                        endsCompleteSql[tokenIndex]=true;
                     }
                     if (tokens[tokenIndex].equals(")")) {
                         if ( hasPrimaryIndent[l_nextNoCommentPos]) {
                             endsSqlBlock[tokenIndex]=true;
-                            brEndTokens[l_currentSQLCnt]=tokenIndex;
+                            blockEndTokens[l_currentSQLCnt]=tokenIndex;
                             endsBeforeKeyword[tokenIndex]=true;
                             if   
-                                   (!isInSql[brBelongsToT[bracketIndex[l_nextPos]]]) commentFlags[tokenIndex]=true;
+                                   (!isInSql[brBelongsToT[bracketIndex[l_nextPos]]]) endsCompleteSql[tokenIndex]=true;
                         }
                         if (brHasMasterKeyword[bracketIndex[tokenIndex]]) {
                             endsSqlBlock[tokenIndex]=true;
-                            brEndTokens[l_currentSQLCnt]=tokenIndex;
+                            blockEndTokens[l_currentSQLCnt]=tokenIndex;
                         }
                         // If the next token lies in a lower-numbered bracket than the one that
                         // opened the complete statement, this ")" leaves that statement.
                         if (bracketIndex[l_nextPos] < l_completeNewSQLStartedAtBr)
-                            commentFlags[tokenIndex]=true;
+                            endsCompleteSql[tokenIndex]=true;
                         // A ")" that ends a block is counted with the statement owning its
                         // bracket, not with the statement it closes.
                         if  (endsSqlBlock[tokenIndex]) belongsToSql[tokenIndex]=belongsToSql[brBelongsToT[bracketIndex[tokenIndex]]];
@@ -4181,15 +4181,15 @@ public class SQLForm {
                     // except while a start is pending.
                     if (hasPrimaryIndent[l_nextNoCommentPos] && !tokens[tokenIndex].equalsIgnoreCase("(") && !tokens[tokenIndex].equalsIgnoreCase("when matched") && !tokens[tokenIndex].equalsIgnoreCase("when not matched") && !tokens[tokenIndex].equalsIgnoreCase(")") && !t_isBetweenStartSQLAndMasterKeyword) {
                         endsSqlBlock[tokenIndex]=true;
-                        brEndTokens[l_currentSQLCnt]=tokenIndex;
+                        blockEndTokens[l_currentSQLCnt]=tokenIndex;
                         if (!tokens[tokenIndex].equals(")")) endsBeforeKeyword[tokenIndex]=true;
                     }
                     // A "Run" or "/" on a new line at the bracket level of the current complete
                     // statement closes that statement.
                     if (dbProduct.equalsIgnoreCase("Oracle") && bracketIndex[l_nextPos]==l_completeNewSQLStartedAtBr && (l_nextNoComment.equalsIgnoreCase("Run") || l_nextNoComment.equals("/")) && lineBreaks[l_nextPos] > 0) {
                         endsSqlBlock[tokenIndex]=true;
-                        brEndTokens[l_currentSQLCnt]=tokenIndex;
-                        commentFlags[tokenIndex]=true;
+                        blockEndTokens[l_currentSQLCnt]=tokenIndex;
+                        endsCompleteSql[tokenIndex]=true;
                     }
                     if (dbProduct.equalsIgnoreCase("SQL Server")) {
                         // Counts open CASE blocks so that WHEN, ELSE, THEN and END inside a CASE
@@ -4200,13 +4200,13 @@ public class SQLForm {
                         if (l_nextNoComment.equalsIgnoreCase("set")) {
                             if (!bracketKeywords[bracketIndex[l_nextPos]].equalsIgnoreCase("Update")) {
                                 endsSqlBlock[tokenIndex]=true;
-                                brEndTokens[l_currentSQLCnt]=tokenIndex;
-                                commentFlags[tokenIndex]=true;
+                                blockEndTokens[l_currentSQLCnt]=tokenIndex;
+                                endsCompleteSql[tokenIndex]=true;
                                 if (!tokens[tokenIndex].equals(")")) endsBeforeKeyword[tokenIndex]=true;
-                            } else if (!lineBuffers[belongsToSql[tokenIndex]].toString().isEmpty()) {
+                            } else if (!blockKeywordLists[belongsToSql[tokenIndex]].toString().isEmpty()) {
                                 endsSqlBlock[tokenIndex]=true;
-                                brEndTokens[l_currentSQLCnt]=tokenIndex;
-                                commentFlags[tokenIndex]=true;
+                                blockEndTokens[l_currentSQLCnt]=tokenIndex;
+                                endsCompleteSql[tokenIndex]=true;
                                 if (!tokens[tokenIndex].equals(")")) endsBeforeKeyword[tokenIndex]=true;
                             }
                         }
@@ -4215,22 +4215,22 @@ public class SQLForm {
                         // the last complete statement began.
                         if (l_nbrOfCaseWithoutEnd==0 && ((tokens[tokenIndex].equals(")") && bracketIndex[l_nextPos]<=l_completeNewSQLStartedAtBr) || (!tokens[tokenIndex].equals(")") && bracketIndex[tokenIndex]<=l_completeNewSQLStartedAtBr)) && (l_nextNoComment.equalsIgnoreCase("when")  || l_nextNoComment.equalsIgnoreCase("else") || l_nextNoComment.equalsIgnoreCase("then") || l_nextNoComment.equalsIgnoreCase("end"))) {
                             endsSqlBlock[tokenIndex]=true;
-                            brEndTokens[l_currentSQLCnt]=tokenIndex;
-                            commentFlags[tokenIndex]=true;
+                            blockEndTokens[l_currentSQLCnt]=tokenIndex;
+                            endsCompleteSql[tokenIndex]=true;
                             if (!tokens[tokenIndex].equals(")")) endsBeforeKeyword[tokenIndex]=true;
                         }
                         if ( isTsqlBlockKeyword[l_nextNoCommentPos] || isTsqlStatement[l_nextNoCommentPos] ) {
                             endsSqlBlock[tokenIndex]=true;
-                            brEndTokens[l_currentSQLCnt]=tokenIndex;
-                            commentFlags[tokenIndex]=true;
+                            blockEndTokens[l_currentSQLCnt]=tokenIndex;
+                            endsCompleteSql[tokenIndex]=true;
                             if (!tokens[tokenIndex].equals(")")) endsBeforeKeyword[tokenIndex]=true;
                         }
                     }
                 }
-                // Only a block end without commentFlags returns to an enclosing statement. When
-                // commentFlags is set, l_currentSQLCnt stays as it is until a new statement start
+                // Only a block end without endsCompleteSql returns to an enclosing statement. When
+                // endsCompleteSql is set, l_currentSQLCnt stays as it is until a new statement start
                 // replaces it.
-                if (endsSqlBlock[tokenIndex] && !commentFlags[tokenIndex]) {
+                if (endsSqlBlock[tokenIndex] && !endsCompleteSql[tokenIndex]) {
                     boolean  l_lowerSQLLvl_Found=false;
                     short  l_lowerSQLLvl=0;
          
@@ -4240,7 +4240,7 @@ public class SQLForm {
                         // token becomes current again. The !l_lowerSQLLvl_Found guard keeps that
                         // nearest match, so lower-numbered statements that also qualify never
                         // override it.
-                        if (tokenIndentLevels[xii]<tokenIndentLevels[l_currentSQLCnt] && brEndTokens[xii]>tokenIndex && !l_lowerSQLLvl_Found){
+                        if (blockLevels[xii]<blockLevels[l_currentSQLCnt] && blockEndTokens[xii]>tokenIndex && !l_lowerSQLLvl_Found){
                             l_lowerSQLLvl_Found=true;
                             l_lowerSQLLvl=xii;
                         }
@@ -4253,7 +4253,7 @@ public class SQLForm {
                 if (dbProduct.equalsIgnoreCase("SQL Server")) {
                    // Builds an "@"-separated list of the lowercased structure and join keywords
                    // seen per statement. Only SQL Server uses it, in the SET check above.
-                   lineBuffers[belongsToSql[tokenIndex]].append(tokens[tokenIndex].toLowerCase()).append("@");
+                   blockKeywordLists[belongsToSql[tokenIndex]].append(tokens[tokenIndex].toLowerCase()).append("@");
                 }
             }
             if (hasPrimaryIndent[tokenIndex]) {
@@ -4279,10 +4279,10 @@ public class SQLForm {
             if (isSqlStart[tokenIndex])  {//new statement is starting
                 l_tIsAfterCompleteSQL=false;
             }
-            // Remapping runs before the commentFlags check, so a flagged token keeps its own
+            // Remapping runs before the endsCompleteSql check, so a flagged token keeps its own
             // bracket number. Only the tokens after it are moved, until the next statement start.
             if (l_tIsAfterCompleteSQL && bracketIndex[tokenIndex]==l_brCntToReplace) bracketIndex[tokenIndex]=l_brCntAfterCompleteSQL;
-            if (commentFlags[tokenIndex]) {
+            if (endsCompleteSql[tokenIndex]) {
                     l_tIsAfterCompleteSQL=true;
                     l_brCntToReplace=bracketIndex[findNextNonEmptyPosAfter(tokenIndex)];
                     if (tokens[tokenIndex].equals(")")) {
@@ -4313,10 +4313,10 @@ public class SQLForm {
     }  
     
     private void markJoinClauses() {
-            // Per-bracket state: every bracketIndex value must be below tokenCount2.
-            boolean[] l_brIsNowInJOIN=new boolean [tokenCount2];
-            boolean[] l_brIsNowInJOIN_ON=new boolean [tokenCount2];
-         for (int i=0;i<=tokenCount2-1;i++) {
+            // Per-bracket state: every bracketIndex value must be below bracketArraySize.
+            boolean[] l_brIsNowInJOIN=new boolean [bracketArraySize];
+            boolean[] l_brIsNowInJOIN_ON=new boolean [bracketArraySize];
+         for (int i=0;i<=bracketArraySize-1;i++) {
              l_brIsNowInJOIN[i]=false;
              l_brIsNowInJOIN_ON[i]=false;
          }
@@ -4356,7 +4356,7 @@ public class SQLForm {
                     }
                     // brBelongsToT must be above zero so that the owner index minus one stays in
                     // range. The enclosing bracket is taken as the bracket number minus one.
-                    if (commentFlags[tokenIndex] && tokens[tokenIndex].equals(")") && brBelongsToT[bracketIndex[tokenIndex]]>0)  {
+                    if (endsCompleteSql[tokenIndex] && tokens[tokenIndex].equals(")") && brBelongsToT[bracketIndex[tokenIndex]]>0)  {
                         if (isInJoin[brBelongsToT[bracketIndex[tokenIndex]]-1]) { 
                             endsJoin[tokenIndex]=true;l_brIsNowInJOIN[bracketIndex[tokenIndex]-1]=false; //reset the join status of this bracket level
                             endsJoinOn[tokenIndex]=true;l_brIsNowInJOIN_ON[bracketIndex[tokenIndex]-1] =false;  //reset the join_on status of this bracket level
@@ -4380,14 +4380,14 @@ public class SQLForm {
     }
     
     private void markClauseRanges() {
-        boolean[] l_brIsNowInListOfSELECTTokens=new boolean [tokenCount2];
-        boolean[] l_brIsNowInFROM=new boolean [tokenCount2];
-        boolean[] l_brIsNowInWHERE=new boolean [tokenCount2];
-        boolean[] l_brIsNowInGROUPBY=new boolean [tokenCount2];
-        boolean[] l_brIsNowInORDERBY=new boolean [tokenCount2];
+        boolean[] l_brIsNowInListOfSELECTTokens=new boolean [bracketArraySize];
+        boolean[] l_brIsNowInFROM=new boolean [bracketArraySize];
+        boolean[] l_brIsNowInWHERE=new boolean [bracketArraySize];
+        boolean[] l_brIsNowInGROUPBY=new boolean [bracketArraySize];
+        boolean[] l_brIsNowInORDERBY=new boolean [bracketArraySize];
         boolean l_nextTIsInSELECTList=false;
  
-        for (int i=0;i<=tokenCount2-1;i++){
+        for (int i=0;i<=bracketArraySize-1;i++){
              l_brIsNowInListOfSELECTTokens[i]=false;
              l_brIsNowInFROM[i]=false;
              l_brIsNowInWHERE[i]=false;
@@ -4414,7 +4414,7 @@ public class SQLForm {
                 // startsWith also accepts longer tokens that begin with SELECT. The token must
                 // have primary indent.
                 if ((!isInSmallSql[tokenIndex] && hasPrimaryIndent[tokenIndex] && tokens[tokenIndex].toUpperCase().startsWith("SELECT"))) {
-                    isSelectKeyword[tokenIndex]=true;isInSmallSql[tokenIndex]=true;
+                    startsSelectList[tokenIndex]=true;isInSmallSql[tokenIndex]=true;
                     l_brIsNowInListOfSELECTTokens[l_currentbrCnt] =true;
                     l_nextTIsInSELECTList=true;
                  } 
@@ -4536,11 +4536,11 @@ public class SQLForm {
                 }
                 
                 if ((endsSqlBlock[tokenIndex] && l_brIsNowInGROUPBY[l_currentbrCnt])) {
-                    // dotFlags marks the last token of the GROUP BY list.
-                    dotFlags[tokenIndex]=true;l_brIsNowInGROUPBY[l_currentbrCnt]  =false;
+                    // endsGroupBy marks the last token of the GROUP BY list.
+                    endsGroupBy[tokenIndex]=true;l_brIsNowInGROUPBY[l_currentbrCnt]  =false;
                 }
                 if (l_brIsNowInGROUPBY[bracketIndex[l_nextNoCommentPos]] && (  isStructureKeyword[l_nextNoCommentPos] || isJoinKeyword[l_nextNoCommentPos] || (l_nextNoComment.equalsIgnoreCase(")") && !l_brIsNowInWHERE[bracketIndex[l_nextNoCommentPos]-1]))  ) {
-                        dotFlags[tokenIndex]=true;
+                        endsGroupBy[tokenIndex]=true;
                         l_brIsNowInGROUPBY[bracketIndex[l_nextNoCommentPos]]=false; //reset the Group by status of this bracket level
                      
                 }
@@ -4574,11 +4574,11 @@ public class SQLForm {
                 }
 
                 if ((endsSqlBlock[tokenIndex] && l_brIsNowInORDERBY[l_currentbrCnt])) {
-                    // commaFlags marks the last token of the ORDER BY list.
-                    commaFlags[tokenIndex]=true;l_brIsNowInORDERBY[l_currentbrCnt] =false;						
+                    // endsOrderBy marks the last token of the ORDER BY list.
+                    endsOrderBy[tokenIndex]=true;l_brIsNowInORDERBY[l_currentbrCnt] =false;						
                 }
                 if  (l_brIsNowInORDERBY[bracketIndex[l_nextNoCommentPos]] && (  isStructureKeyword[l_nextNoCommentPos] || isJoinKeyword[l_nextNoCommentPos] || (l_nextNoComment.equals(")") && !l_brIsNowInWHERE[bracketIndex[l_nextNoCommentPos]-1]))  ) {
-                       commaFlags[tokenIndex]=true;
+                       endsOrderBy[tokenIndex]=true;
                        l_brIsNowInORDERBY[bracketIndex[l_nextNoCommentPos]]=false; //reset the Order by status of this bracket level
                 }
              
@@ -4598,8 +4598,8 @@ public class SQLForm {
                if (isInSelectList[tokenIndex] && !isAlias[tokenIndex]) {
                    // Each lookup wraps the token in "@", so only a whole entry of an "@"-separated
                    // list matches, not part of a longer name.
-                   if ((identifierPattern.matcher(tokens[tokenIndex]).find() && !execFlags[tokenIndex] && !containsToken("@"+tokens[tokenIndex]+"@",lastToken2) && !containsToken("@"+tokens[tokenIndex]+"@",lowerUpperCaseKeywords) && !containsToken("@"+tokens[tokenIndex]+"@",variableTypes)) ) {
-                       distinctFlags[tokenIndex]=true;
+                   if ((identifierPattern.matcher(tokens[tokenIndex]).find() && !isReservedKeyword[tokenIndex] && !containsToken("@"+tokens[tokenIndex]+"@",tokenDelimiters) && !containsToken("@"+tokens[tokenIndex]+"@",lowerUpperCaseKeywords) && !containsToken("@"+tokens[tokenIndex]+"@",variableTypes)) ) {
+                       isColumn[tokenIndex]=true;
                    } 
                }
                tokenIndex++;
@@ -4613,13 +4613,13 @@ public class SQLForm {
                 tokenIndex=findNextNonEmptyPos(tokenIndex+1);
             }
             
-            if ((isInSmallSql[tokenIndex] ||isInFrom[tokenIndex]) && !isIgnored[tokenIndex] && !isSelectKeyword[tokenIndex]) {
+            if ((isInSmallSql[tokenIndex] ||isInFrom[tokenIndex]) && !isIgnored[tokenIndex] && !startsSelectList[tokenIndex]) {
                 if ( identifierPattern.matcher(tokens[tokenIndex]).find()) {
                     // An identifier is an alias when the token before it is not SELECT, a FROM
                     // start or a comma, and a comma or the end of the list follows. It is also an
                     // alias directly after AS. For example, in "col x," x is an alias, while in
                     // "select col," col is not.
-                    if ( (!isSelectKeyword[findPrevTokenPos(tokenIndex)] && !isFromStart[findPrevTokenPos(tokenIndex)] && !tokens[findPrevTokenPos(tokenIndex)].equals(",") && (tokens[findNextNonCommentPos(tokenIndex)].equals(",") || endsSelectList[tokenIndex] || endsFrom[tokenIndex])) ||(tokens[findPrevTokenPos(tokenIndex)].equalsIgnoreCase("as"))) isAlias[tokenIndex]=true;
+                    if ( (!startsSelectList[findPrevTokenPos(tokenIndex)] && !isFromStart[findPrevTokenPos(tokenIndex)] && !tokens[findPrevTokenPos(tokenIndex)].equals(",") && (tokens[findNextNonCommentPos(tokenIndex)].equals(",") || endsSelectList[tokenIndex] || endsFrom[tokenIndex])) ||(tokens[findPrevTokenPos(tokenIndex)].equalsIgnoreCase("as"))) isAlias[tokenIndex]=true;
                 }
             }
             tokenIndex++;
@@ -4650,8 +4650,6 @@ public class SQLForm {
   boolean[] tokenHints;
   boolean[] endsShortSql;
   boolean[] tokenAttributes;
-  boolean[] isInBlock;
-  boolean[] isInDoubleQuote;
   boolean[] tokenOptions;
   boolean[] isBlockComment;
   boolean[] inSqlStatement;
@@ -4663,13 +4661,11 @@ public class SQLForm {
   boolean[] startsShortSql;
   boolean[] isPrinted;
   byte fontStyle = 4;
-  byte[] tokenStyles;
-  int[] spacesBefore;
   int lineNumber;
-  String currentScope;
-  int currentBlockIndex;
+  String lastNonIgnoredToken;
+  int lastNonIgnoredTokenPos;
   int lastTokenPos;
-  String lastWordNoSpace;
+  String previousClauseKeyword;
 
   short alignWidth;
   short alignOffset;
@@ -4725,7 +4721,7 @@ public class SQLForm {
 
       if (isInSql[tokenIndex]) {
         blockLength[l_currentSQLCnt] = blockLength[l_currentSQLCnt] + tokens[tokenIndex].length()
-            + brMaxIndent[tokenIndex];
+            + spacesBefore[tokenIndex];
       }
       // Nested lengths roll up one level when each SQL ends, so an enclosing SQL's total includes
       // every SQL nested in it by the time it ends.
@@ -4736,7 +4732,7 @@ public class SQLForm {
         // with a lower indent level only. Example: an inner SQL of length 30 inside an outer one
         // of length 50 leaves the outer at 80.
         for (int xii = l_currentSQLCnt - 1; xii >= 1 && !l_LowerLvl_Found; xii--) {
-          if (tokenIndentLevels[xii] < tokenIndentLevels[l_currentSQLCnt]) {
+          if (blockLevels[xii] < blockLevels[l_currentSQLCnt]) {
             l_LowerLvl_Found = true;
             blockLength[xii] = blockLength[xii] + blockLength[l_currentSQLCnt];
           }
@@ -4829,7 +4825,7 @@ public class SQLForm {
       handleLineComment();
       keepOriginalLineBreaks();
       if (!isIgnored[tokenIndex]) {
-        if (cursorDepth == 0) {
+        if (joinedTokensLeft == 0) {
           if (isInSql[tokenIndex]) {
             formatKeywordTokens();
             // Dialect rules are selected by a case-insensitive match on dbProduct; any other value
@@ -4881,11 +4877,11 @@ public class SQLForm {
 
       boolean l_applySpaceLineBreakAlignmentRulesForThisT = true;
 
-      // While cursorDepth is positive, the token skips the spacing, line break and alignment rules
+      // While joinedTokensLeft is positive, the token skips the spacing, line break and alignment rules
       // unless hasDistinctOrAll is set. It inherits the pending indent and the end and
       // break-before marks of the preceding position.
-      if (cursorDepth > 0) {
-        cursorDepth--;
+      if (joinedTokensLeft > 0) {
+        joinedTokensLeft--;
         if (!hasDistinctOrAll) {
           l_applySpaceLineBreakAlignmentRulesForThisT = false;
           indentBeforeFlag = indentAfterFlag;
@@ -4952,20 +4948,20 @@ public class SQLForm {
     alignWidthA = 0;
     alignWidthC = 0;
     clauseKeyword = "";
-    lastWordNoSpace = "";
+    previousClauseKeyword = "";
     lineNumber = 0;
-    cursorDepth = 0;
+    joinedTokensLeft = 0;
     hasDistinctOrAll = false;
     lastIndent = 0;
     resetPending = false;
-    formattedSql = "";
-    currentScope = "";
+    lastNonParenToken = "";
+    lastNonIgnoredToken = "";
     currentWord = "";
     previousToken = "";
-    commentText = "";
-    joinDepth = 0;
+    secondLastToken = "";
+    secondLastTokenPos = 0;
     lastTokenPos = 0;
-    currentBlockIndex = 0;
+    lastNonIgnoredTokenPos = 0;
     joinSeen = false;
     onSeen = false;
     whereSeen = false;
@@ -5011,7 +5007,7 @@ public class SQLForm {
     int l_nbrOfTokensPerLine = 0;
     try {
       // Compare input and output without any whitespace
-      String outSQL = outputBuffer3.toString();
+      String outSQL = outputTokenBuffer.toString();
       // Input and output are compared with all whitespace removed and their remaining length
       // appended. Example: "SELECT a\n FROM t" becomes "SELECTaFROMt***12".
       outSQL = outSQL.replaceAll("\\s", " ");
@@ -5120,9 +5116,9 @@ public class SQLForm {
               l_currentLineNbr++;
               if (buildTree && l_currentLineNbr > 1) {
                 // Store the previous line in the parse tree
-                currentLine.setText(commentBuffer.toString());
+                currentLine.setText(treeLineBuffer.toString());
                 parseTree.add(currentLine);
-                commentBuffer.delete(0, commentBuffer.length());
+                treeLineBuffer.delete(0, treeLineBuffer.length());
               }
               // Create a new line
               if (buildTree) {
@@ -5217,7 +5213,7 @@ public class SQLForm {
 
             // Same split for the blanks in front of the token itself; without colorWhiteSpaces or a
             // positive excess, all blanks are written in one style.
-            int diff = brMaxIndent[tokenIndex] - baseIndent[tokenIndex];
+            int diff = spacesBefore[tokenIndex] - baseIndent[tokenIndex];
             if (colorWhiteSpaces && diff > 0) {
               fontStyle = 4;
               appendText(blankStrings[Math.min(maxSpaces, baseIndent[tokenIndex])]);
@@ -5225,9 +5221,9 @@ public class SQLForm {
               appendText(blankStrings[Math.min(maxSpaces, diff)]);
             } else {
               fontStyle = 4;
-              appendText(blankStrings[Math.min(maxSpaces, brMaxIndent[tokenIndex])]);
+              appendText(blankStrings[Math.min(maxSpaces, spacesBefore[tokenIndex])]);
             }
-            fontStyle = indentStack[tokenIndex];
+            fontStyle = tokenStyles[tokenIndex];
             if (showPseudoCode) {
               // The counter restarts on every new line, so at most three tokens per line are shown
               // and " ..." is appended once, after the third.
@@ -5256,7 +5252,7 @@ public class SQLForm {
     }
     if (buildTree && l_currentLineNbr > 0) {
       // Store the last line in the parse tree
-      currentLine.setText(commentBuffer.toString());
+      currentLine.setText(treeLineBuffer.toString());
       parseTree.add(currentLine);
     }
     fontStyle = 4;
@@ -5269,7 +5265,7 @@ public class SQLForm {
 
   private void handleLineComment() {
     if (isInComment[tokenIndex]) {
-      if (asFlags[tokenIndex] && linebreakBeforeParaComment) {
+      if (startsBlockComment[tokenIndex] && linebreakBeforeParaComment) {
         indentAfterFlag = 1;
       }
 
@@ -5283,7 +5279,7 @@ public class SQLForm {
           // is 1-based.
           changeReasons += lineSeparator + " Line " + (lineNumber + 1) + ": " + "Added /* ... */ around the line comments";
         }
-        if (isBlockOpener[tokenIndex]) {
+        if (endsLineComment[tokenIndex]) {
           if (lineCommentOpen) {
             tokens[tokenIndex] = tokens[tokenIndex] + "*/";
             lineCommentOpen = false;
@@ -5305,14 +5301,14 @@ public class SQLForm {
 
   private void appendLiteral(StringBuilder p_literal_sb, int p_indexForLiteral) {
     if (isInLiteral[tokenIndex]) {
-      if (isKeyValueToken[tokenIndex]) {
+      if (startsLiteral[tokenIndex]) {
         literalEnd[tokenIndex] = true;
         p_literal_sb.append(tokens[tokenIndex]);
       } else {
         // Blanks are appended in chunks of at most maxSpaces. Example: 950 spaces are appended as
         // 400, 400 and 150.
-        for (int x = 0; x < brMaxIndent[tokenIndex]; x += maxSpaces) {
-          p_literal_sb.append(blankStrings[Math.min(maxSpaces, brMaxIndent[tokenIndex] - x)]);
+        for (int x = 0; x < spacesBefore[tokenIndex]; x += maxSpaces) {
+          p_literal_sb.append(blankStrings[Math.min(maxSpaces, spacesBefore[tokenIndex] - x)]);
         }
         for (int x = 1; x <= lineBreaks[tokenIndex]; x++) {
           p_literal_sb.append(lineSeparator);
@@ -5326,7 +5322,7 @@ public class SQLForm {
         // After its text has been appended, this token is emptied, so later passes skip it as an
         // empty position.
         setTokensToNil(tokenIndex, 1);
-        isKeyValueToken[tokenIndex] = false;
+        startsLiteral[tokenIndex] = false;
         isInLiteral[tokenIndex] = false;
         literalEnd[tokenIndex] = false;
       }
@@ -5334,14 +5330,14 @@ public class SQLForm {
   }
 
   private void appendBlockComment(StringBuilder p_block_sb, int p_indexForBlock) {
-    if (blockStart[tokenIndex]) {
-      if (blockComment[tokenIndex]) {
+    if (isInBlock[tokenIndex]) {
+      if (startsBlock[tokenIndex]) {
         blockEndFlags[tokenIndex] = true;
         p_block_sb.append(tokens[tokenIndex]);
 
       } else {
-        for (int x = 0; x < brMaxIndent[tokenIndex]; x += maxSpaces) {
-          p_block_sb.append(blankStrings[Math.min(maxSpaces, brMaxIndent[tokenIndex] - x)]);
+        for (int x = 0; x < spacesBefore[tokenIndex]; x += maxSpaces) {
+          p_block_sb.append(blankStrings[Math.min(maxSpaces, spacesBefore[tokenIndex] - x)]);
         }
         for (int x = 1; x <= lineBreaks[tokenIndex]; x++) {
           p_block_sb.append(lineSeparator);
@@ -5354,22 +5350,22 @@ public class SQLForm {
 
         }
         setTokensToNil(tokenIndex, 1);
-        blockComment[tokenIndex] = false;
-        blockStart[tokenIndex] = false;
+        startsBlock[tokenIndex] = false;
+        isInBlock[tokenIndex] = false;
         blockEndFlags[tokenIndex] = false;
       }
     }
   }
 
   private void appendQuoted(StringBuilder p_doubleQuote_sb, int p_indexForDoubleQuote) {
-    if (doubleQuoteToken[tokenIndex]) {
-      if (caseFlags[tokenIndex]) {
+    if (isInDoubleQuote[tokenIndex]) {
+      if (startsDoubleQuotes[tokenIndex]) {
         doubleQuoteEnd[tokenIndex] = true;
         p_doubleQuote_sb.append(tokens[tokenIndex]);
 
       } else {
-        for (int x = 0; x < brMaxIndent[tokenIndex]; x += maxSpaces) {
-          p_doubleQuote_sb.append(blankStrings[Math.min(maxSpaces, brMaxIndent[tokenIndex] - x)]);
+        for (int x = 0; x < spacesBefore[tokenIndex]; x += maxSpaces) {
+          p_doubleQuote_sb.append(blankStrings[Math.min(maxSpaces, spacesBefore[tokenIndex] - x)]);
         }
         for (int x = 1; x <= lineBreaks[tokenIndex]; x++) {
           p_doubleQuote_sb.append(lineSeparator);
@@ -5381,8 +5377,8 @@ public class SQLForm {
           tokens[p_indexForDoubleQuote] = p_doubleQuote_sb.toString();
         }
         setTokensToNil(tokenIndex, 1);
-        caseFlags[tokenIndex] = false;
-        doubleQuoteToken[tokenIndex] = false;
+        startsDoubleQuotes[tokenIndex] = false;
+        isInDoubleQuote[tokenIndex] = false;
         doubleQuoteEnd[tokenIndex] = false;
       }
     }
@@ -5394,10 +5390,10 @@ public class SQLForm {
       if (isLineComment[tokenIndex]) {
         indentAfterFlag = 1;
       }
-      if (blockComment2[tokenIndex]) {
+      if (isInBlockComment[tokenIndex]) {
         indentAfterFlag = 1;
       }
-      if (isKeyValueToken[tokenIndex] && brForXML[bracketIndex[tokenIndex]]) {
+      if (startsLiteral[tokenIndex] && brForXML[bracketIndex[tokenIndex]]) {
         indentAfterFlag = 1;
       }
       if (!isInSql[tokenIndex]) {
@@ -5502,14 +5498,14 @@ public class SQLForm {
             if (l_lastNoBracketNoComment.equalsIgnoreCase("in")) {
                 if (!isSelectKeyword(l_nextNoBracketNoComment)) {
                     brIsNested[bracketIndex[tokenIndex]] = true;
-                    brIsSubSelect[bracketIndex[tokenIndex]] = true;
+                    brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]] = true;
                 }
             } else if (hasPrimaryIndent[findNextNonParenPos(tokenIndex)] &&
                     containsToken("@" + l_lastNoBracketNoComment + "@", functionNames)) {
-                brIsSubSelect[bracketIndex[tokenIndex]] = true;
+                brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]] = true;
             } else if (brForPartition[bracketIndex[tokenIndex]]) {
                 brIsNested[bracketIndex[tokenIndex]] = true;
-                brIsSubSelect[bracketIndex[tokenIndex]] = true;
+                brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]] = true;
             }
         }
 
@@ -5535,7 +5531,7 @@ public class SQLForm {
                             l_nextT.equalsIgnoreCase("*")) {
                         // Keeps SELECT DISTINCT, SELECT ALL and SELECT * together as one two-token
                         // keyword.
-                        cursorDepth = 2;
+                        joinedTokensLeft = 2;
                         hasDistinctOrAll = true;
                     }
                 }
@@ -5543,7 +5539,7 @@ public class SQLForm {
                 if (isInsertKeyword(tokens[tokenIndex])) {
                     String l_nextT = findNextToken(tokenIndex);
                     if (l_nextT.equalsIgnoreCase("into")) {
-                        cursorDepth = 2;
+                        joinedTokensLeft = 2;
                         hasDistinctOrAll = true;
                     }
                 }
@@ -5713,7 +5709,7 @@ public class SQLForm {
         if (tokens[tokenIndex].equalsIgnoreCase("and")) {
             keywordMarker();
             // Form BETWEEN ... AND
-            if (!lastWordNoSpace.equalsIgnoreCase("between")) {
+            if (!previousClauseKeyword.equalsIgnoreCase("between")) {
                 // Reached only when this is not the AND of BETWEEN x AND y. AND uses the same
                 // break flags as OR.
                 if (linebreakAfterAnd) {
@@ -5736,13 +5732,13 @@ public class SQLForm {
                 !clauseKeyword.equalsIgnoreCase("OFFSET")) {
             // bracketCommaCount counts per bracket. commaCount is not reset in this method and
             // keeps counting across brackets.
-            brLineIndent[bracketIndex[tokenIndex]]++;
+            brCommaCount[bracketIndex[tokenIndex]]++;
             commaCount++;
             // In an Oracle DECODE only odd-numbered commas break, so each search/result pair stays
             // on one line: decode(x, / a, b, / c, d).
             if (dbProduct.equalsIgnoreCase("Oracle") &&
-                    aliasNames[bracketIndex[tokenIndex]].equalsIgnoreCase("decode")) { // Oracle Decode
-                if (brLineIndent[bracketIndex[tokenIndex]] % 2 > 0) {
+                    brPrecedingToken[bracketIndex[tokenIndex]].equalsIgnoreCase("decode")) { // Oracle Decode
+                if (brCommaCount[bracketIndex[tokenIndex]] % 2 > 0) {
                     // Number accepted for non-breaking
                     try {
                         // Integer.parseInt throws NumberFormatException for anything that is not a
@@ -5761,7 +5757,7 @@ public class SQLForm {
                         }
                     }
                 }
-            } else if (aliasNames[bracketIndex[tokenIndex]].equalsIgnoreCase("in")) {
+            } else if (brPrecedingToken[bracketIndex[tokenIndex]].equalsIgnoreCase("in")) {
                 // IN lists break only once commaCount reaches listCommaLinebreaks; with a value of
                 // 3, breaks start at the third comma counted.
                 if (commaCount >= listCommaLinebreaks) {
@@ -5853,7 +5849,7 @@ public class SQLForm {
         if (tokens[tokenIndex].equalsIgnoreCase("(")) {
             if (l_lastNoBracketNoComment.equalsIgnoreCase("decode")) {
                 brIsNested[bracketIndex[tokenIndex]] = true;
-                brIsSubSelect[bracketIndex[tokenIndex]] = true;
+                brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]] = true;
             }
             if (brForXML[bracketIndex[tokenIndex]]) {
                 brIsNested[bracketIndex[tokenIndex]] = true;
@@ -5969,9 +5965,9 @@ public class SQLForm {
         if (tokens[tokenIndex].equalsIgnoreCase("(")) {
             // A depth already marked as a lift line keeps list and argument behaviour for every
             // "(" at that depth.
-            if (brIsNamedArgument[bracketIndex[tokenIndex]]) {
+            if (brSurroundsParms[bracketIndex[tokenIndex]]) {
                 brIsNested[bracketIndex[tokenIndex]] = true;
-                brIsSubSelect[bracketIndex[tokenIndex]] = true;
+                brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]] = true;
             }
             // indent in structured data-types
             if (clauseKeyword.equalsIgnoreCase("Object") ||
@@ -5990,9 +5986,9 @@ public class SQLForm {
                             blockTypes[findPrevNonParenPos(tokenIndex)].equalsIgnoreCase("Cursor"))) {
                 // Reached only when the "(" does not follow a data type, so varchar2(30) is a size
                 // and not a header argument list.
-                brIsNamedArgument[bracketIndex[tokenIndex]] = true;
+                brSurroundsParms[bracketIndex[tokenIndex]] = true;
                 brIsNested[bracketIndex[tokenIndex]] = true;
-                brIsSubSelect[bracketIndex[tokenIndex]] = true;
+                brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]] = true;
             }
         }
         // Reads breaks at tokenIndex + 1, so the array needs an entry past the current token.
@@ -6054,10 +6050,10 @@ public class SQLForm {
                 // Drops the last word from the joined keyword and its count, so the trailing IS/AS
                 // is no longer part of it. The "body" test then decides between package body and
                 // package spec.
-                cursorDepth--;
-                currentToken2 = currentToken2.substring(0, currentToken2.lastIndexOf(" "));
+                joinedTokensLeft--;
+                matchedText = matchedText.substring(0, matchedText.lastIndexOf(" "));
                 setMasterSPKeyword("Package Header");
-                if (currentToken2.toLowerCase().contains("body")) {
+                if (matchedText.toLowerCase().contains("body")) {
                     packageBody = true;
                     packageHeader = false;
                 } else {
@@ -6103,7 +6099,7 @@ public class SQLForm {
             }
             breakAfterFlag = 1;
             // A header after MEMBER gets no extra break after it.
-            if (!lastWordNoSpace.equalsIgnoreCase("Member")) {
+            if (!previousClauseKeyword.equalsIgnoreCase("Member")) {
                 if (spLinebreakBeforeHeader) {
                     indentAfterFlag = 2;
                 } else {
@@ -6138,7 +6134,7 @@ public class SQLForm {
             breakAfterFlag = 1;
             breaksAfter = 1;
             // PACKAGE right after END or MEMBER gets no break after it.
-            if (!lastWordNoSpace.equalsIgnoreCase("Member") &&
+            if (!previousClauseKeyword.equalsIgnoreCase("Member") &&
                     !findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end")) {
                 if (spLinebreakBeforeHeader) {
                     indentAfterFlag = 2;
@@ -6207,7 +6203,7 @@ public class SQLForm {
         // StdCmpHdr Types
         if (tokens[tokenIndex].equalsIgnoreCase("is") ||
                 tokens[tokenIndex].equalsIgnoreCase("as") &&
-                        !aliasNames[bracketIndex[tokenIndex]].equalsIgnoreCase("Cast") &&
+                        !brPrecedingToken[bracketIndex[tokenIndex]].equalsIgnoreCase("Cast") &&
                         !containsToken("@" + findNextToken(tokenIndex) + "@", dataTypeKeywords) &&
                         (blockTypes[tokenIndex].equalsIgnoreCase("Procedure Header") ||
                                 blockTypes[tokenIndex].equalsIgnoreCase("Function Header") ||
@@ -6228,16 +6224,16 @@ public class SQLForm {
             // text it now holds.
             Pattern l_pattern = Pattern.compile("^type +\\w+ +is +ref +cursor", Pattern.CASE_INSENSITIVE);
             if (matchAndSetCount(l_pattern, tokenIndex, 4, "1")) {
-                tokens[tokenIndex] = currentToken2;
-                setTokensToNil(findNextNonEmptyPosAfter(tokenIndex), tokenType - 1);
-                int l_nbrOfTAlreadyMatched = tokenType - 1;
+                tokens[tokenIndex] = matchedText;
+                setTokensToNil(findNextNonEmptyPosAfter(tokenIndex), matchedWordCount - 1);
+                int l_nbrOfTAlreadyMatched = matchedWordCount - 1;
                 indentAfterFlag = 1;
                 Pattern l_pattern2 = Pattern.compile("^type +\\w+ +is +ref +cursor +return +\\w+", Pattern.CASE_INSENSITIVE);
                 // Extends the join with RETURN and a type. Only tokens not blanked by the first
                 // match are cleared, hence subtracting the count already matched.
                 if (matchAndSetCount(l_pattern2, tokenIndex, 2, "1")) {
-                    tokens[tokenIndex] = currentToken2;
-                    setTokensToNil(findNextNonEmptyPosAfter(tokenIndex), tokenType - l_nbrOfTAlreadyMatched - 1);
+                    tokens[tokenIndex] = matchedText;
+                    setTokensToNil(findNextNonEmptyPosAfter(tokenIndex), matchedWordCount - l_nbrOfTAlreadyMatched - 1);
                 }
                 setMasterSPKeyword(tokens[tokenIndex]);
             }
@@ -6375,7 +6371,7 @@ public class SQLForm {
      * Strict variant. It looks at tokens[tokenIndex] and only ever sets the break and indent flags
      * to 1. Nothing here resets them to 0, so the caller must clear them between tokens. Each
      * keyword test is a separate if, not an else-if, so one token runs every branch it matches and
-     * the last setMasterSPKeyword call wins. currentScope, the aliasNames entries and the strings
+     * the last setMasterSPKeyword call wins. lastNonIgnoredToken, the brPrecedingToken entries and the strings
      * returned by findPrevNonCommentToken and findNextToken are used directly. A null from any of
      * them throws a NullPointerException.
      */
@@ -6387,10 +6383,10 @@ public class SQLForm {
         
         if (tokens[tokenIndex].equalsIgnoreCase("("))    
         {
-            if (formattedSql.equalsIgnoreCase("Object") 
-                    || formattedSql.equalsIgnoreCase("Record"))    
+            if (lastNonParenToken.equalsIgnoreCase("Object") 
+                    || lastNonParenToken.equalsIgnoreCase("Record"))    
             {
-                // An opening bracket met while formattedSql equals Object or Record is marked
+                // An opening bracket met while lastNonParenToken equals Object or Record is marked
                 // nested, so the commas inside it fall under the nested-bracket rule below.
                 brIsNested[bracketIndex[tokenIndex]] = true;
                 indentBeforeFlag = 1; indentAfterFlag = 1;
@@ -6416,7 +6412,7 @@ public class SQLForm {
                 brIsNested[bracketIndex[tokenIndex]] = true;
                 // Marking the bracket as nested is what lets the comma branch below apply
                 // alignment to the parameters.
-                brIsSubSelect[bracketIndex[tokenIndex]] = true;
+                brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]] = true;
             }
         }
         
@@ -6503,7 +6499,7 @@ public class SQLForm {
             breakAfterFlag = 1;            
             // No indent follows a FUNCTION that closes a block (END FUNCTION) or that sits in a
             // Member scope.
-            if (! currentScope.equalsIgnoreCase("Member") && ! 
+            if (! lastNonIgnoredToken.equalsIgnoreCase("Member") && ! 
                     findPrevNonCommentToken(tokenIndex)
                     .equalsIgnoreCase("end"))
             {
@@ -6559,7 +6555,7 @@ public class SQLForm {
             
             breakAfterFlag = 1; breakBeforeFlag = 1;
             
-            if (!currentScope.equalsIgnoreCase("Member") && 
+            if (!lastNonIgnoredToken.equalsIgnoreCase("Member") && 
                     ! findPrevNonCommentToken(tokenIndex)
                     .equalsIgnoreCase("end"))
             {
@@ -6577,7 +6573,7 @@ public class SQLForm {
             setMasterSPKeyword("Package Header");
             breakAfterFlag = 1;
             breakBeforeFlag = 1;
-            if (!currentScope.equalsIgnoreCase("Member") && 
+            if (!lastNonIgnoredToken.equalsIgnoreCase("Member") && 
                     ! findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end")) {
                 indentAfterFlag = 1;
             }
@@ -6659,10 +6655,10 @@ public class SQLForm {
              
             // Inside a THEN, ELSE, ELSIF or ELSEIF scope this routine sets no break before BEGIN,
             // so BEGIN can stay on the line of that keyword.
-            if (! (currentScope.equalsIgnoreCase("then") || 
-                currentScope.equalsIgnoreCase("else") || 
-                currentScope.equalsIgnoreCase("elsif") || 
-                currentScope.equalsIgnoreCase("elseif")))                                
+            if (! (lastNonIgnoredToken.equalsIgnoreCase("then") || 
+                lastNonIgnoredToken.equalsIgnoreCase("else") || 
+                lastNonIgnoredToken.equalsIgnoreCase("elsif") || 
+                lastNonIgnoredToken.equalsIgnoreCase("elseif")))                                
             {
                 breakBeforeFlag = 1;
             }
@@ -6679,7 +6675,7 @@ public class SQLForm {
                 // Sometimes we have is and as but they are not the master keyword so don't break 
                 (!findNextToken(tokenIndex).equalsIgnoreCase("Null") && 
                 !findNextToken(tokenIndex).equalsIgnoreCase("Not")) &&
-                !aliasNames[bracketIndex[tokenIndex]].equalsIgnoreCase("Cast")) 
+                !brPrecedingToken[bracketIndex[tokenIndex]].equalsIgnoreCase("Cast")) 
         {
             setMasterSPKeyword(tokens[tokenIndex]);
             
@@ -6770,8 +6766,8 @@ public class SQLForm {
         
         if (tokens[tokenIndex].equalsIgnoreCase("("))    
         {
-            if (formattedSql.equalsIgnoreCase("Object") || 
-                    formattedSql.equalsIgnoreCase("Record"))    
+            if (lastNonParenToken.equalsIgnoreCase("Object") || 
+                    lastNonParenToken.equalsIgnoreCase("Record"))    
             {
                 brIsNested[bracketIndex[tokenIndex]] = true;
                 indentBeforeFlag = 1; indentAfterFlag = 1;
@@ -6789,7 +6785,7 @@ public class SQLForm {
             {
                 // Parameter list of a procedure, function or package header
                 brIsNested[bracketIndex[tokenIndex]] = true;
-                brIsSubSelect[bracketIndex[tokenIndex]] = true;
+                brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]] = true;
             }
         }
         
@@ -6834,7 +6830,7 @@ public class SQLForm {
             
             flagDZ = true;
             breakAfterFlag = 1;            
-            if (! currentScope.equalsIgnoreCase("Member") && ! 
+            if (! lastNonIgnoredToken.equalsIgnoreCase("Member") && ! 
                     findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end"))
             {
                 indentAfterFlag = 1;
@@ -6883,7 +6879,7 @@ public class SQLForm {
             
             breakAfterFlag = 1; breakBeforeFlag = 1;
             
-            if (!currentScope.equalsIgnoreCase("Member") && ! 
+            if (!lastNonIgnoredToken.equalsIgnoreCase("Member") && ! 
                     findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end"))
             {
                 indentAfterFlag = 1;
@@ -6900,7 +6896,7 @@ public class SQLForm {
             setMasterSPKeyword("Package Header");
             breakAfterFlag = 1;
             breakBeforeFlag = 1;
-            if (!currentScope.equalsIgnoreCase("Member") && 
+            if (!lastNonIgnoredToken.equalsIgnoreCase("Member") && 
                     ! findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end")) {
                 indentAfterFlag = 1;
             }
@@ -6971,10 +6967,10 @@ public class SQLForm {
              
             // As in the strict variant, BEGIN in a THEN, ELSE, ELSIF or ELSEIF scope gets no break
             // before from this routine.
-            if (! (currentScope.equalsIgnoreCase("then") || 
-                currentScope.equalsIgnoreCase("else") || 
-                currentScope.equalsIgnoreCase("elsif") || 
-                currentScope.equalsIgnoreCase("elseif")))                                
+            if (! (lastNonIgnoredToken.equalsIgnoreCase("then") || 
+                lastNonIgnoredToken.equalsIgnoreCase("else") || 
+                lastNonIgnoredToken.equalsIgnoreCase("elsif") || 
+                lastNonIgnoredToken.equalsIgnoreCase("elseif")))                                
             {
                 breakBeforeFlag = 1;
             }
@@ -6990,7 +6986,7 @@ public class SQLForm {
                 // Sometimes we have is and as but they are not the master keyword so don't break 
                 (!findNextToken(tokenIndex).equalsIgnoreCase("Null") 
                    && !findNextToken(tokenIndex).equalsIgnoreCase("Not")) &&
-                !aliasNames[bracketIndex[tokenIndex]].equalsIgnoreCase("Cast")) 
+                !brPrecedingToken[bracketIndex[tokenIndex]].equalsIgnoreCase("Cast")) 
         {
             setMasterSPKeyword(tokens[tokenIndex]);
             
@@ -7182,7 +7178,7 @@ public class SQLForm {
         // bracket see them too.
         if (tokens[tokenIndex].equalsIgnoreCase("(") && !containsToken("@" + findPrevTokenAny(tokenIndex) + "@", dataTypeKeywords) && (blockTypes[findPrevNonParenPos(tokenIndex)].equalsIgnoreCase("Procedure Header")
                 || blockTypes[findPrevNonParenPos(tokenIndex)].equalsIgnoreCase("Function Header") || blockTypes[findPrevNonParenPos(tokenIndex)].equalsIgnoreCase("Package Header"))) {
-            brIsNamedArgument[bracketIndex[tokenIndex]] = true;
+            brSurroundsParms[bracketIndex[tokenIndex]] = true;
             brIsNested[bracketIndex[tokenIndex]] = true;
         }
         if (isTsqlBlockKeyword[tokenIndex]) {
@@ -7279,7 +7275,7 @@ public class SQLForm {
         // "is"/"as" opens the declare section only in a header. It is skipped after an "@"
         // variable and inside a Cast bracket, where "as" introduces a type rather than a body.
         if ((tokens[tokenIndex].equalsIgnoreCase("is") || tokens[tokenIndex].equalsIgnoreCase("as")) && !findPrevNonCommentToken(tokenIndex).startsWith("@")
-                && !aliasNames[bracketIndex[tokenIndex]].equalsIgnoreCase("Cast") && (blockTypes[tokenIndex].equalsIgnoreCase("Procedure Header")
+                && !brPrecedingToken[bracketIndex[tokenIndex]].equalsIgnoreCase("Cast") && (blockTypes[tokenIndex].equalsIgnoreCase("Procedure Header")
                 || blockTypes[tokenIndex].equalsIgnoreCase("Function Header") || blockTypes[tokenIndex].equalsIgnoreCase("Package Header"))) {
             setMasterSPKeyword(tokens[tokenIndex]);
             inDeclareSection = true;
@@ -7289,7 +7285,7 @@ public class SQLForm {
         }
         // Header parameters written without brackets each start a line. The first one indents the
         // list once, and listIndented keeps later ones from stacking more indent.
-        if (tokens[tokenIndex].startsWith("@") && !brIsNamedArgument[bracketIndex[tokenIndex]] && blockTypes[tokenIndex].equalsIgnoreCase("Procedure Header")) {
+        if (tokens[tokenIndex].startsWith("@") && !brSurroundsParms[bracketIndex[tokenIndex]] && blockTypes[tokenIndex].equalsIgnoreCase("Procedure Header")) {
             if (!listIndented) {
                 listIndented = true;
                 breakBeforeFlag = 1;
@@ -7531,10 +7527,10 @@ public class SQLForm {
             if (tokens[tokenIndex].equals(")") && brIsCase[bracketIndex[tokenIndex]]) {
                 // A closing list bracket removes exactly the indent its "(" stored in
                 // bracketIndentAfter (set below); 0 if none was stored.
-                breaksInside = brLastTokenIdx[bracketIndex[tokenIndex]];
+                breaksInside = brIndentAfter[bracketIndex[tokenIndex]];
             }
             if (tokens[tokenIndex].equals("(")) {
-                if (dbProduct.equalsIgnoreCase("Oracle") && aliasNames[bracketIndex[tokenIndex]].equalsIgnoreCase("decode")) {
+                if (dbProduct.equalsIgnoreCase("Oracle") && brPrecedingToken[bracketIndex[tokenIndex]].equalsIgnoreCase("decode")) {
                     breakAfterFlag = 1;
                 }
                 if (brAfterSQLMasterKeyword[bracketIndex[tokenIndex]] && !isKeyword(findNextNonParenToken(tokenIndex))) {
@@ -7555,7 +7551,7 @@ public class SQLForm {
                 if (!isInSql[tokenIndex] && brSurroundsCondition[bracketIndex[tokenIndex]] && spIndentConditionBr) {
                     breakAfterFlag = 1;
                 }
-                if (!isInSql[tokenIndex] && brIsNamedArgument[bracketIndex[tokenIndex]] && spIndentParmBracket) {
+                if (!isInSql[tokenIndex] && brSurroundsParms[bracketIndex[tokenIndex]] && spIndentParmBracket) {
                     breakAfterFlag = 1;
                 }
                 if (brIsCase[bracketIndex[tokenIndex]]) {
@@ -7566,7 +7562,7 @@ public class SQLForm {
                     // and the same amount is recorded for its ")" to undo.
                     if (linebreakBeforeOpenCaseBracket && !findPrevTokenAny(tokenIndex).equals(",")) {
                         breakBeforeFlag = 1;
-                        brLastTokenIdx[bracketIndex[tokenIndex]] = breakBeforeFlag;
+                        brIndentAfter[bracketIndex[tokenIndex]] = breakBeforeFlag;
                     }
                 }
             }
@@ -7607,7 +7603,7 @@ public class SQLForm {
         // A suppressed break is still kept when it is forced, when a comment that starts a line
         // keeps its break, or when a comment precedes the token, so the token is not joined to the
         // comment's line.
-        if (isInSmallSql[tokenIndex] && indentAfterFlag > 0 && !isSqlStart[tokenIndex] && (!commentCandidate[tokenIndex] || lineBreaks[tokenIndex] <= 0) && !isInComment[moveToPrevEmptyPos(tokenIndex)]) {
+        if (isInSmallSql[tokenIndex] && indentAfterFlag > 0 && !isSqlStart[tokenIndex] && (!startsComment[tokenIndex] || lineBreaks[tokenIndex] <= 0) && !isInComment[moveToPrevEmptyPos(tokenIndex)]) {
             indentAfterFlag = 0;
         }
         // Keeps "(SELECT" together unless the option asks for a break after a subselect bracket.
@@ -7672,7 +7668,7 @@ public class SQLForm {
                     indentBeforeFlag = 1;
                 }
             }
-            if (brIsNamedArgument[bracketIndex[tokenIndex]]) {
+            if (brSurroundsParms[bracketIndex[tokenIndex]]) {
                 if (spLinebreakAfterParmBracket) {
                     indentBeforeFlag = 1;
                 } else {
@@ -7783,11 +7779,11 @@ public class SQLForm {
                     indentBeforeFlag = 0;
                 }
             }
-            if (brIsNamedArgument[bracketIndex[tokenIndex]]) {
+            if (brSurroundsParms[bracketIndex[tokenIndex]]) {
                 if (spLinebreakBeforeCloseParmBracket) {
                     // With no commas and no break after the "(", the ")" stays on the line, as in
                     // "p(x)".
-                    if (brLineIndent[bracketIndex[tokenIndex]] == 0 && !spLinebreakAfterParmBracket) {
+                    if (brCommaCount[bracketIndex[tokenIndex]] == 0 && !spLinebreakAfterParmBracket) {
                         indentAfterFlag = 0;
                     } else {
                         indentAfterFlag = 1;
@@ -7856,19 +7852,19 @@ public class SQLForm {
             int l_lastPos = moveToPrevEmptyPos(tokenIndex);
             // Text after an end-of-line comment must start a new line, or it would become part of
             // the comment.
-            if (isBlockOpener[l_lastPos] && indentAfterFlag == 0) {
+            if (endsLineComment[l_lastPos] && indentAfterFlag == 0) {
                 indentAfterFlag = 1;
             }
             // When the original line breaks are kept, a blankLinesBefore of 2 gives 2 line breaks
             // before with keepBlankLines, and 1 without it.
-            if (alignMark[l_lastPos] && lineBreaks[tokenIndex] > 0) {
+            if (endsBlockComment[l_lastPos] && lineBreaks[tokenIndex] > 0) {
                 if (keepEmptyLines) {
                     indentAfterFlag = lineBreaks[tokenIndex];
                 } else {
                     indentAfterFlag = 1;
                 }
             }
-            if (alignMark[l_lastPos] && keepLineBreaks && indentAfterFlag == 0) {
+            if (endsBlockComment[l_lastPos] && keepLineBreaks && indentAfterFlag == 0) {
                 indentAfterFlag = 1;
             }
         }
@@ -7879,7 +7875,7 @@ public class SQLForm {
         // The indent and level in force before the bracket's own change are stored, for the
         // matching ")" or subselect reset to return to.
         if (tokens[tokenIndex].equals("(") && !isInLiteral[tokenIndex] || startsNewBlock[tokenIndex]) {
-            brFirstTokenIdx[bracketIndex[tokenIndex]] = alignWidthA;
+            brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]] = alignWidthA;
             brIndent[bracketIndex[tokenIndex]] = alignWidthB;
         }
         // Example with indentSize 4: an indent of 8 with indentBefore 1 becomes 12. An indent of 4
@@ -7895,41 +7891,41 @@ public class SQLForm {
             tokenIndent[tokenIndex] = 0;
         }
         // A ")" is never placed left of the indent of the statement it belongs to.
-        if (!ignoresStatementIndent[tokenIndex] && tokens[tokenIndex].equals(")") && alignWidthA < brCommaCounts[belongsToSql[tokenIndex]]) {
-            alignWidthA = brCommaCounts[belongsToSql[tokenIndex]];
+        if (!ignoresStatementIndent[tokenIndex] && tokens[tokenIndex].equals(")") && alignWidthA < blockPrimaryIndents[belongsToSql[tokenIndex]]) {
+            alignWidthA = blockPrimaryIndents[belongsToSql[tokenIndex]];
         }
         if (!isInComment[tokenIndex]) {
             if (tokens[tokenIndex].equals("(")) {
-                if (brIsSubSelect[bracketIndex[tokenIndex]]) {
-                    if (!brIsNamedArgument[bracketIndex[tokenIndex]]) {
+                if (brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]]) {
+                    if (!brSurroundsParms[bracketIndex[tokenIndex]]) {
                         // Aligns the content after the "(". At currentColumn 10, with length 1 and
                         // spacing 1, the indent is 12; a parameter bracket gets one less, 11.
-                        alignWidthA = (short) (bracketCount + tokens[tokenIndex].length() + brMaxIndent[tokenIndex]);
+                        alignWidthA = (short) (bracketCount + tokens[tokenIndex].length() + spacesBefore[tokenIndex]);
                     } else {
-                        alignWidthA = (short) (bracketCount + tokens[tokenIndex].length() + brMaxIndent[tokenIndex] - 1);
+                        alignWidthA = (short) (bracketCount + tokens[tokenIndex].length() + spacesBefore[tokenIndex] - 1);
                     }
                 }
-                brNbrOfLines[bracketIndex[tokenIndex]] = alignWidthA;
+                brPrimaryIndent[bracketIndex[tokenIndex]] = alignWidthA;
             }
-            if (tokens[tokenIndex].equals(";") && commentFlags[tokenIndex]) {
+            if (tokens[tokenIndex].equals(";") && endsCompleteSql[tokenIndex]) {
                 // A statement-ending ";" returns to the indent the statement started at.
-                alignWidthA = brCommaCounts[belongsToSql[tokenIndex]];
+                alignWidthA = blockPrimaryIndents[belongsToSql[tokenIndex]];
             }
             if (tokens[tokenIndex].equals(")")) {
                 // A ")" takes the column and level stored for its opening bracket.
-                alignWidthA = brNbrOfLines[bracketIndex[tokenIndex]];
+                alignWidthA = brPrimaryIndent[bracketIndex[tokenIndex]];
                 tokenIndent[tokenIndex] = tokenIndent[brBelongsToT[bracketIndex[tokenIndex]]];
             }
             // This runs after bracketIndent was set above. For subselects and opening-like tokens
             // it replaces the aligned value with the pre-bracket indent, so the ")" lines up with
             // the line of the "(".
             if (startsNewBlock[tokenIndex] || tokens[tokenIndex].equals("(") && brHasMasterKeyword[bracketIndex[tokenIndex]]) {
-                brNbrOfLines[bracketIndex[tokenIndex]] = brFirstTokenIdx[bracketIndex[tokenIndex]];
+                brPrimaryIndent[bracketIndex[tokenIndex]] = brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]];
             }
             // 0 counts as unset, so the first master keyword with a nonzero indent fixes the
             // statement indent.
-            if (hasPrimaryIndent[tokenIndex] && brCommaCounts[belongsToSql[tokenIndex]] == 0) {
-                brCommaCounts[belongsToSql[tokenIndex]] = alignWidthA;
+            if (hasPrimaryIndent[tokenIndex] && blockPrimaryIndents[belongsToSql[tokenIndex]] == 0) {
+                blockPrimaryIndents[belongsToSql[tokenIndex]] = alignWidthA;
             }
             if (savesIndent[tokenIndex]) {
                 savedIndent = alignWidthA;
@@ -7958,78 +7954,78 @@ public class SQLForm {
       // position.
       tokenIndex = findNextNonEmptyPos(tokenIndex + 1);
     }
-    // brMaxIndent holds the spaces before a token. Setting it at l_nextPos controls the space
+    // spacesBefore holds the spaces before a token. Setting it at l_nextPos controls the space
     // after the current token.
     int l_nextPos = findNextNonEmptyPosAfter(tokenIndex); // the next token position
-    if (!isIgnored[tokenIndex] || blockComment[tokenIndex] || isKeyValueToken[tokenIndex] || commentCandidate[tokenIndex] || caseFlags[tokenIndex]) {
+    if (!isIgnored[tokenIndex] || startsBlock[tokenIndex] || startsLiteral[tokenIndex] || startsComment[tokenIndex] || startsDoubleQuotes[tokenIndex]) {
       // -- collapse Spaces
-      if (collapseSpaces && brMaxIndent[tokenIndex] > 1) {
+      if (collapseSpaces && spacesBefore[tokenIndex] > 1) {
         // Runs before the bracket, comma and operator options so those can still lower the count
         // to zero.
-        brMaxIndent[tokenIndex] = 1;
+        spacesBefore[tokenIndex] = 1;
       }
       // -- no spaces around brackets
       if (bracketSpaces.equalsIgnoreCase("noSpacesAroundBracket")) { // keine Spaces um brackets
         // Example: "f ( x ) y" becomes "f(x) y".
         if (tokens[tokenIndex].equalsIgnoreCase("(")) {
-          brMaxIndent[l_nextPos] = 0;
-          brMaxIndent[tokenIndex] = 0;
+          spacesBefore[l_nextPos] = 0;
+          spacesBefore[tokenIndex] = 0;
         }
         if (tokens[tokenIndex].equalsIgnoreCase(")")) {
-          brMaxIndent[l_nextPos] = 1;
-          brMaxIndent[tokenIndex] = 0;
+          spacesBefore[l_nextPos] = 1;
+          spacesBefore[tokenIndex] = 0;
         }
       }
       // --  one space inside of brackets
       if (bracketSpaces.equalsIgnoreCase("oneSpaceInsideBracket")) {
         // Example: "f(x)" becomes "f( x )". The space after ")" is left unchanged.
         if (tokens[tokenIndex].equalsIgnoreCase("(")) {
-          brMaxIndent[l_nextPos] = 1;
-          brMaxIndent[tokenIndex] = 0;
+          spacesBefore[l_nextPos] = 1;
+          spacesBefore[tokenIndex] = 0;
         }
         if (tokens[tokenIndex].equalsIgnoreCase(")")) {
-          brMaxIndent[tokenIndex] = 1;
+          spacesBefore[tokenIndex] = 1;
         }
       }
       // ------- one space outside of "(" ---------------------
       if (bracketSpaces.equalsIgnoreCase("oneSpaceOutsideBracket")) {
         // Example: "f(x)y" becomes "f (x) y".
         if (tokens[tokenIndex].equalsIgnoreCase("(")) {
-          brMaxIndent[l_nextPos] = 0;
-          brMaxIndent[tokenIndex] = 1;
+          spacesBefore[l_nextPos] = 0;
+          spacesBefore[tokenIndex] = 1;
         }
         if (tokens[tokenIndex].equalsIgnoreCase(")")) {
-          brMaxIndent[tokenIndex] = 0;
-          brMaxIndent[l_nextPos] = 1;
+          spacesBefore[tokenIndex] = 0;
+          spacesBefore[l_nextPos] = 1;
         }
       }
       // ------- one space around Brackets ---------------------
       if (bracketSpaces.equalsIgnoreCase("oneSpaceAroundBracket")) {
         if ((tokens[tokenIndex].equalsIgnoreCase("(") || tokens[tokenIndex].equalsIgnoreCase(")"))) {
-          brMaxIndent[l_nextPos] = 1;
-          brMaxIndent[tokenIndex] = 1;
+          spacesBefore[l_nextPos] = 1;
+          spacesBefore[tokenIndex] = 1;
         }
       }
       // --------------- no spaces around , -----------
       if (tokens[tokenIndex].equalsIgnoreCase(",")) {
         if (commaSpaces.equalsIgnoreCase("noSpacesAroundComma")) {
-          brMaxIndent[l_nextPos] = 0;
-          brMaxIndent[tokenIndex] = 0;
+          spacesBefore[l_nextPos] = 0;
+          spacesBefore[tokenIndex] = 0;
         }
         // --- one space after , ---
         if (commaSpaces.equalsIgnoreCase("oneSpaceAfterComma")) {
-          brMaxIndent[l_nextPos] = 1;
-          brMaxIndent[tokenIndex] = 0;
+          spacesBefore[l_nextPos] = 1;
+          spacesBefore[tokenIndex] = 0;
         }
         // --- one space before , ---
         if (commaSpaces.equalsIgnoreCase("oneSpaceBeforeComma")) {
-          brMaxIndent[l_nextPos] = 0;
-          brMaxIndent[tokenIndex] = 1;
+          spacesBefore[l_nextPos] = 0;
+          spacesBefore[tokenIndex] = 1;
         }
         // --- one spaces around , ----
         if (commaSpaces.equalsIgnoreCase("oneSpaceAroundComma")) {
-          brMaxIndent[l_nextPos] = 1;
-          brMaxIndent[tokenIndex] = 1;
+          spacesBefore[l_nextPos] = 1;
+          spacesBefore[tokenIndex] = 1;
         }
       }
       // The list includes + - * ** /, so equalSpaces also spaces arithmetic operators.
@@ -8041,13 +8037,13 @@ public class SQLForm {
           || tokens[tokenIndex].equalsIgnoreCase("**") || tokens[tokenIndex].equalsIgnoreCase("/")) {
         // --- no spaces around = ---
         if (equalSpaces.equalsIgnoreCase("noSpacesAroundEqual")) {
-          brMaxIndent[l_nextPos] = 0;
-          brMaxIndent[tokenIndex] = 0;
+          spacesBefore[l_nextPos] = 0;
+          spacesBefore[tokenIndex] = 0;
         }
         // --- one spaces around = ---
         if (equalSpaces.equalsIgnoreCase("oneSpaceAroundEqual")) {
-          brMaxIndent[l_nextPos] = 1;
-          brMaxIndent[tokenIndex] = 1;
+          spacesBefore[l_nextPos] = 1;
+          spacesBefore[tokenIndex] = 1;
         }
       }
     }
@@ -8109,7 +8105,7 @@ public class SQLForm {
     }
     // move a comma starting a new line of named arguments to the left
     if (!isInSql[tokenIndex] && !isIgnored[tokenIndex] && indentAfterFlag > 0 && tokens[tokenIndex].equals(",")) {
-      if (linebreakBeforeComma && brIsNamedArgument[bracketIndex[tokenIndex]] && spIndentParmBracket) {
+      if (linebreakBeforeComma && brSurroundsParms[bracketIndex[tokenIndex]] && spIndentParmBracket) {
         alignWidthC = (short) (alignWidthC - 2);
       }
     }
@@ -8119,23 +8115,23 @@ public class SQLForm {
     if (oneLineSql) {
       if (isInSql[tokenIndex] && tokens[tokenIndex].equalsIgnoreCase("From")) {
         // Adds one space in front of the token following FROM when oneLineSql is set.
-        brMaxIndent[findNextNonEmptyPosAfter(tokenIndex)] = brMaxIndent[findNextNonEmptyPosAfter(tokenIndex)] + 1;
+        spacesBefore[findNextNonEmptyPosAfter(tokenIndex)] = spacesBefore[findNextNonEmptyPosAfter(tokenIndex)] + 1;
       }
     }
     // no spaces before a token that starts a new line
-    if (!blockComment2[tokenIndex] || (blockComment2[tokenIndex] && leftAlignParaComment)) {
+    if (!isInBlockComment[tokenIndex] || (isInBlockComment[tokenIndex] && leftAlignParaComment)) {
       // A token starting a new line gets no leading spaces; its column comes from lineIndent.
-      // blockComment2 tokens keep their spaces unless leftAlignParaComment is set.
+      // isInBlockComment tokens keep their spaces unless leftAlignParaComment is set.
       if (indentAfterFlag > 0) {
-        brMaxIndent[tokenIndex] = 0;
+        spacesBefore[tokenIndex] = 0;
       }
     }
     // at least one space after a comma in nested lists
-    if (isInSql[tokenIndex] && ((!isIgnored[tokenIndex]) || commentFlags[tokenIndex] || blockComment[tokenIndex])) {
+    if (isInSql[tokenIndex] && ((!isIgnored[tokenIndex]) || endsCompleteSql[tokenIndex] || startsBlock[tokenIndex])) {
       int l_prevNonEmptyPos = moveToPrevEmptyPos(tokenIndex);
       if (tokens[l_prevNonEmptyPos].equals(",") && linebreakBeforeComma && brIsNested[bracketIndex[tokenIndex]] && putSpaceAfterComma) {
         // Math.max keeps a wider existing gap and only raises zero to one.
-        brMaxIndent[tokenIndex] = Math.max(1, brMaxIndent[tokenIndex]);
+        spacesBefore[tokenIndex] = Math.max(1, spacesBefore[tokenIndex]);
       }
     }
   } // method 
@@ -8156,7 +8152,7 @@ public class SQLForm {
         if (tokens[tokenIndex].equalsIgnoreCase("case") && findPrevTokenAny(tokenIndex).equals("(") && linebreakBeforeOpenCaseBracket && !linebreakAfterOpenCaseBracket && indentCaseBracket) {
           // Example: indentUnit 7 and one space already before CASE give 7 - 1 - 1 = 5 extra
           // spaces.
-          l_extraSpacesCnt = indentUnit - brMaxIndent[tokenIndex] - 1;
+          l_extraSpacesCnt = indentUnit - spacesBefore[tokenIndex] - 1;
         }
         //  -- correction of indent: e.g. "select * from (select * from where x=3) e => (select ..." , "WHERE EXISTS (SELECT .. "
         if ((isSqlVerb(tokens[tokenIndex]) || ((hasPrimaryIndent[tokenIndex] && tokens[tokenIndex].toLowerCase().startsWith("select"))))
@@ -8166,7 +8162,7 @@ public class SQLForm {
             // covers the "(" in front of it: indentUnit 7 and "SELECT" give 7 + 7 - 6 - 2 = 6.
             l_extraSpacesCnt = indentUnit + indentUnit - tokens[tokenIndex].length() - 2; // länge des ( 
           } else {
-            l_extraSpacesCnt = indentUnit - brMaxIndent[tokenIndex] - 1;
+            l_extraSpacesCnt = indentUnit - spacesBefore[tokenIndex] - 1;
           } // else
         }
         // -- correct pos, for operators and, or if  break after operators
@@ -8174,9 +8170,9 @@ public class SQLForm {
           l_extraSpacesCnt = alignmentKeyword ? 0 : indentUnit - currentWord.length() - 1;
         }
         // --- correction for from, where etc in the structure of a command
-        if (alignFlags[currentBlockIndex]) { // start of a block level
+        if (alignFlags[lastNonIgnoredTokenPos]) { // start of a block level
           if ((containsToken("@" + currentWord + "@", clauseKeywords) && !currentWord.equalsIgnoreCase("on")) ||
-          (currentWord.equalsIgnoreCase("on") && (isInJoin[currentBlockIndex] && linebreakBeforeOn)) ||
+          (currentWord.equalsIgnoreCase("on") && (isInJoin[lastNonIgnoredTokenPos] && linebreakBeforeOn)) ||
           (currentWord.equalsIgnoreCase("fetch")) || 
           (!indentJoin && containsToken("@" + currentWord + "@", joinKeywords)) ||
           (currentWord.equalsIgnoreCase("set") && isUpdateKeyword(bracketKeywords[bracketIndex[tokenIndex]])) ||
@@ -8184,7 +8180,7 @@ public class SQLForm {
             if (tokens[tokenIndex].equals("(") && brHasMasterKeyword[bracketIndex[tokenIndex]] && spacesPerLevelDynamic) {
               // A bracket kept on its own line is placed from the indent of the owning statement
               // block, blockIndents[belongsToSql[...]] + 1, not from indentUnit.
-              l_extraSpacesCnt = alignmentKeyword ? 0 : (short) (blockIndents[belongsToSql[currentBlockIndex]] + 1) - currentWord.length() - 1;
+              l_extraSpacesCnt = alignmentKeyword ? 0 : (short) (blockIndents[belongsToSql[lastNonIgnoredTokenPos]] + 1) - currentWord.length() - 1;
             } else {
               l_extraSpacesCnt = alignmentKeyword ? 0 : indentUnit - currentWord.length() - 1;
             }
@@ -8215,17 +8211,17 @@ public class SQLForm {
       }
     }
     // -- correct position for named arguments if alignOperator =true
-    if (!(isInSql[tokenIndex] || isInComment[tokenIndex]) && !oneLineSql && brIsNamedArgument[bracketIndex[tokenIndex]]) {
+    if (!(isInSql[tokenIndex] || isInComment[tokenIndex]) && !oneLineSql && brSurroundsParms[bracketIndex[tokenIndex]]) {
       if (!(linebreakBeforeComma) && linebreakAfterComma) {
         if (findPrevNonCommentToken(tokenIndex).equals("(")) {
           if (!spLinebreakAfterParmBracket) {
             if (spIndentParmBracket) {
-              l_extraSpacesCnt = indentUnit - brMaxIndent[tokenIndex] - 1;
+              l_extraSpacesCnt = indentUnit - spacesBefore[tokenIndex] - 1;
             } else {
               l_extraSpacesCnt = 0;
             }
           } else {
-            l_extraSpacesCnt = 2 - brMaxIndent[tokenIndex];
+            l_extraSpacesCnt = 2 - spacesBefore[tokenIndex];
           }
         }
         if (findPrevNonCommentToken(tokenIndex).equals(",") && !spIndentParmBracket) {
@@ -8235,7 +8231,7 @@ public class SQLForm {
             // After a comma, an argument copies the spacing of the token following the one that
             // owns the bracket, plus one space.
             int l_brTCnt = brBelongsToT[bracketIndex[tokenIndex]];
-            short l_nbrofPrecBlanks = (short) brMaxIndent[findNextNonEmptyPosAfter(l_brTCnt)];
+            short l_nbrofPrecBlanks = (short) spacesBefore[findNextNonEmptyPosAfter(l_brTCnt)];
             l_extraSpacesCnt = (short) (l_nbrofPrecBlanks + 1);
           }
         }
@@ -8247,7 +8243,7 @@ public class SQLForm {
     }
     // The result is added to the spaces already set by applySpacingAroundTokens, it does not
     // replace them.
-    brMaxIndent[tokenIndex] += l_extraSpacesCnt;
+    spacesBefore[tokenIndex] += l_extraSpacesCnt;
   } // end computeExtraSpaces 
 
   private void insertLinebreakIfTooLong() {
@@ -8256,10 +8252,10 @@ public class SQLForm {
       // For "(" the next token and its spaces are counted too, so the bracket wraps together with
       // its first argument. Example: bracketCount 98, "(" 1, one space, indentString 0, next token
       // 3 chars with 0 spaces gives 103.
-      l_lineLengthNew = bracketCount + tokens[tokenIndex].length() + brMaxIndent[tokenIndex] + indentString.length() + findNextToken(tokenIndex).length()
-          + brMaxIndent[findNextNonEmptyPosAfter(tokenIndex)];
+      l_lineLengthNew = bracketCount + tokens[tokenIndex].length() + spacesBefore[tokenIndex] + indentString.length() + findNextToken(tokenIndex).length()
+          + spacesBefore[findNextNonEmptyPosAfter(tokenIndex)];
     } else {
-      l_lineLengthNew = bracketCount + tokens[tokenIndex].length() + brMaxIndent[tokenIndex] + indentString.length();
+      l_lineLengthNew = bracketCount + tokens[tokenIndex].length() + spacesBefore[tokenIndex] + indentString.length();
     }
 
     int xl_lineLengthNew = l_lineLengthNew; //for function names
@@ -8270,7 +8266,7 @@ public class SQLForm {
       // including the first ")". Testing tokens[i - 1] lets the ")" itself be counted, and a
       // nested call's ")" ends the sum early.
       for (int i = tokenIndex + 1; i <= tokenCount && !tokens[i - 1].equals(")"); i++) {
-        xl_lineLengthNew = xl_lineLengthNew + tokens[i].length() + brMaxIndent[i];
+        xl_lineLengthNew = xl_lineLengthNew + tokens[i].length() + spacesBefore[i];
       }
       // The whole-call length is used only when the call would overflow, so the break is then
       // forced before the function name rather than inside the argument list.
@@ -8284,13 +8280,13 @@ public class SQLForm {
         indentAfterFlag = 1;
       }
       // The token now starts a line, so its leading spaces are dropped.
-      brMaxIndent[tokenIndex] = 0;
+      spacesBefore[tokenIndex] = 0;
       // a line comment continued on the next line needs its own --
       if (isLineComment[tokenIndex] && !tokens[tokenIndex].startsWith("--")) {
         // A wrapped piece of a line comment gets its own "--" so the new line stays a comment. The
         // message reports lineNumber + 1, the line it moves to.
         tokens[tokenIndex] = "-- " + tokens[tokenIndex];
-        lastToken += lineSeparator + " Line " + (lineNumber + +1) + ": Added -- for a linebreak within a comment line";
+        changeNotes += lineSeparator + " Line " + (lineNumber + +1) + ": Added -- for a linebreak within a comment line";
       }
     }
   } // method
@@ -8356,14 +8352,14 @@ public class SQLForm {
         && !isInSmallSql[tokenIndex] && !oneLineSql)) {
       // AS inside a Cast bracket is skipped. An alias directly after AS is skipped here because
       // the AS was already registered.
-      if ((tokens[tokenIndex].equalsIgnoreCase("AS") && !aliasNames[bracketIndex[tokenIndex]].equalsIgnoreCase("Cast")) ||
+      if ((tokens[tokenIndex].equalsIgnoreCase("AS") && !brPrecedingToken[bracketIndex[tokenIndex]].equalsIgnoreCase("Cast")) ||
       (isAlias[tokenIndex] && !findPrevTokenAny(tokenIndex).equalsIgnoreCase("AS"))) {
         if (alignAliasEnabled) {
           // Pads the alias out to aliasColumn but never pulls it left. Example: aliasColumn 40,
           // bracketCount 30 and 1 space give 9 more, 10 in all.
-          int l_missingAlignSpaces = aliasColumn - bracketCount - brMaxIndent[tokenIndex];
+          int l_missingAlignSpaces = aliasColumn - bracketCount - spacesBefore[tokenIndex];
           if (l_missingAlignSpaces > 0) {
-            brMaxIndent[tokenIndex] = (short) (brMaxIndent[tokenIndex] + l_missingAlignSpaces);
+            spacesBefore[tokenIndex] = (short) (spacesBefore[tokenIndex] + l_missingAlignSpaces);
           }
         }
         addAlignToken(tokenIndex, 2, "L", "N");
@@ -8382,9 +8378,9 @@ public class SQLForm {
     if (alignDeclarations && (!isIgnored[tokenIndex])) {
       if ((containsToken("@" + tokens[tokenIndex] + "@", dataTypeKeywords)
           || (tokens[tokenIndex].equalsIgnoreCase("Exception") && findNextToken(tokenIndex).equals(";")))) {
-        // On Oracle, non-SQL type names are not aligned while currentScope is in, out or inout.
+        // On Oracle, non-SQL type names are not aligned while lastNonIgnoredToken is in, out or inout.
         if (!isInSql[tokenIndex] && (!dbProduct.equalsIgnoreCase("Oracle")
-            || (!(currentScope.equalsIgnoreCase("in") || currentScope.equalsIgnoreCase("out") || currentScope.equalsIgnoreCase("inout"))))) {
+            || (!(lastNonIgnoredToken.equalsIgnoreCase("in") || lastNonIgnoredToken.equalsIgnoreCase("out") || lastNonIgnoredToken.equalsIgnoreCase("inout"))))) {
           addAlignToken(tokenIndex, 3, "L", "N");
         } 
         else if (isInSql[tokenIndex] && !oneLineSql && !isInSmallSql[tokenIndex]) {
@@ -8394,8 +8390,8 @@ public class SQLForm {
     }
 
     // align tokens without linebreaks before them
-    if (alignComments && !blockComment2[tokenIndex] && (lineCount[tokenIndex] == 0 && commentFlags[tokenIndex])) {
-      if (lineBreaks[tokenIndex] == 0 && commentFlags[tokenIndex]) {
+    if (alignComments && !isInBlockComment[tokenIndex] && (lineCount[tokenIndex] == 0 && endsCompleteSql[tokenIndex])) {
+      if (lineBreaks[tokenIndex] == 0 && endsCompleteSql[tokenIndex]) {
         addAlignToken(tokenIndex, 4, "R", "Y");
       }
     }
@@ -8442,7 +8438,7 @@ public class SQLForm {
 
     // align the first commas of lists
     if ((tokens[tokenIndex].equalsIgnoreCase(",")) &&
-    !(dbProduct.equalsIgnoreCase("Oracle") && aliasNames[bracketIndex[tokenIndex]].equalsIgnoreCase("decode"))) {
+    !(dbProduct.equalsIgnoreCase("Oracle") && brPrecedingToken[bracketIndex[tokenIndex]].equalsIgnoreCase("decode"))) {
       // The first list comma always aligns. The second to fourth need commaLinebreaks > 1, each
       // position has its own group number, and later commas are never aligned.
       if (commaCount == 1 && !isIgnored[tokenIndex] && (alignCommaLists && brIsNested[bracketIndex[tokenIndex]])) {
@@ -8478,16 +8474,16 @@ public class SQLForm {
   private void applyCaseAndQuoting() {
   
     // escape double quotes for the target language
-    if (doubleQuoteToken[tokenIndex]) {
+    if (isInDoubleQuote[tokenIndex]) {
       if (isInSql[tokenIndex]) {
         // " geaendert zu ""
         if (formatLanguage.equalsIgnoreCase("VB String(5)")) {
           tokens[tokenIndex] = tokens[tokenIndex].replaceAll("\"", "\"\"");
-          lastToken += lineSeparator + " Line " + (lineNumber) + ": Added double quotes for literals";
+          changeNotes += lineSeparator + " Line " + (lineNumber) + ": Added double quotes for literals";
         } else if (!formatLanguage.equalsIgnoreCase("SQL")) {
           // " geaendert zu \"
           tokens[tokenIndex] = tokens[tokenIndex].replaceAll("\"", "\\\\\\\"");
-          lastToken += lineSeparator + " Line " + (lineNumber) + ": Added Escape-Sign for quotes";
+          changeNotes += lineSeparator + " Line " + (lineNumber) + ": Added Escape-Sign for quotes";
         }
       }
     }
@@ -8522,20 +8518,20 @@ public class SQLForm {
       if (caseUpper) // uppercase
       {
         // Lookups wrap the token in @ to match the @-delimited word lists.
-        if (endFlags[tokenIndex] || execFlags[tokenIndex] || containsToken("@" + tokens[tokenIndex] + "@", lowerUpperCaseKeywords)
+        if (endFlags[tokenIndex] || isReservedKeyword[tokenIndex] || containsToken("@" + tokens[tokenIndex] + "@", lowerUpperCaseKeywords)
             || containsToken("@" + tokens[tokenIndex] + "@", variableTypes)) {
           tokens[tokenIndex] = tokens[tokenIndex].toUpperCase();
         }
       }
       if (caseLower) // lowercase
       {
-        if (endFlags[tokenIndex] || execFlags[tokenIndex] || containsToken("@" + tokens[tokenIndex] + "@", lowerUpperCaseKeywords)
+        if (endFlags[tokenIndex] || isReservedKeyword[tokenIndex] || containsToken("@" + tokens[tokenIndex] + "@", lowerUpperCaseKeywords)
             || containsToken("@" + tokens[tokenIndex] + "@", variableTypes)) {
           tokens[tokenIndex] = tokens[tokenIndex].toLowerCase();
         }
       }
       if (caseOther) { // lowercase all other words
-        if (endFlags[tokenIndex] || execFlags[tokenIndex] || containsToken("@" + tokens[tokenIndex] + "@", lowerUpperCaseKeywords)
+        if (endFlags[tokenIndex] || isReservedKeyword[tokenIndex] || containsToken("@" + tokens[tokenIndex] + "@", lowerUpperCaseKeywords)
             || containsToken("@" + tokens[tokenIndex] + "@", variableTypes)) {
           tokens[tokenIndex] = tokens[tokenIndex].toUpperCase();
         } else {
@@ -8559,10 +8555,8 @@ public class SQLForm {
     boolean[] endsComment;
     boolean[] endsLiteral;
     boolean[] endsFrozenZone;
-    boolean[] endsCompleteSql;
     boolean[] endsSmallSql;
     boolean[] preceedsPAREN;
-    boolean[] endsGroupBy;
     boolean[] preceedsWHERE;
     boolean[] isInAlias;
     boolean[] isInSmallSql;
@@ -8583,33 +8577,33 @@ public class SQLForm {
     private void assignTokenTypes() {
         // Every token first gets code 4. This default holds even when colour mode is off.
         byte indentLevel = 4;
-        indentStack[tokenIndex] = indentLevel;
+        tokenStyles[tokenIndex] = indentLevel;
 
         // Within this branch, later assignments override earlier ones. For example, a token both
         // in an alias and in a literal ends with the literal's code.
         if (colorEnabled) {
-            if (distinctFlags[tokenIndex]) {
-                indentStack[tokenIndex] = 9;
+            if (isColumn[tokenIndex]) {
+                tokenStyles[tokenIndex] = 9;
             }
             if (inLineComment[tokenIndex]) {
-                indentStack[tokenIndex] = 3;
+                tokenStyles[tokenIndex] = 3;
             }
-            if (blockComment2[tokenIndex]) {
-                indentStack[tokenIndex] = 5;
+            if (isInBlockComment[tokenIndex]) {
+                tokenStyles[tokenIndex] = 5;
             }
             // Color literal strings
             if (isInLiteral[tokenIndex]) {
-                indentStack[tokenIndex] = 7;
+                tokenStyles[tokenIndex] = 7;
             }
 
             if (!isIgnored[tokenIndex]) {
                 // Tokens outside an SQL statement
                 if (!isInSql[tokenIndex]) {
                     if (breakBeforeFlags[tokenIndex]) {
-                        indentStack[tokenIndex] = 10;
+                        tokenStyles[tokenIndex] = 10;
                     }
                     if (isTsqlBlockKeyword[tokenIndex]) {
-                        indentStack[tokenIndex] = 6;
+                        tokenStyles[tokenIndex] = 6;
                     }
                 }
 
@@ -8627,11 +8621,11 @@ public class SQLForm {
                             tokens[tokenIndex].equalsIgnoreCase("truncate table") ||
                             isJoinKeyword[tokenIndex]) {
 
-                        indentStack[tokenIndex] = 6;
+                        tokenStyles[tokenIndex] = 6;
                     } else if (isStructureKeyword[tokenIndex]) {
-                        indentStack[tokenIndex] = 8;
+                        tokenStyles[tokenIndex] = 8;
                     } else if (endFlags[tokenIndex]) {
-                        indentStack[tokenIndex] = 2;
+                        tokenStyles[tokenIndex] = 2;
 
                         // Special case: CASE
                         if (isInCase[tokenIndex]) {
@@ -8640,25 +8634,25 @@ public class SQLForm {
                                     tokens[tokenIndex].equalsIgnoreCase("then") ||
                                     tokens[tokenIndex].equalsIgnoreCase("else") ||
                                     tokens[tokenIndex].equalsIgnoreCase("end")) {
-                                indentStack[tokenIndex] = 11;
+                                tokenStyles[tokenIndex] = 11;
                             }
                         }
-                    } else if (execFlags[tokenIndex] ||
+                    } else if (isReservedKeyword[tokenIndex] ||
                             containsToken("@" + tokens[tokenIndex] + "@", lowerUpperCaseKeywords) ||
                             containsToken("@" + tokens[tokenIndex] + "@", variableTypes) ||
                             tokens[tokenIndex].equalsIgnoreCase("create Procedure") ||
                             tokens[tokenIndex].equalsIgnoreCase("alter Procedure") ||
                             tokens[tokenIndex].equalsIgnoreCase("drop procedure")) {
-                        indentStack[tokenIndex] = 2;
+                        tokenStyles[tokenIndex] = 2;
                     }
                 }
 
                 // Color brackets by their bracket level
                 if (tokens[tokenIndex].equalsIgnoreCase("(")) {
-                    indentStack[tokenIndex] = (byte) (brLevel[bracketIndex[tokenIndex]] % maxIndent);
+                    tokenStyles[tokenIndex] = (byte) (brLevel[bracketIndex[tokenIndex]] % bracketColorCount);
                 }
                 if (tokens[tokenIndex].equalsIgnoreCase(")")) {
-                    indentStack[tokenIndex] = (byte) (brLevel[bracketIndex[tokenIndex]] % maxIndent);
+                    tokenStyles[tokenIndex] = (byte) (brLevel[bracketIndex[tokenIndex]] % bracketColorCount);
                 }
             }
         }
@@ -8668,7 +8662,7 @@ public class SQLForm {
      * Appends the current token to the shared output buffer.
      */
     private void appendToken() {
-        outputBuffer3.append(tokens[tokenIndex]);
+        outputTokenBuffer.append(tokens[tokenIndex]);
     }
 
     /**
@@ -8692,471 +8686,471 @@ public class SQLForm {
             // Color SELECT list sections
             if (adminMessage.equalsIgnoreCase("tIsInSELECTList")) {
                 if (isInSelectList[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
-                    if (isSelectKeyword[tokenIndex]) {
-                        indentStack[tokenIndex] = 2;
+                    tokenStyles[tokenIndex] = 6;
+                    if (startsSelectList[tokenIndex]) {
+                        tokenStyles[tokenIndex] = 2;
                     }
                     if (endsSelectList[tokenIndex]) {
-                        indentStack[tokenIndex] = 4;
+                        tokenStyles[tokenIndex] = 4;
                     }
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color FROM sections
             if (adminMessage.equalsIgnoreCase("tIsInFrom")) {
                 if (isInFrom[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                     if (isFromStart[tokenIndex]) {
-                        indentStack[tokenIndex] = 2;
+                        tokenStyles[tokenIndex] = 2;
                     }
                     if (endsFrom[tokenIndex]) {
-                        indentStack[tokenIndex] = 4;
+                        tokenStyles[tokenIndex] = 4;
                     }
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color WHERE sections
             if (adminMessage.equalsIgnoreCase("tIsInWHERE")) {
                 if (isInWhere[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                     if (isWhereStart[tokenIndex]) {
-                        indentStack[tokenIndex] = 2;
+                        tokenStyles[tokenIndex] = 2;
                     }
                     if (endsWhere[tokenIndex]) {
-                        indentStack[tokenIndex] = 4;
+                        tokenStyles[tokenIndex] = 4;
                     }
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color GROUP BY sections
             if (adminMessage.equalsIgnoreCase("tIsInGROUPBY")) {
                 if (isInGroupBy[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                     if (isGroupByStart[tokenIndex]) {
-                        indentStack[tokenIndex] = 2;
+                        tokenStyles[tokenIndex] = 2;
                     }
-                    if (dotFlags[tokenIndex]) {
-                        indentStack[tokenIndex] = 4;
+                    if (endsGroupBy[tokenIndex]) {
+                        tokenStyles[tokenIndex] = 4;
                     }
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color ORDER BY sections
             if (adminMessage.equalsIgnoreCase("tIsInORDERBY")) {
                 if (isInOrderBy[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                     if (isOrderByStart[tokenIndex]) {
-                        indentStack[tokenIndex] = 2;
+                        tokenStyles[tokenIndex] = 2;
                     }
-                    if (commaFlags[tokenIndex]) {
-                        indentStack[tokenIndex] = 4;
+                    if (endsOrderBy[tokenIndex]) {
+                        tokenStyles[tokenIndex] = 4;
                     }
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color CASE sections
             if (adminMessage.equalsIgnoreCase("tIsInCase")) {
                 if (isInCase[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                     if (caseStart[tokenIndex]) {
-                        indentStack[tokenIndex] = 2;
+                        tokenStyles[tokenIndex] = 2;
                     }
                     if (caseEndMark[tokenIndex]) {
-                        indentStack[tokenIndex] = 4;
+                        tokenStyles[tokenIndex] = 4;
                     }
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the START of the CASE blocks
             if (adminMessage.equalsIgnoreCase("tIsStartCase")) {
                 if (caseStart[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the END of the CASE blocks
             if (adminMessage.equalsIgnoreCase("tIsEndCase")) {
                 if (caseEndMark[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the alias names
             if (adminMessage.equalsIgnoreCase("tIsAlias")) {
                 if (isAlias[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color JOIN sections
             if (adminMessage.equalsIgnoreCase("tIsInJOIN")) {
                 if (isInJoin[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                     if (isJoinStart[tokenIndex]) {
-                        indentStack[tokenIndex] = 2;
+                        tokenStyles[tokenIndex] = 2;
                     }
                     if (endsJoin[tokenIndex]) {
-                        indentStack[tokenIndex] = 4;
+                        tokenStyles[tokenIndex] = 4;
                     }
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the START of the JOIN blocks
             if (adminMessage.equalsIgnoreCase("tIsStartJOIN")) {
                 if (isJoinStart[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the END of the JOIN blocks
             if (adminMessage.equalsIgnoreCase("tIsEndJOIN")) {
                 if (endsJoin[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color JOIN ON sections
             if (adminMessage.equalsIgnoreCase("tIsInJOIN_ON")) {
                 if (isInJoinOn[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                     if (isJoinOnStart[tokenIndex]) {
-                        indentStack[tokenIndex] = 2;
+                        tokenStyles[tokenIndex] = 2;
                     }
                     if (endsJoinOn[tokenIndex]) {
-                        indentStack[tokenIndex] = 4;
+                        tokenStyles[tokenIndex] = 4;
                     }
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the START of the JOIN ON blocks
             if (adminMessage.equalsIgnoreCase("tIsStartJOIN_ON")) {
                 if (isJoinOnStart[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the END of the JOIN ON blocks
             if (adminMessage.equalsIgnoreCase("tIsEndJOIN_ON")) {
                 if (endsJoinOn[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color all SQL tokens
             if (adminMessage.equalsIgnoreCase("tIsInaSQLx")) {
                 if (isInSql[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color all SQL tokens
             if (adminMessage.equalsIgnoreCase("tIsInaSQL")) {
                 if (isInSql[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                     if (isSqlStart[tokenIndex]) {
-                        indentStack[tokenIndex] = 2;
+                        tokenStyles[tokenIndex] = 2;
                     }
                     if (endsSqlBlock[tokenIndex]) {
-                        indentStack[tokenIndex] = 10;
+                        tokenStyles[tokenIndex] = 10;
                     }
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the START of the pseudo brackets
             if (adminMessage.equalsIgnoreCase("tIsStartPseudoBracket")) {
                 if (startsNewBlock[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the END of the pseudo brackets
             if (adminMessage.equalsIgnoreCase("tIsEndPseudoBracket")) {
                 if (endsBeforeKeyword[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
 
             // Color the START of the SQL blocks
             if (adminMessage.equalsIgnoreCase("tIsStartOfaSQL")) {
                 if (isSqlStart[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the END of the SQL blocks
             if (adminMessage.equalsIgnoreCase("tIsEndOfaSQL")) {
                 if (endsSqlBlock[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the small SQL blocks
             if (adminMessage.equalsIgnoreCase("tIsInSmallSQL")) {
                 if (isInSmallSql[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                     if (startsSmallSql[tokenIndex]) {
-                        indentStack[tokenIndex] = 2;
+                        tokenStyles[tokenIndex] = 2;
                     }
                     if (endsSmallSql[tokenIndex]) {
-                        indentStack[tokenIndex] = 4;
+                        tokenStyles[tokenIndex] = 4;
                     }
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the start and end of complete SQL statements
             if (adminMessage.equalsIgnoreCase("tIsStartOfCompleteSQL") ||
                     adminMessage.equalsIgnoreCase("tIsEndOfCompleteSQL")) {
                 if (startsCompleteSql[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
-                } else if (commentFlags[tokenIndex]) {
-                    indentStack[tokenIndex] = 2;
+                    tokenStyles[tokenIndex] = 6;
+                } else if (endsCompleteSql[tokenIndex]) {
+                    tokenStyles[tokenIndex] = 2;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the START of the small SQL blocks
             if (adminMessage.equalsIgnoreCase("tIsStartSmallSQL")) {
                 if (startsSmallSql[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the END of the small SQL blocks
             if (adminMessage.equalsIgnoreCase("tIsEndSmallSQL")) {
                 if (endsSmallSql[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color literal strings
             if (adminMessage.equalsIgnoreCase("tIsInLiteral")) {
                 if (isInLiteral[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
-                    if (isKeyValueToken[tokenIndex]) {
-                        indentStack[tokenIndex] = 2;
+                    tokenStyles[tokenIndex] = 6;
+                    if (startsLiteral[tokenIndex]) {
+                        tokenStyles[tokenIndex] = 2;
                     } else if (literalEnd[tokenIndex]) {
-                        indentStack[tokenIndex] = 2;
+                        tokenStyles[tokenIndex] = 2;
                     }
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the START of literal strings
             if (adminMessage.equalsIgnoreCase("tIsStartLiteral")) {
-                if (isKeyValueToken[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                if (startsLiteral[tokenIndex]) {
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the END of literal strings
             if (adminMessage.equalsIgnoreCase("tIsEndLiteral")) {
                 if (literalEnd[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color frozen zones
             if (adminMessage.equalsIgnoreCase("tIsInFrozenZone")) {
                 if (isInFrozenZone[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
-                    if (commentOpen[tokenIndex]) {
-                        indentStack[tokenIndex] = 2;
+                    tokenStyles[tokenIndex] = 6;
+                    if (startsFrozenZone[tokenIndex]) {
+                        tokenStyles[tokenIndex] = 2;
                     }
                     if (frozenZoneEnd[tokenIndex]) {
-                        indentStack[tokenIndex] = 4;
+                        tokenStyles[tokenIndex] = 4;
                     }
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the START of frozen zones
             if (adminMessage.equalsIgnoreCase("tIsStartFrozenZone")) {
-                if (commentOpen[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                if (startsFrozenZone[tokenIndex]) {
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the END of frozen zones
             if (adminMessage.equalsIgnoreCase("tIsEndFrozenZone")) {
                 if (frozenZoneEnd[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color blocks
             if (adminMessage.equalsIgnoreCase("tIsInBlock")) {
-                if (blockStart[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
-                    if (blockComment[tokenIndex]) {
-                        indentStack[tokenIndex] = 2;
+                if (isInBlock[tokenIndex]) {
+                    tokenStyles[tokenIndex] = 6;
+                    if (startsBlock[tokenIndex]) {
+                        tokenStyles[tokenIndex] = 2;
                     }
                     if (blockEndFlags[tokenIndex]) {
-                        indentStack[tokenIndex] = 4;
+                        tokenStyles[tokenIndex] = 4;
                     }
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the START of blocks
             if (adminMessage.equalsIgnoreCase("tIsStartBlock")) {
-                if (blockComment[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                if (startsBlock[tokenIndex]) {
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the END of blocks
             if (adminMessage.equalsIgnoreCase("tIsEndBlock")) {
                 if (blockEndFlags[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color double-quoted sections
             if (adminMessage.equalsIgnoreCase("tIsInDoubleQuotes")) {
-                if (doubleQuoteToken[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
-                    if (caseFlags[tokenIndex]) {
-                        indentStack[tokenIndex] = 2;
+                if (isInDoubleQuote[tokenIndex]) {
+                    tokenStyles[tokenIndex] = 6;
+                    if (startsDoubleQuotes[tokenIndex]) {
+                        tokenStyles[tokenIndex] = 2;
                     }
                     if (doubleQuoteEnd[tokenIndex]) {
-                        indentStack[tokenIndex] = 4;
+                        tokenStyles[tokenIndex] = 4;
                     }
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the START of double-quoted sections
             if (adminMessage.equalsIgnoreCase("tIsStartDoubleQuotes")) {
-                if (caseFlags[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                if (startsDoubleQuotes[tokenIndex]) {
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the END of double-quoted sections
             if (adminMessage.equalsIgnoreCase("tIsEndDoubleQuotes")) {
                 if (doubleQuoteEnd[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color all comment blocks
             if (adminMessage.equalsIgnoreCase("tIsInComment")) {
                 if (isInComment[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
-                    if (commentCandidate[tokenIndex]) {
-                        indentStack[tokenIndex] = 2;
+                    tokenStyles[tokenIndex] = 6;
+                    if (startsComment[tokenIndex]) {
+                        tokenStyles[tokenIndex] = 2;
                     }
                     if (commentEnd[tokenIndex]) {
-                        indentStack[tokenIndex] = 4;
+                        tokenStyles[tokenIndex] = 4;
                     }
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the START of comment blocks
             if (adminMessage.equalsIgnoreCase("tIsStartComment")) {
-                if (commentCandidate[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                if (startsComment[tokenIndex]) {
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color the END of comment blocks
             if (adminMessage.equalsIgnoreCase("tIsEndComment")) {
                 if (commentEnd[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color keywords
             if (adminMessage.equalsIgnoreCase("tIsKeyword")) {
                 if (endFlags[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color structure keywords
             if (adminMessage.equalsIgnoreCase("tIsStructureKeyword")) {
                 if (isStructureKeyword[tokenIndex]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color brackets that surround an SQL statement
             if (adminMessage.equalsIgnoreCase("brSurroundsSQL")) {
                 // These bracket modes look up bracketIndex for every token, not only for brackets.
                 if (brHasMasterKeyword[bracketIndex[tokenIndex]]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color brackets that surround a complete SQL statement
             if (adminMessage.equalsIgnoreCase("brSurroundsCompleteSQL")) {
                 if (brHasComma[bracketIndex[tokenIndex]]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color brackets that surround a condition
             if (adminMessage.equalsIgnoreCase("brSurroundsCondition")) {
                 if (brSurroundsCondition[bracketIndex[tokenIndex]]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color brackets that follow a master keyword
             if (adminMessage.equalsIgnoreCase("brAfterSQLMasterKeyword")) {
                 if (brAfterSQLMasterKeyword[bracketIndex[tokenIndex]]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
             // Color brackets that follow INSERT VALUES
             if (adminMessage.equalsIgnoreCase("brAfterInsertValuesKeyword")) {
                 if (brAfterInsertValuesKeyword[bracketIndex[tokenIndex]]) {
-                    indentStack[tokenIndex] = 6;
+                    tokenStyles[tokenIndex] = 6;
                 } else {
-                    indentStack[tokenIndex] = 9;
+                    tokenStyles[tokenIndex] = 9;
                 }
             }
         } // END Just for admin
@@ -9166,10 +9160,10 @@ public class SQLForm {
      * Updates the indent state after each token.
      */
     private void updateIndentState() {
-        // bracketCount is a running column: each token adds its own length plus brMaxIndent at the
+        // bracketCount is a running column: each token adds its own length plus spacesBefore at the
         // same token position. For example, 10 + 1 + "FROM".length() gives 15. That value is
         // recorded for the current line, so lineNumber must stay below positions.length.
-        bracketCount = bracketCount + brMaxIndent[tokenIndex] + tokens[tokenIndex].length();
+        bracketCount = bracketCount + spacesBefore[tokenIndex] + tokens[tokenIndex].length();
         positions[lineNumber] = bracketCount;
         // alignWidthB restarts from the token's own indent on every call, while alignWidthA
         // carries over from earlier tokens and is only adjusted here.
@@ -9196,8 +9190,8 @@ public class SQLForm {
         // For a sub-SELECT, set the indent to the level of the opening bracket
         if (tokens[tokenIndex].equals(")")
                 && !isIgnored[tokenIndex]) {
-            if (brIsSubSelect[bracketIndex[tokenIndex]]) {
-                alignWidthA = (short) brFirstTokenIdx[bracketIndex[tokenIndex]];
+            if (brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]]) {
+                alignWidthA = (short) brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]];
             }
         }
 
@@ -9215,41 +9209,41 @@ public class SQLForm {
                     // returns to that statement's stored value. Otherwise it falls back to the
                     // bracket's own stored value.
                     if (isInSql[indexBeforeOpenBr]) {
-                        alignWidthA = (short) brCommaCounts[belongsToSql[indexBeforeOpenBr]];
+                        alignWidthA = (short) blockPrimaryIndents[belongsToSql[indexBeforeOpenBr]];
                     } else {
-                        alignWidthA = (short) brFirstTokenIdx[bracketIndex[tokenIndex]];
+                        alignWidthA = (short) brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]];
                     }
                 } else {
                     // A pseudo bracket that does not end on ")" also rewrites tokenIndent for this
                     // token to the indent of the opening token. This changes the stored per-token
                     // indent, not just the running width.
-                    alignWidthA = (short) brCommaCounts[belongsToSql[tokenIndex]];
+                    alignWidthA = (short) blockPrimaryIndents[belongsToSql[tokenIndex]];
                     tokenIndent[tokenIndex] = tokenIndent[brBelongsToT[bracketIndex[tokenIndex]]];
                 }
             } else {
                 if (tokens[tokenIndex].equals(")")
                         && !isIgnored[tokenIndex]) {
-                    if (commentFlags[tokenIndex]) {
-                        alignWidthA = (short) brFirstTokenIdx[bracketIndex[tokenIndex]];
+                    if (endsCompleteSql[tokenIndex]) {
+                        alignWidthA = (short) brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]];
                     } else {
-                        alignWidthA = (short) brFirstTokenIdx[bracketIndex[tokenIndex]];
+                        alignWidthA = (short) brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]];
                     }
                 }
             }
 
             // Semicolon: position to the indent of the SQL statement
             if (!isIgnored[tokenIndex]) {
-                // Only a ";" with commentFlags set returns to the statement's indent, looked up
+                // Only a ";" with endsCompleteSql set returns to the statement's indent, looked up
                 // through belongsToSql.
-                if (commentFlags[tokenIndex]) {
+                if (endsCompleteSql[tokenIndex]) {
                     if (tokens[tokenIndex].equals(";")) {
-                        alignWidthA = (short) brCommaCounts[belongsToSql[tokenIndex]];
+                        alignWidthA = (short) blockPrimaryIndents[belongsToSql[tokenIndex]];
                     }
                 }
             }
 
             // Restore the saved indent once
-            if (restoreIndentPending && commentFlags[tokenIndex]) {
+            if (restoreIndentPending && endsCompleteSql[tokenIndex]) {
                 alignWidthA = lastIndent2;
                 restoreIndentPending = false;
             }
@@ -9258,23 +9252,23 @@ public class SQLForm {
         // Remember the current and previous tokens
         if (!isIgnored[tokenIndex]) {
             if (!tokens[tokenIndex].equals("")) {
-                commentText = currentScope;
-                joinDepth = lastTokenPos;
+                secondLastToken = lastNonIgnoredToken;
+                secondLastTokenPos = lastTokenPos;
                 previousToken = currentWord;
-                currentScope = tokens[tokenIndex];
+                lastNonIgnoredToken = tokens[tokenIndex];
                 currentWord = tokens[tokenIndex];
-                currentBlockIndex = tokenIndex;
+                lastNonIgnoredTokenPos = tokenIndex;
                 lastTokenPos = tokenIndex;
 
-                // formattedSql therefore keeps the last non-ignored, non-empty token that is not
+                // lastNonParenToken therefore keeps the last non-ignored, non-empty token that is not
                 // "(".
                 if (!tokens[tokenIndex].equals("(")) {
-                    formattedSql = tokens[tokenIndex];
+                    lastNonParenToken = tokens[tokenIndex];
                 }
             }
         } else {
-            // An ignored token clears only currentWord and previousToken. currentScope,
-            // commentText and the index fields keep their values.
+            // An ignored token clears only currentWord and previousToken. lastNonIgnoredToken,
+            // secondLastToken and the index fields keep their values.
             currentWord = "";
             previousToken = "";
         }
@@ -9288,8 +9282,8 @@ public class SQLForm {
      */
     private void keywordMarker() {
         endFlags[tokenIndex] = true;
-        // The previous clause keyword moves into lastWordNoSpace before it is replaced.
-        lastWordNoSpace = clauseKeyword;
+        // The previous clause keyword moves into previousClauseKeyword before it is replaced.
+        previousClauseKeyword = clauseKeyword;
         clauseKeyword = tokens[tokenIndex];
     }
 
@@ -9408,12 +9402,12 @@ public class SQLForm {
     private void resetBracket(int p_brCnt) {
         brIndent[p_brCnt] = 0;
         brLevel[p_brCnt] = 0;
-        brNbrOfLines[p_brCnt] = 0;
-        brLastTokenIdx[p_brCnt] = 0;
-        brIsSubSelect[p_brCnt] = false;
-        brIsNamedArgument[p_brCnt] = false;
-        brFirstTokenIdx[p_brCnt] = 0;
-        brLineIndent[p_brCnt] = 0;
+        brPrimaryIndent[p_brCnt] = 0;
+        brIndentAfter[p_brCnt] = 0;
+        brPrimaryIndentSetToCursor[p_brCnt] = false;
+        brSurroundsParms[p_brCnt] = false;
+        brPrimaryIndentFromLastToken[p_brCnt] = 0;
+        brCommaCount[p_brCnt] = 0;
         brHasComma[p_brCnt] = false;
         brIsNewBlock[p_brCnt] = false;
         brHasMasterKeyword[p_brCnt] = false;
@@ -9426,7 +9420,7 @@ public class SQLForm {
         brForPartition[p_brCnt] = false;
         // The string entries are reset to "" rather than null, so later string comparisons on a
         // reused entry stay valid.
-        aliasNames[p_brCnt] = "";
+        brPrecedingToken[p_brCnt] = "";
         bracketKeywords[p_brCnt] = "";
         brBelongsToT[p_brCnt] = 0;
     }
@@ -9585,7 +9579,7 @@ public class SQLForm {
 	      boolean l_searchedTFound = false;
 	      currentT   = p_startpos;
 	      // An indented start token ends the search at once with "", and currentT is not moved.
-	      if (brMaxIndent[currentT] > 0) {
+	      if (spacesBefore[currentT] > 0) {
 	         l_token_Found  = "";
 	         l_searchedTFound = true;
 	      }
@@ -9692,7 +9686,7 @@ public class SQLForm {
 	      while ((currentT <= tokenCount) && (!l_searchedTFound)) {
 	          currentT++;
 	            if (! tokens[currentT].equals("")) {
-	               if (brMaxIndent[currentT]==0) {
+	               if (spacesBefore[currentT]==0) {
 	                  l_token_Found    = tokens[currentT];
 	               }
 	               else {
@@ -9785,11 +9779,11 @@ public class SQLForm {
 	           }
 	          // blanks at the beginning
 	              if (p_addBlank.equalsIgnoreCase("n")){
-	                 l_token_Found = l_token_Found + blankStrings[Math.min(maxSpaces, brMaxIndent[currentT])];
+	                 l_token_Found = l_token_Found + blankStrings[Math.min(maxSpaces, spacesBefore[currentT])];
 	             }
 	            // one blank if the token is indented
 	              if (p_addBlank.equalsIgnoreCase("M1")){
-	                 l_token_Found = l_token_Found + blankStrings[Math.min(1, brMaxIndent[currentT])];
+	                 l_token_Found = l_token_Found + blankStrings[Math.min(1, spacesBefore[currentT])];
 	              }
 	              // build string
 	              l_token_Found = l_token_Found + tokens[currentT];
@@ -9848,7 +9842,7 @@ public class SQLForm {
     			(nbrOfNonNullTokensProcessed < (pp_nbrOfTokensToBeSetToNIL)) && (ii<=tokenCount) ; ii++) {
     		if(!tokens[ii].equalsIgnoreCase("")){
     			tokens[ii] 		= "";
-    			brMaxIndent[ii]	= 0;
+    			spacesBefore[ii]	= 0;
     			lineBreaks[ii]  = 0;
     			nbrOfNonNullTokensProcessed++;
     		}
@@ -9860,10 +9854,10 @@ public class SQLForm {
     	// Parser output receives text whether or not highlighting is on. Empty text is still
     	// passed to insertToken when highlighting.
     	if (buildTree && (pp_text.equals("") != true)) {
-            commentBuffer.append(pp_text);
+            treeLineBuffer.append(pp_text);
             }
     	if (colorEnabled)    {sqlDocument.insertToken(fontStyle, pp_text);}
-    	else               {if (pp_text.equals("") != true){outputBuffer2.append(pp_text);}}
+    	else               {if (pp_text.equals("") != true){plainTextBuffer.append(pp_text);}}
     }
 
 	//////////////////////////////////////////////////////////////
@@ -9881,10 +9875,10 @@ public class SQLForm {
     		   // Right alignment uses the column of the token's last character. Example:
     		   // bracketCount 2, indent 4 and "AND" give 2+4+3-1 = 8. Left alignment below uses
     		   // 2+4 = 6.
-    		   alignColumn[pp_alGroup][alignCount[pp_alGroup]] = bracketCount + brMaxIndent[tokenIndex] + tokens[pp_currentT].length() -1;
+    		   alignColumn[pp_alGroup][alignCount[pp_alGroup]] = bracketCount + spacesBefore[tokenIndex] + tokens[pp_currentT].length() -1;
     	   }
     	   else {
-    		   alignColumn[pp_alGroup][alignCount[pp_alGroup]] = bracketCount + brMaxIndent[tokenIndex] + tokens[pp_currentT].length() - tokens[pp_currentT].length();
+    		   alignColumn[pp_alGroup][alignCount[pp_alGroup]] = bracketCount + spacesBefore[tokenIndex] + tokens[pp_currentT].length() - tokens[pp_currentT].length();
     	   }
     	   alignCount[pp_alGroup]++;
 		   recordAlignGroup(pp_alGroup, alignCount[pp_alGroup]);
@@ -9897,10 +9891,10 @@ public class SQLForm {
     			alignTokenPos[pp_alGroup][alignCount[pp_alGroup]]  = pp_currentT;
     			alignLineNbr[pp_alGroup][alignCount[pp_alGroup]]  = lineNumber;
     			if (pp_alignLeftRight.equalsIgnoreCase("R")){
-    				alignColumn[pp_alGroup][alignCount[pp_alGroup]] = bracketCount + brMaxIndent[tokenIndex] + tokens[pp_currentT].length() -1;
+    				alignColumn[pp_alGroup][alignCount[pp_alGroup]] = bracketCount + spacesBefore[tokenIndex] + tokens[pp_currentT].length() -1;
     			}
     			else {
-    				alignColumn[pp_alGroup][alignCount[pp_alGroup]] = bracketCount + brMaxIndent[tokenIndex] + tokens[pp_currentT].length() - tokens[pp_currentT].length();
+    				alignColumn[pp_alGroup][alignCount[pp_alGroup]] = bracketCount + spacesBefore[tokenIndex] + tokens[pp_currentT].length() - tokens[pp_currentT].length();
     			}
 
 
@@ -9917,7 +9911,7 @@ public class SQLForm {
 					// Shift Actual to right
 					int nbrOfMissungBlanks 	  = alignColumn[pp_alGroup][alignCount[pp_alGroup]-1] - alignColumn[pp_alGroup][alignCount[pp_alGroup]];
 					if (nbrOfMissungBlanks < 0) {nbrOfMissungBlanks = 0;}
-					brMaxIndent[alignTokenPos[pp_alGroup][alignCount[pp_alGroup]]] += nbrOfMissungBlanks;
+					spacesBefore[alignTokenPos[pp_alGroup][alignCount[pp_alGroup]]] += nbrOfMissungBlanks;
 					alignColumn[pp_alGroup][alignCount[pp_alGroup]]     += nbrOfMissungBlanks;
 				}
 
@@ -9934,7 +9928,7 @@ public class SQLForm {
 							if (l_maxNbrBlanksAllowed > 0) {
 								l_nbrOfMissungBlanks = Math.min(l_nbrOfMissungBlanks,l_maxNbrBlanksAllowed);
 								if (l_nbrOfMissungBlanks < 0) {l_nbrOfMissungBlanks=0;}
-								brMaxIndent[alignTokenPos[pp_alGroup][alignCount[pp_alGroup]-lineRunner]] += l_nbrOfMissungBlanks;
+								spacesBefore[alignTokenPos[pp_alGroup][alignCount[pp_alGroup]-lineRunner]] += l_nbrOfMissungBlanks;
 								// Tokens after the padded one on the same line move too, so their
 								// recorded columns must follow.
 								shiftAlignedTokens ( alignColumn[pp_alGroup][alignCount[pp_alGroup]-lineRunner], alignTokenPos[pp_alGroup][alignCount[pp_alGroup]-lineRunner], alignLineNbr[pp_alGroup][alignCount[pp_alGroup]-lineRunner], l_nbrOfMissungBlanks);
@@ -10146,14 +10140,14 @@ public class SQLForm {
 				l_pattern = Pattern.compile("^declare +global +temporary +table", Pattern.CASE_INSENSITIVE);
 	
 				// The matched phrase replaces the current token. "declare global temporary table"
-				// gives tokenType 4, so 3 following tokens are set to nil.
+				// gives matchedWordCount 4, so 3 following tokens are set to nil.
 				if (matchAndSetCount(l_pattern, l_currentTCnt, 3, "1")) {
 					// found temp Table 
-					tokens[l_currentTCnt] = currentToken2;
+					tokens[l_currentTCnt] = matchedText;
 	
 					// set the contents of following tokens of matched
 					// pattern to nil (overwrite tokens in expressionblock)
-					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
+					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), matchedWordCount-1);
 	
 					// At this time (even after some later next steps) the found
 					// result can be accepted, 
@@ -10171,9 +10165,9 @@ public class SQLForm {
 			// Netezza
 			l_pattern = Pattern.compile("^generate +(express +)?statistics +on", Pattern.CASE_INSENSITIVE);
 			if (matchAndSetCount(l_pattern, l_currentTCnt, 3, "1")) {
-				tokens[l_currentTCnt] = currentToken2;
+				tokens[l_currentTCnt] = matchedText;
 	
-				setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
+				setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), matchedWordCount-1);
 	
 				/*
 				 * At this time (even after some later next steps) the found result can be
@@ -10194,9 +10188,9 @@ public class SQLForm {
 			// "collect stats on" is three words; the current token plus the next 2 tokens cover
 			// it.
 			if (matchAndSetCount(l_pattern, l_currentTCnt, 2, "1")) {
-				tokens[l_currentTCnt] = currentToken2;
+				tokens[l_currentTCnt] = matchedText;
 	
-				setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
+				setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), matchedWordCount-1);
 	
 				/*
 				 * At this time (even after some later next steps) the found result can be
@@ -10214,9 +10208,9 @@ public class SQLForm {
 			l_pattern = Pattern.compile("^LOCKING +TABLE", Pattern.CASE_INSENSITIVE);
 			// One following token is enough to reach "LOCKING TABLE".
 			if (matchAndSetCount(l_pattern, l_currentTCnt, 1, "1")) {
-				tokens[l_currentTCnt] = currentToken2;
+				tokens[l_currentTCnt] = matchedText;
 	
-				setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
+				setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), matchedWordCount-1);
 	
 				/*
 				 * At this time (even after some later next steps) the found result can be
@@ -10238,9 +10232,9 @@ public class SQLForm {
 			// matches when the current token itself is REPLACE.
 			l_pattern = Pattern.compile("^replace +(recursive +)?View", Pattern.CASE_INSENSITIVE);
 			if (matchAndSetCount(l_pattern, l_currentTCnt, 2, "1")) {
-				tokens[l_currentTCnt] = currentToken2;
+				tokens[l_currentTCnt] = matchedText;
 	
-				setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
+				setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), matchedWordCount-1);
 	
 				/*
 				 * At this time (even after some later next steps) the found result can be
@@ -10261,14 +10255,14 @@ public class SQLForm {
 				l_pattern = Pattern.compile("^create +(or +replace +)?(recursive +)?View", Pattern.CASE_INSENSITIVE);
 	
 				// The view pattern is tried before the table and index patterns. Example: "create
-				// or replace recursive view" gives tokenType 5, so the current token becomes that
+				// or replace recursive view" gives matchedWordCount 5, so the current token becomes that
 				// whole phrase and 4 following tokens are set to nil.
 				if (matchAndSetCount(l_pattern, l_currentTCnt, 4, "1")) {
-					tokens[l_currentTCnt] = currentToken2;
+					tokens[l_currentTCnt] = matchedText;
 	
 					// set the contents of following tokens of matched
 					// pattern to nil (overwrite tokens in expressionblock)
-					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
+					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), matchedWordCount-1);
 	
 					// -------------------------------------------------------------
 					// At this time (even after some later next steps) the found
@@ -10284,11 +10278,11 @@ public class SQLForm {
 	
 				// "create [or replace] table"
 				if (matchAndSetCount(l_pattern, l_currentTCnt, 3, "1")) {
-					tokens[l_currentTCnt] = currentToken2;
+					tokens[l_currentTCnt] = matchedText;
 	
 					// set the contents of following tokens of matched
 					// pattern to nil (overwrite tokens in expressionblock)
-					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
+					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), matchedWordCount-1);
 	
 					// -------------------------------------------------------------
 					// At this time (even after some later next steps) the found
@@ -10303,11 +10297,11 @@ public class SQLForm {
 				l_pattern = Pattern.compile("^create +global +temporary +table", Pattern.CASE_INSENSITIVE);
 	
 				if (matchAndSetCount(l_pattern, l_currentTCnt, 3, "1")) {
-					tokens[l_currentTCnt] = currentToken2;
+					tokens[l_currentTCnt] = matchedText;
 	
 					// set the contents of following tokens of matched
 					// pattern to nil (overwrite tokens in expressionblock)
-					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
+					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), matchedWordCount-1);
 	
 					// At this time (even after some later next steps) the found
 					// result can be accepted, 
@@ -10317,11 +10311,11 @@ public class SQLForm {
 			}
 			if (!l_DDLMasterKeywordAlreadyFound)
 				if (matchAndSetCount(Pattern.compile("^create +(index|trigger|view)", Pattern.CASE_INSENSITIVE), l_currentTCnt, 1, "1")) {
-					tokens[l_currentTCnt] = currentToken2;
+					tokens[l_currentTCnt] = matchedText;
 	
 					// set the contents of following tokens of matched
 					// pattern to nil (overwrite tokens in expressionblock)
-					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
+					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), matchedWordCount-1);
 	
 					// At this time (even after some later next steps) the found
 					// result can be accepted, 
@@ -10341,11 +10335,11 @@ public class SQLForm {
 			// matters only when SET or MULTISET (optionally VOLATILE) stands between CREATE and
 			// TABLE.
 			if (matchAndSetCount(l_pattern, l_currentTCnt, 3, "1")) {
-					tokens[l_currentTCnt] = currentToken2;
+					tokens[l_currentTCnt] = matchedText;
 	
 					// set the contents of following tokens of matched
 					// pattern to nil (overwrite tokens in expressionblock)
-					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
+					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), matchedWordCount-1);
 	
 					// At this time (even after some later next steps) the found
 					// result can be accepted, 
@@ -10355,11 +10349,11 @@ public class SQLForm {
 			} // 
 			if (!l_DDLMasterKeywordAlreadyFound)
 				if (matchAndSetCount(Pattern.compile("^alter +(index|trigger|view)", Pattern.CASE_INSENSITIVE), l_currentTCnt, 1, "1")) {
-					tokens[l_currentTCnt] = currentToken2;
+					tokens[l_currentTCnt] = matchedText;
 	
 					// set the contents of following tokens of matched
 					// pattern to nil (overwrite tokens in expressionblock)
-					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
+					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), matchedWordCount-1);
 	
 					// At this time (even after some later next steps) the found
 					// result can be accepted, 
@@ -10376,11 +10370,11 @@ public class SQLForm {
 				l_pattern = Pattern.compile("^create +(unique +|clustered +|nonclustered +)?Index", Pattern.CASE_INSENSITIVE);
 	
 				if (matchAndSetCount(l_pattern, l_currentTCnt, 2, "1")) {
-					tokens[l_currentTCnt] = currentToken2;
+					tokens[l_currentTCnt] = matchedText;
 	
 					// set the contents of following tokens of matched
 					// pattern to nil (overwrite tokens in expressionblock)
-					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
+					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), matchedWordCount-1);
 	
 					// At this time (even after some later next steps) the found
 					// result can be accepted, 
@@ -10405,11 +10399,11 @@ public class SQLForm {
 						// the earlier patterns miss, such as "create temporary table". Its
 						// trailing " +" is a required part of the match.
 						if (matchAndSetCount(l_pattern, l_currentTCnt, 5, "1")) {
-							tokens[l_currentTCnt] = currentToken2;
+							tokens[l_currentTCnt] = matchedText;
 	
 							// set the contents of following tokens of matched
 							// pattern to nil (overwrite tokens in expressionblock)
-							setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
+							setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), matchedWordCount-1);
 	
 							// At this time (even after some later next steps) the found
 							// result can be accepted, 
@@ -10432,11 +10426,11 @@ public class SQLForm {
 						Pattern.CASE_INSENSITIVE);
 
 				if (matchAndSetCount(l_pattern, l_currentTCnt, 4, "1")) {
-					tokens[l_currentTCnt] = currentToken2;
+					tokens[l_currentTCnt] = matchedText;
 
 					// set the contents of following tokens of matched
 					// pattern to nil (overwrite tokens in expressionblock)
-					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt),tokenType-1);
+					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt),matchedWordCount-1);
 
 					// At this time (even after some later next steps) the found
 					// result can be accepted, 
@@ -10493,11 +10487,11 @@ public class SQLForm {
 	
 				if (matchAndSetCount(l_pattern, l_currentTCnt, 3, "1")) {
 					// found temp Table 
-					tokens[l_currentTCnt] = currentToken2;
+					tokens[l_currentTCnt] = matchedText;
 	
 					// set the contents of following tokens of matched
 					// pattern to nil (overwrite tokens in expressionblock)
-					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
+					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), matchedWordCount-1);
 	
 					// At this time (even after some later next steps) the found
 					// result can be accepted, 
@@ -10516,11 +10510,11 @@ public class SQLForm {
 
 			if (matchAndSetCount(l_pattern, l_currentTCnt, 2, "1")) {
 				// found table variable
-				tokens[l_currentTCnt] = currentToken2;
+				tokens[l_currentTCnt] = matchedText;
 
 				// set the contents of following tokens of matched
 				// pattern to nil (overwrite tokens in expressionblock)
-				setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType - 1);
+				setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), matchedWordCount - 1);
 
 				// At this time (even after some later next steps) the found
 				// result can be accepted, 
@@ -10536,11 +10530,11 @@ public class SQLForm {
 
 			if (matchAndSetCount(l_pattern, l_currentTCnt, 2, "1")) {
 				// found returned table variable
-				tokens[l_currentTCnt] = currentToken2;
+				tokens[l_currentTCnt] = matchedText;
 
 				// set the contents of following tokens of matched
 				// pattern to nil (overwrite tokens in expressionblock)
-				setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType - 1);
+				setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), matchedWordCount - 1);
 
 				// At this time (even after some later next steps) the found
 				// result can be accepted, 
@@ -10563,11 +10557,11 @@ public class SQLForm {
 				l_pattern = Pattern.compile("^create +(or +replace +)?(recursive +)?View", Pattern.CASE_INSENSITIVE);
 	
 				if (matchAndSetCount(l_pattern, l_currentTCnt, 4, "1")) {
-					tokens[l_currentTCnt] = currentToken2;
+					tokens[l_currentTCnt] = matchedText;
 	
 					// set the contents of following tokens of matched
 					// pattern to nil (overwrite tokens in expressionblock)
-					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
+					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), matchedWordCount-1);
 	
 					// -------------------------------------------------------------
 					// At this time (even after some later next steps) the found
@@ -10583,11 +10577,11 @@ public class SQLForm {
 	
 				// "create [or replace] table"
 				if (matchAndSetCount(l_pattern, l_currentTCnt, 3, "1")) {
-					tokens[l_currentTCnt] = currentToken2;
+					tokens[l_currentTCnt] = matchedText;
 	
 					// set the contents of following tokens of matched
 					// pattern to nil (overwrite tokens in expressionblock)
-					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
+					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), matchedWordCount-1);
 	
 					// -------------------------------------------------------------
 					// At this time (even after some later next steps) the found
@@ -10602,11 +10596,11 @@ public class SQLForm {
 				l_pattern = Pattern.compile("^create +global +temporary +table", Pattern.CASE_INSENSITIVE);
 	
 				if (matchAndSetCount(l_pattern, l_currentTCnt, 3, "1")) {
-					tokens[l_currentTCnt] = currentToken2;
+					tokens[l_currentTCnt] = matchedText;
 	
 					// set the contents of following tokens of matched
 					// pattern to nil (overwrite tokens in expressionblock)
-					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
+					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), matchedWordCount-1);
 	
 					// At this time (even after some later next steps) the found
 					// result can be accepted, 
@@ -10616,11 +10610,11 @@ public class SQLForm {
 			}
 		if (!l_DDLMasterKeywordAlreadyFound)
 			if (matchAndSetCount(Pattern.compile("^create +(index|trigger|view)", Pattern.CASE_INSENSITIVE), l_currentTCnt, 1, "1")) {
-				tokens[l_currentTCnt] = currentToken2;
+				tokens[l_currentTCnt] = matchedText;
 	
 				// set the contents of following tokens of matched
 				// pattern to nil (overwrite tokens in expressionblock)
-				setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
+				setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), matchedWordCount-1);
 	
 				// At this time (even after some later next steps) the found
 				// result can be accepted, 
@@ -10629,11 +10623,11 @@ public class SQLForm {
 			}
 			if (!l_DDLMasterKeywordAlreadyFound)
 				if (matchAndSetCount(Pattern.compile("^alter +(index|trigger|view)", Pattern.CASE_INSENSITIVE), l_currentTCnt, 1, "1")) {
-					tokens[l_currentTCnt] = currentToken2;
+					tokens[l_currentTCnt] = matchedText;
 	
 					// set the contents of following tokens of matched
 					// pattern to nil (overwrite tokens in expressionblock)
-					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
+					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), matchedWordCount-1);
 	
 					// At this time (even after some later next steps) the found
 					// result can be accepted, 
@@ -10650,11 +10644,11 @@ public class SQLForm {
 				l_pattern = Pattern.compile("^create +(unique +|clustered +|nonclustered +)?Index", Pattern.CASE_INSENSITIVE);
 	
 				if (matchAndSetCount(l_pattern, l_currentTCnt, 2, "1")) {
-					tokens[l_currentTCnt] = currentToken2;
+					tokens[l_currentTCnt] = matchedText;
 	
 					// set the contents of following tokens of matched
 					// pattern to nil (overwrite tokens in expressionblock)
-					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), tokenType-1);
+					setTokensToNil(findNextNonEmptyPosAfter(l_currentTCnt), matchedWordCount-1);
 	
 					// At this time (even after some later next steps) the found
 					// result can be accepted, 
@@ -10782,19 +10776,19 @@ public class SQLForm {
 		private boolean matchesPatternAt(Pattern p_pattern, int p_currentTCnt, int p_nbrOfTokens,
 				String p_addBlank) {
 	// =========================================
-			currentToken2 = "";
+			matchedText = "";
 			
 		// String created from the current token followed by the next tokens
 	
 		Matcher l_matcher = p_pattern.
 				matcher(tokens[p_currentTCnt] + buildTokenString(p_currentTCnt, p_nbrOfTokens, p_addBlank));
 	
-		// currentToken2 receives the text of the match, or stays "" when there is none.
+		// matchedText receives the text of the match, or stays "" when there is none.
 		if(l_matcher.find()) {
-			currentToken2= l_matcher.group();
+			matchedText= l_matcher.group();
 		}
 	
-		return !currentToken2.isEmpty();
+		return !matchedText.isEmpty();
 	
 	} // end of matchesPatternAt
 	
@@ -10805,8 +10799,8 @@ public class SQLForm {
 
 			boolean l_regexMatches = false;
 			
-			currentToken2 = "";
-			tokenType = 0;
+			matchedText = "";
+			matchedWordCount = 0;
 	
 		// String created from the current token followed by the next tokens
 	
@@ -10814,12 +10808,12 @@ public class SQLForm {
 				matcher(tokens[p_currentTCnt] + buildTokenString(p_currentTCnt, p_nbrOfTokens, p_addBlank));
 	
 		if(l_matcher.find()) {
-			currentToken2= l_matcher.group();
-			// Word count of the matched text; callers clear tokenType-1 following tokens. Example:
+			matchedText= l_matcher.group();
+			// Word count of the matched text; callers clear matchedWordCount-1 following tokens. Example:
 			// "create or replace table" splits into 4 parts, so 3 tokens after the current one are
 			// cleared. Extra blanks between words add empty parts to the count. A trailing blank
 			// adds nothing, because split drops trailing empty strings.
-			tokenType = (short)currentToken2.split(" ").length;
+			matchedWordCount = (short)matchedText.split(" ").length;
 			l_regexMatches = true;
 		}
 	
@@ -10841,14 +10835,14 @@ public class SQLForm {
 			Matcher l_matcher = p_pattern.
 					matcher(tokens[p_currentTCnt] + buildTokenString(p_currentTCnt, p_nbrOfTokens, p_addBlank));
 		
-			// On a match, cursorDepth becomes the word count and hasDistinctOrAll is set to true.
-			// Nothing here resets them, or currentToken2, when the pattern does not match.
+			// On a match, joinedTokensLeft becomes the word count and hasDistinctOrAll is set to true.
+			// Nothing here resets them, or matchedText, when the pattern does not match.
 			if(l_matcher.find()) {
 				// if RegEx expression found call number of tokens l_nbrOfT
 				short l_nbrOfT = (short) l_matcher.group().split(" ").length;
 				
-				currentToken2= l_matcher.group();
-				cursorDepth = l_nbrOfT;
+				matchedText= l_matcher.group();
+				joinedTokensLeft = l_nbrOfT;
 				hasDistinctOrAll = true;
 				
 				l_regexMatches = true;
@@ -11007,30 +11001,30 @@ public class SQLForm {
                 NumberFormat l_nf = NumberFormat.getNumberInstance(); // format statement
                 l_nf.setMinimumIntegerDigits(4);
                 // Both values are reached in two hops: belongsToSql selects the sql block for
-                // tokenIndentLevels, and bracketIndex selects the bracket block for brLevel. Both
+                // blockLevels, and bracketIndex selects the bracket block for brLevel. Both
                 // must hold valid indexes for the token, or the lookup throws.
-                appendText(l_nf.format(tokenIndentLevels[belongsToSql[tokenIndex]]) + "/" + l_nf.format(brLevel[bracketIndex[tokenIndex]])); //SQLLvl[tBelongsToSQL[tokenIndex]]
+                appendText(l_nf.format(blockLevels[belongsToSql[tokenIndex]]) + "/" + l_nf.format(brLevel[bracketIndex[tokenIndex]])); //SQLLvl[tBelongsToSQL[tokenIndex]]
             } else if (adminMessage.equalsIgnoreCase("SQLMasterKeywordPrimaryIndent") && (hasPrimaryIndent[tokenIndex])) {
                 NumberFormat l_nf = NumberFormat.getNumberInstance(); // format statement
                 l_nf.setMinimumIntegerDigits(4);
                 // This mode prints only for tokens flagged in hasPrimaryIndent. It pairs the sql
-                // block number with that block's brCommaCounts value.
-                appendText(l_nf.format(belongsToSql[tokenIndex]) + "/" + l_nf.format(brCommaCounts[belongsToSql[tokenIndex]]));
+                // block number with that block's blockPrimaryIndents value.
+                appendText(l_nf.format(belongsToSql[tokenIndex]) + "/" + l_nf.format(blockPrimaryIndents[belongsToSql[tokenIndex]]));
             } else if (adminMessage.equalsIgnoreCase("SQLLvl") && (!tokens[tokenIndex].equals("(")) && (!tokens[tokenIndex].equals(")"))) {
                 NumberFormat l_nf = NumberFormat.getNumberInstance(); // format statement
                 l_nf.setMinimumIntegerDigits(4);
-                appendText(l_nf.format(tokenIndentLevels[belongsToSql[tokenIndex]]));
+                appendText(l_nf.format(blockLevels[belongsToSql[tokenIndex]]));
             } else if (adminMessage.equalsIgnoreCase("SQLEndsAt") && (!tokens[tokenIndex].equals("(")) && (!tokens[tokenIndex].equals(")"))) {
                 NumberFormat l_nf = NumberFormat.getNumberInstance(); // format statement
                 l_nf.setMinimumIntegerDigits(4);
-                // brEndTokens is indexed by sql block here, not by bracket, matching the
+                // blockEndTokens is indexed by sql block here, not by bracket, matching the
                 // per-sql-block comment on its declaration.
-                appendText(l_nf.format(brEndTokens[belongsToSql[tokenIndex]]));
+                appendText(l_nf.format(blockEndTokens[belongsToSql[tokenIndex]]));
             } else if (adminMessage.equalsIgnoreCase("SQLPrimaryIndent") && (!tokens[tokenIndex].equals("(")) && (!tokens[tokenIndex].equals(")"))) {
                 NumberFormat l_nf = NumberFormat.getNumberInstance(); // format statement
                 l_nf.setMinimumIntegerDigits(4);
-                // brCommaCounts is also indexed by sql block through belongsToSql.
-                appendText(l_nf.format(brCommaCounts[belongsToSql[tokenIndex]]));
+                // blockPrimaryIndents is also indexed by sql block through belongsToSql.
+                appendText(l_nf.format(blockPrimaryIndents[belongsToSql[tokenIndex]]));
             } else if (adminMessage.equalsIgnoreCase("brLvl") && (!tokens[tokenIndex].equals("(")) && (!tokens[tokenIndex].equals(")"))) {
                 NumberFormat l_nf = NumberFormat.getNumberInstance(); // format statement
                 l_nf.setMinimumIntegerDigits(4);
@@ -11083,12 +11077,12 @@ public class SQLForm {
                     stx = stx + (endsSqlBlock[tokenIndex] ? "+" : "-") + "tIsEndOfaSQL[currentTCnt]" + lineSeparator;
                     // Each label is fixed text and need not match the array read on its line. Go
                     // by the array in the expression, not by the label.
-                    stx = stx + (commentFlags[tokenIndex] ? "+" : "-") + "tIsEndOfCompleteSQL[currentTCnt]" + lineSeparator;
+                    stx = stx + (endsCompleteSql[tokenIndex] ? "+" : "-") + "tIsEndOfCompleteSQL[currentTCnt]" + lineSeparator;
                     stx = stx + (isInSmallSql[tokenIndex] ? "+" : "-") + "tIsInSmallSQL[currentTCnt]" + lineSeparator;
                     stx = stx + (isStructureKeyword[tokenIndex] ? "+" : "-") + "tIsStructureKeyword[currentTCnt]" + lineSeparator;
                     stx = stx + (isJoinKeyword[tokenIndex] ? "+" : "-") + "tIsJoinKeyword[currentTCnt]" + lineSeparator;
                     stx = stx + (isTsqlBlockKeyword[tokenIndex] ? "+" : "-") + "tIsSQLServerSPKeyword[currentTCnt]" + lineSeparator;
-                    stx = stx + (execFlags[tokenIndex] ? "+" : "-") + "tIsReservedKeyword[currentTCnt]" + lineSeparator;
+                    stx = stx + (isReservedKeyword[tokenIndex] ? "+" : "-") + "tIsReservedKeyword[currentTCnt]" + lineSeparator;
                     stx = stx + (alignFlags[tokenIndex] ? "+" : "-") + "tIsKeywordAndHasNextTokenOnSameLine[currentTCnt]" + lineSeparator;
                     stx = stx + (isJoinStart[tokenIndex] ? "+" : "-") + "tIsStartJOIN[currentTCnt]" + lineSeparator;
                     stx = stx + (isInJoin[tokenIndex] ? "+" : "-") + "tIsInJOIN[currentTCnt]" + lineSeparator;
@@ -11096,23 +11090,23 @@ public class SQLForm {
                     stx = stx + (isJoinOnStart[tokenIndex] ? "+" : "-") + "tIsStartJOIN_ON[currentTCnt]" + lineSeparator;
                     stx = stx + (isInJoinOn[tokenIndex] ? "+" : "-") + "tIsInJOIN_ON[currentTCnt]" + lineSeparator;
                     stx = stx + (endsJoinOn[tokenIndex] ? "+" : "-") + "tIsEndJOIN_ON[currentTCnt]" + lineSeparator;
-                    stx = stx + (isSelectKeyword[tokenIndex] ? "+" : "-") + "tIsStartSELECTList[currentTCnt]" + lineSeparator;
+                    stx = stx + (startsSelectList[tokenIndex] ? "+" : "-") + "tIsStartSELECTList[currentTCnt]" + lineSeparator;
                     stx = stx + (isInSelectList[tokenIndex] ? "+" : "-") + "tIsInSELECTList[currentTCnt]" + lineSeparator;
                     stx = stx + (endsSelectList[tokenIndex] ? "+" : "-") + "tIsEndSELECTList[currentTCnt]" + lineSeparator;
                     stx = stx + (blockEndFlags[tokenIndex] ? "+" : "-") + "tIsEndBlock[currentTCnt]" + lineSeparator;
-                    stx = stx + (caseFlags[tokenIndex] ? "+" : "-") + "tIsStartDoubleQuotes[currentTCnt]" + lineSeparator;
+                    stx = stx + (startsDoubleQuotes[tokenIndex] ? "+" : "-") + "tIsStartDoubleQuotes[currentTCnt]" + lineSeparator;
                     stx = stx + (doubleQuoteEnd[tokenIndex] ? "+" : "-") + "tIsEndDoubleQuotes[currentTCnt]" + lineSeparator;
                     stx = stx + (caseStart[tokenIndex] ? "+" : "-") + "tIsStartCase[currentTCnt]" + lineSeparator;
                     stx = stx + (isInCase[tokenIndex] ? "+" : "-") + "tIsInCase[currentTCnt]" + lineSeparator;
                     stx = stx + (caseEndMark[tokenIndex] ? "+" : "-") + "tIsEndCase[currentTCnt]" + lineSeparator;
                     stx = stx + (isIgnored[tokenIndex] ? "+" : "-") + "tIsInNonFormatZone[currentTCnt]" + lineSeparator;
-                    stx = stx + (isKeyValueToken[tokenIndex] ? "+" : "-") + "tIsStartLiteral[currentTCnt]" + lineSeparator;
+                    stx = stx + (startsLiteral[tokenIndex] ? "+" : "-") + "tIsStartLiteral[currentTCnt]" + lineSeparator;
                     stx = stx + (isInLiteral[tokenIndex] ? "+" : "-") + "tIsInLiteral[currentTCnt]" + lineSeparator;
                     stx = stx + (literalEnd[tokenIndex] ? "+" : "-") + "tIsEndLiteral[currentTCnt]" + lineSeparator;
-                    stx = stx + (commentOpen[tokenIndex] ? "+" : "-") + "tIsStartFrozenZone[currentTCnt]" + lineSeparator;
+                    stx = stx + (startsFrozenZone[tokenIndex] ? "+" : "-") + "tIsStartFrozenZone[currentTCnt]" + lineSeparator;
                     stx = stx + (isInFrozenZone[tokenIndex] ? "+" : "-") + "tIsInFrozenZone[currentTCnt]" + lineSeparator;
                     stx = stx + (frozenZoneEnd[tokenIndex] ? "+" : "-") + "tIsEndFrozenZone[currentTCnt]" + lineSeparator;
-                    stx = stx + (commentCandidate[tokenIndex] ? "+" : "-") + "tIsStartComment[currentTCnt]" + lineSeparator;
+                    stx = stx + (startsComment[tokenIndex] ? "+" : "-") + "tIsStartComment[currentTCnt]" + lineSeparator;
                     stx = stx + (isInComment[tokenIndex] ? "+" : "-") + "tIsInComment[currentTCnt]" + lineSeparator;
                     stx = stx + (commentEnd[tokenIndex] ? "+" : "-") + "tIsEndComment[currentTCnt]" + lineSeparator;
                     stx = stx + (isFromStart[tokenIndex] ? "+" : "-") + "tIsStartFROM[currentTCnt]" + lineSeparator;
@@ -11123,11 +11117,11 @@ public class SQLForm {
                     stx = stx + (endsWhere[tokenIndex] ? "+" : "-") + "tIsEndWHERE[currentTCnt]" + lineSeparator;
                     stx = stx + (isGroupByStart[tokenIndex] ? "+" : "-") + "tIsStartGROUPBY[currentTCnt]" + lineSeparator;
                     stx = stx + (isInGroupBy[tokenIndex] ? "+" : "-") + "tIsInGROUPBY[currentTCnt]" + lineSeparator;
-                    stx = stx + (dotFlags[tokenIndex] ? "+" : "-") + "tIsEndGROUPBY[currentTCnt]" + lineSeparator;
+                    stx = stx + (endsGroupBy[tokenIndex] ? "+" : "-") + "tIsEndGROUPBY[currentTCnt]" + lineSeparator;
                     stx = stx + (isOrderByStart[tokenIndex] ? "+" : "-") + "tIsStartORDERBY[currentTCnt]" + lineSeparator;
                     stx = stx + (isInOrderBy[tokenIndex] ? "+" : "-") + "tIsInORDERBY[currentTCnt]" + lineSeparator;
-                    stx = stx + (commaFlags[tokenIndex] ? "+" : "-") + "tIsEndORDERBY[currentTCnt]" + lineSeparator;
-                    stx = stx + (distinctFlags[tokenIndex] ? "+" : "-") + "tIsColumn[currentTCnt]" + lineSeparator;
+                    stx = stx + (endsOrderBy[tokenIndex] ? "+" : "-") + "tIsEndORDERBY[currentTCnt]" + lineSeparator;
+                    stx = stx + (isColumn[tokenIndex] ? "+" : "-") + "tIsColumn[currentTCnt]" + lineSeparator;
                     stx = stx + (isAlias[tokenIndex] ? "+" : "-") + "tIsAlias[currentTCnt]" + lineSeparator;
                     stx = stx + (breakAfterFlags[tokenIndex] ? "+" : "-") + "tCanGetLineBreakAfter[currentTCnt]" + lineSeparator;
                     // From here on, per-bracket flags are read through bracketIndex. Its value
@@ -11135,10 +11129,10 @@ public class SQLForm {
                     stx = stx + (brIsCase[bracketIndex[tokenIndex]] ? "+" : "-") + "brSurroundsCase[tBelongsToBr[currentTCnt]]" + lineSeparator;
                     stx = stx + (brSurroundsCondition[bracketIndex[tokenIndex]] ? "+" : "-") + "brSurroundsCondition[tBelongsToBr[currentTCnt]]" + lineSeparator;
                     stx = stx + (brHasMasterKeyword[bracketIndex[tokenIndex]] ? "+" : "-") + "brSurroundsSQL[tBelongsToBr[currentTCnt]]" + lineSeparator;
-                    stx = stx + (brIsNamedArgument[bracketIndex[tokenIndex]] ? "+" : "-") + "brSurroundsParms[tBelongsToBr[currentTCnt]" + lineSeparator;
+                    stx = stx + (brSurroundsParms[bracketIndex[tokenIndex]] ? "+" : "-") + "brSurroundsParms[tBelongsToBr[currentTCnt]" + lineSeparator;
                     stx = stx + (brAfterSQLMasterKeyword[bracketIndex[tokenIndex]] ? "+" : "-") + "brAfterSQLMasterKeyword[tBelongsToBr[currentTCnt]]" + lineSeparator;
                     stx = stx + (brAfterInsertValuesKeyword[bracketIndex[tokenIndex]] ? "+" : "-") + "brAfterInsertValuesKeyword[tBelongsToBr[currentTCnt]]" + lineSeparator;
-                    stx = stx + (brIsSubSelect[bracketIndex[tokenIndex]] ? "+" : "-") + "brPrimaryIndentSetToCursor[tBelongsToBr[currentTCnt]]" + lineSeparator;
+                    stx = stx + (brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]] ? "+" : "-") + "brPrimaryIndentSetToCursor[tBelongsToBr[currentTCnt]]" + lineSeparator;
                     stx = stx + (brIsNested[bracketIndex[tokenIndex]] ? "+" : "-") + "brWithCommaLineBreak[tBelongsToBr[currentTCnt]]" + lineSeparator;
                     stx = stx + (brIsNewBlock[bracketIndex[tokenIndex]] ? "+" : "-") + "brIsPseudoBracket[tBelongsToBr[currentTCnt]]" + lineSeparator;
                     stx = stx + (brForXML[bracketIndex[tokenIndex]] ? "+" : "-") + "brForXML[tBelongsToBr[currentTCnt]]" + lineSeparator;
@@ -11149,17 +11143,17 @@ public class SQLForm {
                     // for the token, and once at the token itself, so the two can be compared.
                     stx = stx + " tBelongsToSPKeyword[getLastNoBracketnoCommentPos(currentTCnt)]= " + blockTypes[findPrevNonParenPos(tokenIndex)] + lineSeparator;
                     stx = stx + " tBelongsToSPKeyword[currentTCnt]= " + blockTypes[tokenIndex] + lineSeparator;
-                    stx = stx + " SQLLvl[tBelongsToSQL[currentTCnt]]= " + tokenIndentLevels[belongsToSql[tokenIndex]] + lineSeparator;
-                    stx = stx + " SQLStartsAtT[tBelongsToSQL[currentTCnt]]= " + tokenStarts[belongsToSql[tokenIndex]] + lineSeparator;
-                    stx = stx + " SQLEndsAtT[tBelongsToSQL[currentTCnt]]= " + brEndTokens[belongsToSql[tokenIndex]] + lineSeparator;
-                    stx = stx + " SQLMasterKeywordPrimaryIndent[tBelongsToSQL[currentTCnt]]= " + brCommaCounts[belongsToSql[tokenIndex]] + lineSeparator;
+                    stx = stx + " SQLLvl[tBelongsToSQL[currentTCnt]]= " + blockLevels[belongsToSql[tokenIndex]] + lineSeparator;
+                    stx = stx + " SQLStartsAtT[tBelongsToSQL[currentTCnt]]= " + blockStartTokens[belongsToSql[tokenIndex]] + lineSeparator;
+                    stx = stx + " SQLEndsAtT[tBelongsToSQL[currentTCnt]]= " + blockEndTokens[belongsToSql[tokenIndex]] + lineSeparator;
+                    stx = stx + " SQLMasterKeywordPrimaryIndent[tBelongsToSQL[currentTCnt]]= " + blockPrimaryIndents[belongsToSql[tokenIndex]] + lineSeparator;
                     stx = stx + " tBelongsToBr= " + bracketIndex[tokenIndex] + lineSeparator;
                     stx = stx + " brLvl[tBelongsToBr[currentTCnt]]= " + brLevel[bracketIndex[tokenIndex]] + lineSeparator;
                     stx = stx + " brSQLMasterKeyword[tBelongsToBr[currentTCnt]]= " + bracketKeywords[bracketIndex[tokenIndex]] + lineSeparator;
-                    stx = stx + " brPrecedingT[tBelongsToBr[currentTCnt]]= " + aliasNames[bracketIndex[tokenIndex]] + lineSeparator;
-                    stx = stx + " brPrimaryIndent[tBelongsToBr[currentTCnt]]= " + brNbrOfLines[bracketIndex[tokenIndex]] + lineSeparator;
-                    stx = stx + " brPrimaryIndentFromLastToken[tBelongsToBr[currentTCnt]]= " + brFirstTokenIdx[bracketIndex[tokenIndex]] + lineSeparator;
-                    stx = stx + " tNbrOfPrecedingBlanks[currentTCnt]= " + brMaxIndent[tokenIndex] + lineSeparator;
+                    stx = stx + " brPrecedingT[tBelongsToBr[currentTCnt]]= " + brPrecedingToken[bracketIndex[tokenIndex]] + lineSeparator;
+                    stx = stx + " brPrimaryIndent[tBelongsToBr[currentTCnt]]= " + brPrimaryIndent[bracketIndex[tokenIndex]] + lineSeparator;
+                    stx = stx + " brPrimaryIndentFromLastToken[tBelongsToBr[currentTCnt]]= " + brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]] + lineSeparator;
+                    stx = stx + " tNbrOfPrecedingBlanks[currentTCnt]= " + spacesBefore[tokenIndex] + lineSeparator;
                     stx = stx + " tNbrOfPrecedingLinebreakInputSQL[currentTCnt]= " + lineBreaks[tokenIndex] + lineSeparator;
                     stx = stx + " tNbrOfPrecedingLinebreakOutputSQL[currentTCnt]= " + lineCount[tokenIndex] + lineSeparator;
                     // The whole dump goes out in one appendText call.
