@@ -192,7 +192,7 @@ public class SQLForm {
 
     String[] bracketKeywords;
     String[] bracketFunctionNames;
-    int bracketCount;
+    int currentColumn;
 
     /**
      * These three arrays get their size from initialCapacity when the object is built, so each
@@ -394,7 +394,6 @@ public class SQLForm {
     String[] blankStrings = new String[maxSpaces + 1];
 
     short indentLevel;
-    short currentIndent;
     short lineIndentLevel;
     short nextIndent;
     byte bracketColorCount = 8;
@@ -409,7 +408,6 @@ public class SQLForm {
     String lineSeparator = System.getProperty("line.separator");
     short[] lineCount;
     ParsedSQLTreeLine currentLine;
-    int currentColumn;
     boolean endOfInput;
     int inputPosition;
     short levelIndex;
@@ -4670,14 +4668,14 @@ public class SQLForm {
   short alignWidth;
   short alignOffset;
 	int[][] alignColumn = new int[indentSize+1][lineWidthLimit];
-  short breakBeforeFlag;
-  short breaksAfter;
-  short breaksInside;
-  short breakAfterFlag;
+  short indentBefore;
+  short unindentBefore;
+  short unindentAfter;
+  short indentAfter;
   short indentUnit;
-  short indentAfterFlag;
-  short indentBeforeFlag;
-  short lastIndent;
+  short lineBreaksBefore;
+  short lineBreaksAfter;
+  short prevLineBreaksAfter;
   boolean resetPending;
   short commaCount;
   /**
@@ -4884,8 +4882,8 @@ public class SQLForm {
         joinedTokensLeft--;
         if (!hasDistinctOrAll) {
           l_applySpaceLineBreakAlignmentRulesForThisT = false;
-          indentBeforeFlag = indentAfterFlag;
-          indentAfterFlag = 0;
+          lineBreaksAfter = lineBreaksBefore;
+          lineBreaksBefore = 0;
 
           // Copies the preceding position's marks forward so a skipped token does not lose a line
           // end or break already decided there.
@@ -4944,15 +4942,15 @@ public class SQLForm {
     for (int i = 1; i <= indentSize; i++) {
       alignCount[i] = 0;
     }
-    alignWidthB = 0;
-    alignWidthA = 0;
-    alignWidthC = 0;
+    currentIndentLevel = 0;
+    currentIndent = 0;
+    lineIndentOffset = 0;
     clauseKeyword = "";
     previousClauseKeyword = "";
     lineNumber = 0;
     joinedTokensLeft = 0;
     hasDistinctOrAll = false;
-    lastIndent = 0;
+    prevLineBreaksAfter = 0;
     resetPending = false;
     lastNonParenToken = "";
     lastNonIgnoredToken = "";
@@ -4974,21 +4972,21 @@ public class SQLForm {
     pendingBreakCount = 0;
     finished = false;
     lastDepth = 0;
-    bracketCount = 0;
+    currentColumn = 0;
     commaCount = 0;
     indentStep = 0;
     lineCommentOpen = false;
   }
 
   private void prepareToken() {
-    indentBeforeFlag = 0;
-    // The pending indent carries over from lastIndent; the break counts start at zero for every
+    lineBreaksAfter = 0;
+    // The pending breaks carry over from prevLineBreaksAfter; the indent counts start at zero for every
     // token.
-    indentAfterFlag = lastIndent;
-    breakBeforeFlag = 0;
-    breaksAfter = 0;
-    breaksInside = 0;
-    breakAfterFlag = 0;
+    lineBreaksBefore = prevLineBreaksAfter;
+    indentBefore = 0;
+    unindentBefore = 0;
+    unindentAfter = 0;
+    indentAfter = 0;
     // The block type carries forward from the preceding position unless a later step changes it.
     blockTypes[tokenIndex] = blockTypes[moveToPrevEmptyPos(tokenIndex)];
     alignmentDisabled = false;
@@ -5266,7 +5264,7 @@ public class SQLForm {
   private void handleLineComment() {
     if (isInComment[tokenIndex]) {
       if (startsBlockComment[tokenIndex] && linebreakBeforeParaComment) {
-        indentAfterFlag = 1;
+        lineBreaksBefore = 1;
       }
 
       if ((oneLineSql || replaceComment || isInSmallSql[tokenIndex] && lineBreaks[tokenIndex] == 0 && tokenIndex > 1)
@@ -5288,13 +5286,13 @@ public class SQLForm {
       }
       if (isLineComment[tokenIndex]) {
         // A line comment with no line break before it stays on the current line.
-        if (indentAfterFlag > 0 && lineBreaks[tokenIndex] == 0) {
-          indentAfterFlag = 0;
+        if (lineBreaksBefore > 0 && lineBreaks[tokenIndex] == 0) {
+          lineBreaksBefore = 0;
         }
       }
 
       if (isLineComment[tokenIndex] && linebreakBeforeLineComment) {
-        indentAfterFlag = 1;
+        lineBreaksBefore = 1;
       }
     }
   }
@@ -5388,19 +5386,19 @@ public class SQLForm {
     // Keep the line break of the input in front of some tokens
     if (lineBreaks[tokenIndex] > 0) {
       if (isLineComment[tokenIndex]) {
-        indentAfterFlag = 1;
+        lineBreaksBefore = 1;
       }
       if (isInBlockComment[tokenIndex]) {
-        indentAfterFlag = 1;
+        lineBreaksBefore = 1;
       }
       if (startsLiteral[tokenIndex] && brForXML[bracketIndex[tokenIndex]]) {
-        indentAfterFlag = 1;
+        lineBreaksBefore = 1;
       }
       if (!isInSql[tokenIndex]) {
         if (dbProduct.equalsIgnoreCase("Sybase") || dbProduct.equalsIgnoreCase("Informix")
             || dbProduct.equalsIgnoreCase("MYSQL") || dbProduct.equalsIgnoreCase("PostgreSQL")
             || dbProduct.equalsIgnoreCase("Netezza SQL")) {
-          indentAfterFlag = 1;
+          lineBreaksBefore = 1;
         }
       }
     }
@@ -5453,13 +5451,11 @@ public class SQLForm {
     short indentDecrease;
     short indentBetweenBlocks;
     short indentIncrease;
-    /**
-     * indentBefore and indentAfter take 0, 1 or 2 in the methods below; 2 is used around set
+    /*
+     * lineBreaksBefore and lineBreaksAfter take 0, 1 or 2 in the methods below; 2 is used around set
      * operators when doubleLinebreakUnion is set, before a semicolon, and after headers when
      * spLinebreakBeforeHeader is set.
      */
-    short indentAfter;
-    short indentBefore;
     boolean declarationSection;
     boolean anonymousBlock;
     boolean cursorDeclared;
@@ -5512,8 +5508,8 @@ public class SQLForm {
         // Every keyword starts with one break before and after; the checks below narrow or widen
         // this.
         if (hasPrimaryIndent[tokenIndex]) {
-            indentAfterFlag = 1;
-            indentBeforeFlag = 1;
+            lineBreaksBefore = 1;
+            lineBreaksAfter = 1;
             keywordMarker();
             // Set operators skip the structure-keyword marking. With doubleLinebreakUnion they get
             // two breaks on each side instead.
@@ -5544,8 +5540,8 @@ public class SQLForm {
                     }
                 }
             } else if (doubleLinebreakUnion) {
-                indentAfterFlag = 2;
-                indentBeforeFlag = 2;
+                lineBreaksBefore = 2;
+                lineBreaksAfter = 2;
             }
         }
 
@@ -5556,26 +5552,26 @@ public class SQLForm {
                 && brHasMasterKeyword[bracketIndex[tokenIndex]]) {
             keywordMarker();
             structureKeywordMarker();
-            breaksAfter = 1;
-            breakAfterFlag = 1;
-            indentAfterFlag = 1;
-            indentBeforeFlag = 1;
+            unindentBefore = 1;
+            indentAfter = 1;
+            lineBreaksBefore = 1;
+            lineBreaksAfter = 1;
         }
         if (isStructureKeyword[tokenIndex] && brForPartition[bracketIndex[tokenIndex]]) {
             keywordMarker();
             structureKeywordMarker();
-            breaksAfter = 1;
-            breakAfterFlag = 1;
-            indentAfterFlag = 1;
-            indentBeforeFlag = 1;
+            unindentBefore = 1;
+            indentAfter = 1;
+            lineBreaksBefore = 1;
+            lineBreaksAfter = 1;
         }
         if (isStructureKeyword[tokenIndex] && brForXML[bracketIndex[tokenIndex]]) {
             keywordMarker();
             structureKeywordMarker();
-            breaksAfter = 1;
-            breakAfterFlag = 1;
-            indentAfterFlag = 1;
-            indentBeforeFlag = 1;
+            unindentBefore = 1;
+            indentAfter = 1;
+            lineBreaksBefore = 1;
+            lineBreaksAfter = 1;
         }
 
         // FORM ON
@@ -5585,13 +5581,13 @@ public class SQLForm {
             structureKeywordMarker();
             // indention depending of preferences
             if (indentJoinOn) {
-                breaksAfter = 0;
+                unindentBefore = 0;
             } else {
-                breaksAfter = 1;
+                unindentBefore = 1;
             }
-            breakAfterFlag = 1;
-            indentAfterFlag = 1;
-            indentBeforeFlag = 1;
+            indentAfter = 1;
+            lineBreaksBefore = 1;
+            lineBreaksAfter = 1;
         }
 
         // FORM NEXT (fetch next)
@@ -5599,8 +5595,8 @@ public class SQLForm {
                 clauseKeyword.equalsIgnoreCase("Fetch")) {
             keywordMarker();
             structureKeywordMarker();
-            indentAfterFlag = 0;
-            indentBeforeFlag = 1;
+            lineBreaksBefore = 0;
+            lineBreaksAfter = 1;
         }
 
         // FORM between / IN / Values
@@ -5614,14 +5610,14 @@ public class SQLForm {
         // as after WITH
         if (tokens[tokenIndex].equalsIgnoreCase("as") && findNextNonCommentToken(tokenIndex).equalsIgnoreCase("WITH")
         ) {
-            indentBeforeFlag = 1;
+            lineBreaksAfter = 1;
         }
 
         // Form JOins
         if (isJoinStart[tokenIndex]) {
-            breakAfterFlag = 1;
-            indentAfterFlag = 1;
-            indentBeforeFlag = 1;
+            indentAfter = 1;
+            lineBreaksBefore = 1;
+            lineBreaksAfter = 1;
             keywordMarker();
             structureKeywordMarker();
         }
@@ -5632,11 +5628,11 @@ public class SQLForm {
             // CASE raises the indent by 2 and END lowers it by 2. WHEN always lowers and raises by
             // 1. THEN and ELSE do the same unless their own indention preference is set. Either
             // way they sit one level inside the CASE.
-            breakAfterFlag = 2;
+            indentAfter = 2;
             // Parsed as (linebreakAfterComma && !linebreakBeforeComma) || linebreakCase; a CASE right after "("
             // never gets a break after it.
             if (!findPrevTokenAny(tokenIndex).equals("(") && (linebreakAfterComma && !linebreakBeforeComma || linebreakCase)) {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
             isCaseKeyword[tokenIndex] = true;
         }
@@ -5644,28 +5640,28 @@ public class SQLForm {
         if (tokens[tokenIndex].equalsIgnoreCase("when") && isInCase[tokenIndex]) {
             isCaseKeyword[tokenIndex] = true;
             keywordMarker();
-            indentAfterFlag = 1;
-            breaksAfter = 1;
-            breakAfterFlag = 1;
+            lineBreaksBefore = 1;
+            unindentBefore = 1;
+            indentAfter = 1;
         }
         // Form THEN
         if (tokens[tokenIndex].equalsIgnoreCase("then") && isInCase[tokenIndex]) {
             isCaseKeyword[tokenIndex] = true;
             keywordMarker();
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
             if (!caseThenIndention) {
-                breaksAfter = 1;
-                breakAfterFlag = 1;
+                unindentBefore = 1;
+                indentAfter = 1;
             }
         }
         // Form ELSE
         if (tokens[tokenIndex].equalsIgnoreCase("else") && isInCase[tokenIndex]) {
             isCaseKeyword[tokenIndex] = true;
             keywordMarker();
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
             if (!caseElseIndention) {
-                breaksAfter = 1;
-                breakAfterFlag = 1;
+                unindentBefore = 1;
+                indentAfter = 1;
             }
         }
 
@@ -5675,34 +5671,34 @@ public class SQLForm {
             if (isInCase[tokenIndex]) {
                 isCaseKeyword[tokenIndex] = true;
             }
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
             // Undoes the 2 levels CASE added. This applies to every END here, not only those
             // inside a CASE.
-            breaksAfter = 2;
+            unindentBefore = 2;
         }
         // Form || (||sConcatOracle)
         if (tokens[tokenIndex].equalsIgnoreCase("||")) {
             keywordMarker();
             if (linebreakAfterConcat) {
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
             if (linebreakBeforeConcat) {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
         }
         // Form OR
         if (tokens[tokenIndex].equalsIgnoreCase("or")) {
             keywordMarker();
             if (linebreakAfterAnd) {
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
             if (linebreakBeforeAnd) {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
             // form and/or indention depending on preferences
             if (!andOrIndention && linebreakBeforeAnd) {
-                breaksAfter = 1;
-                breakAfterFlag = 1;
+                unindentBefore = 1;
+                indentAfter = 1;
             }
         }
         // Form AND
@@ -5713,15 +5709,15 @@ public class SQLForm {
                 // Reached only when this is not the AND of BETWEEN x AND y. AND uses the same
                 // break flags as OR.
                 if (linebreakAfterAnd) {
-                    indentBeforeFlag = 1;
+                    lineBreaksAfter = 1;
                 }
                 if (linebreakBeforeAnd) {
-                    indentAfterFlag = 1;
+                    lineBreaksBefore = 1;
                 }
                 // form and/or indention depending on preferences
                 if (!andOrIndention && linebreakBeforeAnd) {
-                    breaksAfter = 1;
-                    breakAfterFlag = 1;
+                    unindentBefore = 1;
+                    indentAfter = 1;
                 }
             }
         }
@@ -5750,10 +5746,10 @@ public class SQLForm {
                     } catch (NumberFormatException e) {
                         alignmentDisabled = false;
                         if (linebreakAfterComma) {
-                            indentBeforeFlag = 1;
+                            lineBreaksAfter = 1;
                         }
                         if (linebreakBeforeComma) {
-                            indentAfterFlag = 1;
+                            lineBreaksBefore = 1;
                         }
                     }
                 }
@@ -5769,10 +5765,10 @@ public class SQLForm {
                     } catch (NumberFormatException e) {
                         alignmentDisabled = false;
                         if (linebreakAfterComma) {
-                            indentBeforeFlag = 1;
+                            lineBreaksAfter = 1;
                         }
                         if (linebreakBeforeComma) {
-                            indentAfterFlag = 1;
+                            lineBreaksBefore = 1;
                         }
                     }
                 }
@@ -5781,18 +5777,18 @@ public class SQLForm {
                 // so (1, 2, 3) stays on one line.
                 if (commaCount >= insertCommaLinebreaks) {
                     if (linebreakAfterComma) {
-                        indentBeforeFlag = 1;
+                        lineBreaksAfter = 1;
                     }
                     if (linebreakBeforeComma) {
-                        indentAfterFlag = 1;
+                        lineBreaksBefore = 1;
                     }
                     alignmentDisabled = false;
                     try {
                         Integer.parseInt(findNextTokenIfNoBlank(tokenIndex));
                         Integer.parseInt(findPrevToken(tokenIndex));
                         alignmentDisabled = true;
-                        indentBeforeFlag = 0;
-                        indentAfterFlag = 0;
+                        lineBreaksAfter = 0;
+                        lineBreaksBefore = 0;
                     } catch (NumberFormatException e) {
                         // not a number list: the linebreaks stay
                     }
@@ -5802,41 +5798,41 @@ public class SQLForm {
                 // stackListOrderBy is set, and then without the integer check.
                 if (!isInGroupBy[tokenIndex] && !isInOrderBy[tokenIndex]) {
                     if (linebreakAfterComma) {
-                        indentBeforeFlag = 1;
+                        lineBreaksAfter = 1;
                     }
                     if (linebreakBeforeComma) {
-                        indentAfterFlag = 1;
+                        lineBreaksBefore = 1;
                     }
                     alignmentDisabled = false;
                     try {
                         Integer.parseInt(findNextTokenIfNoBlank(tokenIndex));
                         Integer.parseInt(findPrevToken(tokenIndex));
                         alignmentDisabled = true;
-                        indentBeforeFlag = 0;
-                        indentAfterFlag = 0;
+                        lineBreaksAfter = 0;
+                        lineBreaksBefore = 0;
                     } catch (NumberFormatException e) {
                         // not a number list: the linebreaks stay
                     }
                 } else if (isInGroupBy[tokenIndex] && stackListGroupBy ||
                         isInOrderBy[tokenIndex] && stackListOrderBy) {
                     if (linebreakAfterComma) {
-                        indentBeforeFlag = 1;
+                        lineBreaksAfter = 1;
                     }
                     if (linebreakBeforeComma) {
-                        indentAfterFlag = 1;
+                        lineBreaksBefore = 1;
                     }
                 }
             }
         }
-        // Every semicolon gets indentBefore 2. Only indentAfter depends on
+        // Every semicolon gets lineBreaksAfter 2. Only lineBreaksBefore depends on
         // linebreakBeforeSemicolon.
         if (tokens[tokenIndex].equals(";")) {
             if (linebreakBeforeSemicolon) {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             } else {
-                indentAfterFlag = 0;
+                lineBreaksBefore = 0;
             }
-            indentBeforeFlag = 2;
+            lineBreaksAfter = 2;
         }
     }
 
@@ -5860,13 +5856,13 @@ public class SQLForm {
         if (brForXML[bracketIndex[tokenIndex]]) {
             if (tokens[tokenIndex].equalsIgnoreCase("columns")) {
                 keywordMarker();
-                indentAfterFlag = 1;
-                indentBeforeFlag = 0;
+                lineBreaksBefore = 1;
+                lineBreaksAfter = 0;
             }
             if (tokens[tokenIndex].equalsIgnoreCase("passing")) {
                 keywordMarker();
-                indentAfterFlag = 1;
-                indentBeforeFlag = 0;
+                lineBreaksBefore = 1;
+                lineBreaksAfter = 0;
             }
         }
 
@@ -5883,31 +5879,31 @@ public class SQLForm {
         if (tokens[tokenIndex].equalsIgnoreCase("ALL") &&
                 findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("Insert")) {
             keywordMarker();
-            indentAfterFlag = 0;
-            indentBeforeFlag = 1;
+            lineBreaksBefore = 0;
+            lineBreaksAfter = 1;
         }
         // FORM Insert FIRST
         if (tokens[tokenIndex].equalsIgnoreCase("FIRST") &&
                 findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("Insert")) {
             keywordMarker();
-            indentAfterFlag = 0;
-            indentBeforeFlag = 1;
+            lineBreaksBefore = 0;
+            lineBreaksAfter = 1;
         }
         // Form start with connect by
         if (tokens[tokenIndex].equalsIgnoreCase("start with")) {
             // Compared as one token containing both words, so this only matches when "start with"
             // and "connect by" arrive as single tokens.
             keywordMarker();
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("connect by")) {
             keywordMarker();
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
         }
         // form sql plus substitution variables
         if (tokens[tokenIndex].startsWith("&")) {
             // A token starting with & gets a break after it.
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
         }
     }
 
@@ -5916,10 +5912,10 @@ public class SQLForm {
         if (tokens[tokenIndex].equalsIgnoreCase("concat")) {
             keywordMarker();
             if (linebreakAfterConcat) {
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
             if (linebreakBeforeConcat) {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
         }
     }
@@ -5927,16 +5923,16 @@ public class SQLForm {
     private void formatIifExpression() {
         if (tokens[tokenIndex].equalsIgnoreCase("iif")) {
             keywordMarker();
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
         }
         // The bracket after IIF is a condition block and not a list, so its commas do not pass the
         // list-comma checks.
         if (tokens[tokenIndex].equalsIgnoreCase("(") && clauseKeyword.equalsIgnoreCase("iif")) {
             brSurroundsCondition[bracketIndex[tokenIndex]] = true;
             brIsNested[bracketIndex[tokenIndex]] = false;
-            indentAfterFlag = 1;
-            indentBeforeFlag = 0;
-            breakAfterFlag = 1;
+            lineBreaksBefore = 1;
+            lineBreaksAfter = 0;
+            indentAfter = 1;
         }
     }
 
@@ -5948,7 +5944,7 @@ public class SQLForm {
         // SQL SERVER SELECT TOP x
         if (tokens[tokenIndex].equalsIgnoreCase("Select") &&
                 matchPatternTokensLoose(Pattern.compile("^select +top *(\\( *)?\\w+ *(\\) *)?(percent *)?(with ties)?", Pattern.CASE_INSENSITIVE), tokenIndex, 8, "1")) {
-            indentBeforeFlag = 1;
+            lineBreaksAfter = 1;
             clearBreakFlag();
         }
     }
@@ -5973,9 +5969,9 @@ public class SQLForm {
             if (clauseKeyword.equalsIgnoreCase("Object") ||
                     clauseKeyword.equalsIgnoreCase("Record")) {
                 brIsNested[bracketIndex[tokenIndex]] = true;
-                indentBeforeFlag = 1;
-                indentAfterFlag = 1;
-                breakAfterFlag = 1;
+                lineBreaksAfter = 1;
+                lineBreaksBefore = 1;
+                indentAfter = 1;
             }
 
             // argument lists of procedure, function and cursor headers
@@ -5994,7 +5990,7 @@ public class SQLForm {
         // Reads breaks at tokenIndex + 1, so the array needs an entry past the current token.
         if (tokens[tokenIndex].equalsIgnoreCase("-") &&
                 lineBreaks[tokenIndex + 1] > 0) {
-            indentBeforeFlag = 1;
+            lineBreaksAfter = 1;
         }
 
         // Form of global keywords
@@ -6008,7 +6004,7 @@ public class SQLForm {
                 // above zero and the previous token is not SET; tokens[tokenIndex - 1] is read, so
                 // tokenIndex is expected to be at least 1.
                 setMasterSPKeyword(tokens[tokenIndex]);
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
             // run and / on a line of their own
             if ((tokens[tokenIndex].equals("/") || tokens[tokenIndex].equalsIgnoreCase("Run"))
@@ -6017,9 +6013,9 @@ public class SQLForm {
                 // "/" or RUN must stand on its own line. tokenIndex == tokenCount lets the last
                 // token qualify without a following break.
                 setMasterSPKeyword(tokens[tokenIndex]);
-                indentAfterFlag = 1;
-                indentBeforeFlag = 1;
-                breaksAfter = 1;
+                lineBreaksBefore = 1;
+                lineBreaksAfter = 1;
+                unindentBefore = 1;
             }
         }
 
@@ -6031,18 +6027,18 @@ public class SQLForm {
                     tokenIndex, 4, "1")) {
                 setMasterSPKeyword("Procedure Header");
                 headerCount = 0;
-                indentBeforeFlag = 1;
-                breakAfterFlag = 1;
+                lineBreaksAfter = 1;
+                indentAfter = 1;
                 if (spLinebreakBeforeHeader) {
-                    indentAfterFlag = 2;
+                    lineBreaksBefore = 2;
                 } else {
-                    indentAfterFlag = 1;
+                    lineBreaksBefore = 1;
                 }
             }
             if (matchPatternTokensLoose(Pattern.compile("^create +(or +replace +)?synonym +\\w+", Pattern.CASE_INSENSITIVE),
                     tokenIndex, 4, "1")) {
                 setMasterSPKeyword("Create Synonym");
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
             // The pattern ends with IS or AS, e.g. "create or replace package body pkg is".
             if (matchPatternTokensLoose(Pattern.compile("^create +(or +replace +)?package +(body +)?(\\S+ +)?(IS|AS)",
@@ -6060,29 +6056,29 @@ public class SQLForm {
                     packageBody = false;
                     packageHeader = true;
                 }
-                breaksAfter = 1;
-                indentBeforeFlag = 1;
-                breakAfterFlag = 1;
+                unindentBefore = 1;
+                lineBreaksAfter = 1;
+                indentAfter = 1;
                 if (spLinebreakBeforeHeader) {
-                    indentAfterFlag = 2;
+                    lineBreaksBefore = 2;
                 } else {
-                    indentAfterFlag = 1;
+                    lineBreaksBefore = 1;
                 }
                 headerCount = 0;
             }
             if (matchPatternTokensLoose(Pattern.compile("^create +(or +replace +)?function +\\w+", Pattern.CASE_INSENSITIVE),
                     tokenIndex, 4, "1")) {
                 setMasterSPKeyword("Function Header");
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
                 headerCount = 1;
                 if (headerCount == 1) {
-                    breakBeforeFlag = 1;
+                    indentBefore = 1;
                 }
-                breakAfterFlag = 1;
+                indentAfter = 1;
                 if (spLinebreakBeforeHeader) {
-                    indentAfterFlag = 2;
+                    lineBreaksBefore = 2;
                 } else {
-                    indentAfterFlag = 1;
+                    lineBreaksBefore = 1;
                 }
             }
         }
@@ -6095,15 +6091,15 @@ public class SQLForm {
             setMasterSPKeyword(tokens[tokenIndex] + " Header");
             headerCount++;
             if (packageHeader && headerCount > 1) {
-                breaksAfter = 1;
+                unindentBefore = 1;
             }
-            breakAfterFlag = 1;
+            indentAfter = 1;
             // A header after MEMBER gets no extra break after it.
             if (!previousClauseKeyword.equalsIgnoreCase("Member")) {
                 if (spLinebreakBeforeHeader) {
-                    indentAfterFlag = 2;
+                    lineBreaksBefore = 2;
                 } else {
-                    indentAfterFlag = 1;
+                    lineBreaksBefore = 1;
                 }
             }
         }
@@ -6111,19 +6107,19 @@ public class SQLForm {
         // StdSglTkA for comma in Header between arguments
         if (tokens[tokenIndex].equals(",") && brIsNested[bracketIndex[tokenIndex]]) {
             if (linebreakAfterComma) {
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
             if (linebreakBeforeComma) {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
         }
         // StdSglTkA double pipes in Header between arguments
         if (tokens[tokenIndex].equalsIgnoreCase("||")) {
             if (linebreakAfterConcat) {
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
             if (linebreakBeforeConcat) {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
         }
 
@@ -6131,15 +6127,15 @@ public class SQLForm {
         if (tokens[tokenIndex].equalsIgnoreCase("package") ||
                 tokens[tokenIndex].toLowerCase().startsWith("package.")) {
             setMasterSPKeyword("Package Header");
-            breakAfterFlag = 1;
-            breaksAfter = 1;
+            indentAfter = 1;
+            unindentBefore = 1;
             // PACKAGE right after END or MEMBER gets no break after it.
             if (!previousClauseKeyword.equalsIgnoreCase("Member") &&
                     !findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end")) {
                 if (spLinebreakBeforeHeader) {
-                    indentAfterFlag = 2;
+                    lineBreaksBefore = 2;
                 } else {
-                    indentAfterFlag = 1;
+                    lineBreaksBefore = 1;
                 }
             }
         }
@@ -6149,8 +6145,8 @@ public class SQLForm {
             setMasterSPKeyword(tokens[tokenIndex]);
             // END IF closes a block, so it gets no increase and no break.
             if (!findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end")) {
-                breakAfterFlag = 1;
-                indentAfterFlag = 1;
+                indentAfter = 1;
+                lineBreaksBefore = 1;
             }
         }
 
@@ -6159,9 +6155,9 @@ public class SQLForm {
             setMasterSPKeyword(tokens[tokenIndex]);
             // END LOOP likewise gets no increase and no breaks.
             if (!findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end")) {
-                breakAfterFlag = 1;
-                indentBeforeFlag = 1;
-                indentAfterFlag = 1;
+                indentAfter = 1;
+                lineBreaksAfter = 1;
+                lineBreaksBefore = 1;
             }
         }
 
@@ -6169,15 +6165,15 @@ public class SQLForm {
         if (tokens[tokenIndex].equalsIgnoreCase("declare")) {
             setMasterSPKeyword(tokens[tokenIndex]);
             anonymousBlock = true;
-            indentAfterFlag = 1;
-            breakAfterFlag = 1;
-            indentBeforeFlag = 1;
+            lineBreaksBefore = 1;
+            indentAfter = 1;
+            lineBreaksAfter = 1;
         }
 
         // Formatiere Return
         if (tokens[tokenIndex].equalsIgnoreCase("return")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
         }
 
         // Formatiere Exit when
@@ -6185,19 +6181,19 @@ public class SQLForm {
                 matchPatternTokensLoose(Pattern.compile("^exit +when", Pattern.CASE_INSENSITIVE),
                         tokenIndex, 1, "1")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
         }
 
         // Formatiere Begin
         if (tokens[tokenIndex].equalsIgnoreCase("begin")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            breakAfterFlag = 1;
+            indentAfter = 1;
             // BEGIN lowers the indent before raising it, unless it follows THEN.
             if (!findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("then")) {
-                breaksAfter = 1;
+                unindentBefore = 1;
             }
-            indentBeforeFlag = 1;
-            indentAfterFlag = 1;
+            lineBreaksAfter = 1;
+            lineBreaksBefore = 1;
         }
 
         // StdCmpHdr Types
@@ -6212,10 +6208,10 @@ public class SQLForm {
             // before a data type, and inside a procedure, function or package header.
             setMasterSPKeyword(tokens[tokenIndex]);
             declarationSection = true;
-            breakAfterFlag = 1;
-            breaksAfter = 1;
-            indentBeforeFlag = 1;
-            indentAfterFlag = 1;
+            indentAfter = 1;
+            unindentBefore = 1;
+            lineBreaksAfter = 1;
+            lineBreaksBefore = 1;
         }
 
         // Type ref cursor
@@ -6227,7 +6223,7 @@ public class SQLForm {
                 tokens[tokenIndex] = matchedText;
                 setTokensToNil(findNextNonEmptyPosAfter(tokenIndex), matchedWordCount - 1);
                 int l_nbrOfTAlreadyMatched = matchedWordCount - 1;
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
                 Pattern l_pattern2 = Pattern.compile("^type +\\w+ +is +ref +cursor +return +\\w+", Pattern.CASE_INSENSITIVE);
                 // Extends the join with RETURN and a type. Only tokens not blanked by the first
                 // match are cleared, hence subtracting the count already matched.
@@ -6242,7 +6238,7 @@ public class SQLForm {
         if (tokens[tokenIndex].equalsIgnoreCase("Type")) {
             // Runs for every TYPE, including a ref cursor joined above.
             setMasterSPKeyword(tokens[tokenIndex]);
-            breaksAfter = 1;
+            unindentBefore = 1;
         }
 
         // Cursor
@@ -6251,11 +6247,11 @@ public class SQLForm {
             // "cursor c is" gets a break before it.
             if (matchPatternTokensLoose(Pattern.compile("^cursor +\\w+ +is", Pattern.CASE_INSENSITIVE),
                     tokenIndex, 2, "1")) {
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
             cursorDeclared = true;
-            breakAfterFlag = 1;
-            indentAfterFlag = 1;
+            indentAfter = 1;
+            lineBreaksBefore = 1;
         }
 
         // Formatiere Exception
@@ -6263,16 +6259,16 @@ public class SQLForm {
         if (tokens[tokenIndex].equalsIgnoreCase("Exception") &&
                 !findNextToken(tokenIndex).equals(";")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            breakAfterFlag = 1;
-            breaksAfter = 1;
-            indentBeforeFlag = 1;
-            indentAfterFlag = 1;
+            indentAfter = 1;
+            unindentBefore = 1;
+            lineBreaksAfter = 1;
+            lineBreaksBefore = 1;
         }
         // Formatiere END
         if (tokens[tokenIndex].equalsIgnoreCase("end")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            breaksAfter = 1;
-            indentAfterFlag = 1;
+            unindentBefore = 1;
+            lineBreaksBefore = 1;
         }
 
         // Formatiere CASE
@@ -6280,17 +6276,17 @@ public class SQLForm {
             setMasterSPKeyword(tokens[tokenIndex]);
             // END CASE gets no increase and no break.
             if (!findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end")) {
-                breakAfterFlag = 1;
-                indentAfterFlag = 1;
+                indentAfter = 1;
+                lineBreaksBefore = 1;
             }
         }
 
         // Formatiere When
         if (tokens[tokenIndex].equalsIgnoreCase("when")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 1;
-            breakAfterFlag = 1;
-            breaksAfter = 1;
+            lineBreaksBefore = 1;
+            indentAfter = 1;
+            unindentBefore = 1;
         }
         // Formatiere For
         if (tokens[tokenIndex].equalsIgnoreCase("For")) {
@@ -6300,7 +6296,7 @@ public class SQLForm {
         // StdLblThen Then
         if (tokens[tokenIndex].equalsIgnoreCase("then")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentBeforeFlag = 1;
+            lineBreaksAfter = 1;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("in")) {
             setMasterSPKeyword(tokens[tokenIndex]);
@@ -6308,34 +6304,34 @@ public class SQLForm {
         // StdLblElse Else
         if (tokens[tokenIndex].equalsIgnoreCase("else")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 1;
-            indentBeforeFlag = 1;
-            breakAfterFlag = 1;
-            breaksAfter = 1;
+            lineBreaksBefore = 1;
+            lineBreaksAfter = 1;
+            indentAfter = 1;
+            unindentBefore = 1;
         }
         // StdLblElsif ElsIf / ElsEIf
         if (tokens[tokenIndex].equalsIgnoreCase("elseif") || tokens[tokenIndex].equalsIgnoreCase("elsif")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 1;
-            indentBeforeFlag = 0;
-            breakAfterFlag = 1;
-            breaksAfter = 1;
+            lineBreaksBefore = 1;
+            lineBreaksAfter = 0;
+            indentAfter = 1;
+            unindentBefore = 1;
         }
         // StdBlkDatSgl OR
         if (tokens[tokenIndex].equalsIgnoreCase("or")) {
             if (spLinebreakAfterAnd) {
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
             if (spLinebreakBeforeAnd) {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
         }
         if (tokens[tokenIndex].equalsIgnoreCase("and")) {
             if (spLinebreakAfterAnd) {
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
             if (spLinebreakBeforeAnd) {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
         }
         // StcSmiCln ;
@@ -6343,7 +6339,7 @@ public class SQLForm {
             setMasterSPKeyword(tokens[tokenIndex]);
             // The semicolon closes the statement, so its own position carries no block name.
             blockTypes[tokenIndex] = "";
-            indentBeforeFlag = 1;
+            lineBreaksAfter = 1;
         }
     }
 
@@ -6361,11 +6357,11 @@ public class SQLForm {
     short state;
     int count;
     boolean flag = false;
-    int[] positions = new int[initialCapacity];
+    int[] lineTotalLengths = new int[initialCapacity];
     boolean[] tokenFlags;
 
-    boolean flagDW;   // Set by IS/AS, cleared by BEGIN or a following header
-    boolean flagDZ;   // Set once a FUNCTION keyword was seen
+    boolean afterIsOrAs;   // Set by IS/AS, cleared by BEGIN or a following header
+    boolean functionSeen;   // Set once a FUNCTION keyword was seen
         
     /**
      * Strict variant. It looks at tokens[tokenIndex] and only ever sets the break and indent flags
@@ -6389,8 +6385,8 @@ public class SQLForm {
                 // An opening bracket met while lastNonParenToken equals Object or Record is marked
                 // nested, so the commas inside it fall under the nested-bracket rule below.
                 brIsNested[bracketIndex[tokenIndex]] = true;
-                indentBeforeFlag = 1; indentAfterFlag = 1;
-                breakAfterFlag = 1;
+                lineBreaksAfter = 1; lineBreaksBefore = 1;
+                indentAfter = 1;
             }
                        
             // The data type test stops a size bracket such as varchar2(20) or number(10,2) inside
@@ -6421,7 +6417,7 @@ public class SQLForm {
             // CREATE is recorded first and is replaced only if a header pattern matches. A CREATE
             // of any other object keeps "Create" as the master keyword.
             setMasterSPKeyword(tokens[tokenIndex]);
-            breakAfterFlag = 1;indentAfterFlag = 1;
+            indentAfter = 1;lineBreaksBefore = 1;
             
             // The ^ anchors the match at CREATE, and this variant also requires a word after the
             // object kind, checked over 4 tokens from tokenIndex. Procedure, package, function and
@@ -6430,28 +6426,28 @@ public class SQLForm {
                     Pattern.CASE_INSENSITIVE), tokenIndex, 4, "1"))
             {
                 setMasterSPKeyword("Procedure Header");
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
             
             if (matchPatternAt(Pattern.compile("^create +(or +replace +)?package +\\w+", 
                     Pattern.CASE_INSENSITIVE), tokenIndex, 4, "1"))
             {
                 setMasterSPKeyword("Package Header");
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
             
             if (matchPatternAt(Pattern.compile("^create +(or +replace +)?function +\\w+", 
                     Pattern.CASE_INSENSITIVE), tokenIndex, 4, "1"))
             {
                 setMasterSPKeyword("Function Header");
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
             
             if (matchPatternAt(Pattern.compile("^create +(or +replace +)?procedure +\\w+", 
                     Pattern.CASE_INSENSITIVE), tokenIndex, 4, "1"))
             {
                 setMasterSPKeyword("Procedure Header");
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
             
             if (matchPatternAt(Pattern.compile("^create +(or +replace +)?synonym +\\w+", 
@@ -6464,14 +6460,14 @@ public class SQLForm {
                     Pattern.CASE_INSENSITIVE), tokenIndex, 4, "1"))
             {
                 setMasterSPKeyword("Package Header");
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
             
             if (matchPatternAt(Pattern.compile("^create +(or +replace +)?function +\\w+", 
                     Pattern.CASE_INSENSITIVE), tokenIndex, 4, "1"))
             {
                 setMasterSPKeyword("Function Header");
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
         }
         
@@ -6486,33 +6482,33 @@ public class SQLForm {
         {
             setMasterSPKeyword("Function Header");
             
-            // This test must stay ahead of the flagDZ = true assignment. The first FUNCTION only
-            // sets flagDZ, and every later FUNCTION gets a line break before it. With three
+            // This test must stay ahead of the functionSeen = true assignment. The first FUNCTION only
+            // sets functionSeen, and every later FUNCTION gets a line break before it. With three
             // functions in a row, the second and third start on a new line here.
-            if (flagDZ) 
+            if (functionSeen) 
             {
-                breakBeforeFlag = 1;
-                flagDW = false;
+                indentBefore = 1;
+                afterIsOrAs = false;
             }
             
-            flagDZ = true;
-            breakAfterFlag = 1;            
+            functionSeen = true;
+            indentAfter = 1;            
             // No indent follows a FUNCTION that closes a block (END FUNCTION) or that sits in a
             // Member scope.
             if (! lastNonIgnoredToken.equalsIgnoreCase("Member") && ! 
                     findPrevNonCommentToken(tokenIndex)
                     .equalsIgnoreCase("end"))
             {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
             
-            // flagDW is set by a preceding IS or AS. The next FUNCTION, PROCEDURE or PACKAGE
+            // afterIsOrAs is set by a preceding IS or AS. The next FUNCTION, PROCEDURE or PACKAGE
             // breaks before and clears it, so only the first such header after IS/AS gets this
             // break.
-            if (flagDW) 
+            if (afterIsOrAs) 
             {
-                breakBeforeFlag = 1;
-                flagDW = false;
+                indentBefore = 1;
+                afterIsOrAs = false;
             }
         }
 
@@ -6520,7 +6516,7 @@ public class SQLForm {
                 tokens[tokenIndex].equalsIgnoreCase("Record"))    
         {
             setMasterSPKeyword(tokens[tokenIndex]);
-            breakAfterFlag = 1;indentAfterFlag = 1;
+            indentAfter = 1;lineBreaksBefore = 1;
         }
 
         // Only commas inside a bracket marked nested are affected, that is header parameter lists
@@ -6530,22 +6526,22 @@ public class SQLForm {
                 brIsNested[bracketIndex[tokenIndex]]) {
             // We have a , inside an open bracket.
             if (linebreakAfterComma) {
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
 
             if (linebreakBeforeComma) {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
         }
 
         // We have a concat token
         if (tokens[tokenIndex].equalsIgnoreCase("||")) {
             if (linebreakAfterConcat) {
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
             
             if (linebreakBeforeConcat) {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
         }
 
@@ -6553,34 +6549,34 @@ public class SQLForm {
         {
             setMasterSPKeyword("Procedure Header");
             
-            breakAfterFlag = 1; breakBeforeFlag = 1;
+            indentAfter = 1; indentBefore = 1;
             
             if (!lastNonIgnoredToken.equalsIgnoreCase("Member") && 
                     ! findPrevNonCommentToken(tokenIndex)
                     .equalsIgnoreCase("end"))
             {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
             
-            if (flagDW) {
-                breakBeforeFlag = 1;
-                flagDW = false;
+            if (afterIsOrAs) {
+                indentBefore = 1;
+                afterIsOrAs = false;
             }
         }        
         
         if (tokens[tokenIndex].equalsIgnoreCase("package") ||
                 tokens[tokenIndex].toLowerCase().startsWith("package.")) {
             setMasterSPKeyword("Package Header");
-            breakAfterFlag = 1;
-            breakBeforeFlag = 1;
+            indentAfter = 1;
+            indentBefore = 1;
             if (!lastNonIgnoredToken.equalsIgnoreCase("Member") && 
                     ! findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end")) {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
             
-            if (flagDW) {
-                breakBeforeFlag = 1;
-                flagDW = false;
+            if (afterIsOrAs) {
+                indentBefore = 1;
+                afterIsOrAs = false;
             }
         }         
         
@@ -6591,7 +6587,7 @@ public class SQLForm {
             // WHILE, LOOP and CASE below follow the same rule.
             if (! findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end"))
             {
-                breakAfterFlag = 1; indentAfterFlag = 1;
+                indentAfter = 1; lineBreaksBefore = 1;
             }
         }
         
@@ -6600,14 +6596,14 @@ public class SQLForm {
             setMasterSPKeyword(tokens[tokenIndex]);
             if (! findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end"))
             {
-                breakAfterFlag = 1; indentAfterFlag = 1;
+                indentAfter = 1; lineBreaksBefore = 1;
             }
         }
 
         if (tokens[tokenIndex].equalsIgnoreCase("do"))
         {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentBeforeFlag = 1; 
+            lineBreaksAfter = 1; 
         } 
         
         if (tokens[tokenIndex].equalsIgnoreCase("Type"))
@@ -6617,7 +6613,7 @@ public class SQLForm {
             // break before it.
             if (! findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("declare"))
             {
-                breakBeforeFlag = 1;
+                indentBefore = 1;
             }
         } 
         
@@ -6626,7 +6622,7 @@ public class SQLForm {
             setMasterSPKeyword(tokens[tokenIndex]);
             if (! findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end"))
             {
-                breakAfterFlag = 1; indentBeforeFlag = 1; indentAfterFlag = 1;
+                indentAfter = 1; lineBreaksAfter = 1; lineBreaksBefore = 1;
             }
         } 
         
@@ -6639,18 +6635,18 @@ public class SQLForm {
                 tokens[tokenIndex].equalsIgnoreCase("returns") )
         {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
         } 
         
         if (tokens[tokenIndex].equalsIgnoreCase("begin"))
         {
             setMasterSPKeyword(tokens[tokenIndex]);
-            breakAfterFlag = 1; 
+            indentAfter = 1; 
             
             // The begin will clear any unused flag from a declare.
-            if (flagDW) 
+            if (afterIsOrAs) 
             {
-                flagDW = false;
+                afterIsOrAs = false;
             }    
              
             // Inside a THEN, ELSE, ELSIF or ELSEIF scope this routine sets no break before BEGIN,
@@ -6660,11 +6656,11 @@ public class SQLForm {
                 lastNonIgnoredToken.equalsIgnoreCase("elsif") || 
                 lastNonIgnoredToken.equalsIgnoreCase("elseif")))                                
             {
-                breakBeforeFlag = 1;
+                indentBefore = 1;
             }
 
-            indentBeforeFlag = 1; 
-            indentAfterFlag = 1;
+            lineBreaksAfter = 1; 
+            lineBreaksBefore = 1;
         }
         
         // IS or AS counts as a block keyword only when it is not followed by NULL or NOT, as in IS
@@ -6680,23 +6676,23 @@ public class SQLForm {
             setMasterSPKeyword(tokens[tokenIndex]);
             
             // Stays set until a following FUNCTION, PROCEDURE, PACKAGE or BEGIN clears it.
-            flagDW = true;
-            breakAfterFlag = 1; breakBeforeFlag = 1;
-            indentBeforeFlag = 1; indentAfterFlag = 1;
+            afterIsOrAs = true;
+            indentAfter = 1; indentBefore = 1;
+            lineBreaksAfter = 1; lineBreaksBefore = 1;
         }
         
         if (tokens[tokenIndex].equalsIgnoreCase("Exception"))
         {
             setMasterSPKeyword(tokens[tokenIndex]);
-            breakAfterFlag = 1; breakBeforeFlag = 1;
-            indentBeforeFlag = 1; indentAfterFlag = 1;
+            indentAfter = 1; indentBefore = 1;
+            lineBreaksAfter = 1; lineBreaksBefore = 1;
         }
                 
         if (tokens[tokenIndex].equalsIgnoreCase("end"))
         {
             setMasterSPKeyword(tokens[tokenIndex]);
-            breakBeforeFlag = 1;
-            indentAfterFlag = 1;
+            indentBefore = 1;
+            lineBreaksBefore = 1;
         }
 
         if (tokens[tokenIndex].equalsIgnoreCase("case"))
@@ -6704,15 +6700,15 @@ public class SQLForm {
             setMasterSPKeyword(tokens[tokenIndex]);
             if (! findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end"))
             {
-                breakAfterFlag = 1; 
-                indentAfterFlag = 1;
+                indentAfter = 1; 
+                lineBreaksBefore = 1;
             }
         }
         
         if (tokens[tokenIndex].equalsIgnoreCase("when"))
         {
             setMasterSPKeyword(tokens[tokenIndex]);            
-            indentAfterFlag = 1; breakAfterFlag = 1; breakBeforeFlag = 1;
+            lineBreaksBefore = 1; indentAfter = 1; indentBefore = 1;
         }                
         
         if (tokens[tokenIndex].equalsIgnoreCase("For"))
@@ -6723,7 +6719,7 @@ public class SQLForm {
         if (tokens[tokenIndex].equalsIgnoreCase("then"))
         {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentBeforeFlag = 1; 
+            lineBreaksAfter = 1; 
         }
         
         if (tokens[tokenIndex].equalsIgnoreCase("in") ||
@@ -6736,19 +6732,19 @@ public class SQLForm {
         if (tokens[tokenIndex].equalsIgnoreCase("else"))
         {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 1; indentBeforeFlag = 1; breakAfterFlag = 1; breakBeforeFlag = 1;
+            lineBreaksBefore = 1; lineBreaksAfter = 1; indentAfter = 1; indentBefore = 1;
         }
             
         if (tokens[tokenIndex].equalsIgnoreCase("elseif") ||
                 tokens[tokenIndex].equalsIgnoreCase("elsif"))
             {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 1; breakAfterFlag = 1; breakBeforeFlag = 1;
+            lineBreaksBefore = 1; indentAfter = 1; indentBefore = 1;
         }
 
         if (tokens[tokenIndex].equals(";")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentBeforeFlag = 1; 
+            lineBreaksAfter = 1; 
         }
     }
     
@@ -6756,7 +6752,7 @@ public class SQLForm {
      * Basic variant of markBlockStartsStrict. The CREATE patterns need no object name and look at
      * 3 tokens instead of 4. It handles REPEAT in place of WHILE and DO, and matches RETURN but
      * not RETURNS. CREATE SYNONYM and DROP PROCEDURE are not recognised. ELSEIF and ELSIF also set
-     * indentBeforeFlag here. The same flag and null rules apply.
+     * lineBreaksAfter here. The same flag and null rules apply.
      */
     private void markBlockStartsBasic()
     {
@@ -6770,8 +6766,8 @@ public class SQLForm {
                     lastNonParenToken.equalsIgnoreCase("Record"))    
             {
                 brIsNested[bracketIndex[tokenIndex]] = true;
-                indentBeforeFlag = 1; indentAfterFlag = 1;
-                breakAfterFlag = 1;
+                lineBreaksAfter = 1; lineBreaksBefore = 1;
+                indentAfter = 1;
             }
                        
             if (! containsToken("@" + findPrevTokenAny(tokenIndex) + "@",  
@@ -6792,27 +6788,27 @@ public class SQLForm {
         if (tokens[tokenIndex].equalsIgnoreCase("Create"))    
         {
             setMasterSPKeyword(tokens[tokenIndex]);
-            breakAfterFlag = 1;indentAfterFlag = 1;
+            indentAfter = 1;lineBreaksBefore = 1;
             
             if (matchPatternAt(Pattern.compile("^create +(or +replace +)?procedure", 
                     Pattern.CASE_INSENSITIVE), tokenIndex, 3, "1"))
             {
                 setMasterSPKeyword("Procedure Header");
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
             
             if (matchPatternAt(Pattern.compile("^create +(or +replace +)?package", 
                     Pattern.CASE_INSENSITIVE), tokenIndex, 3, "1"))
             {
                 setMasterSPKeyword("Package Header");
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
             
             if (matchPatternAt(Pattern.compile("^create +(or +replace +)?function", 
                     Pattern.CASE_INSENSITIVE), tokenIndex, 3, "1"))
             {
                 setMasterSPKeyword("Function Header");
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
         }
         
@@ -6820,26 +6816,26 @@ public class SQLForm {
         {
             setMasterSPKeyword("Function Header");
             
-            // As in the strict variant, this test must stay ahead of the flagDZ = true assignment
+            // As in the strict variant, this test must stay ahead of the functionSeen = true assignment
             // so that the first FUNCTION gets no break before it.
-            if (flagDZ) 
+            if (functionSeen) 
             {
-                breakBeforeFlag = 1;
-                flagDW = false;
+                indentBefore = 1;
+                afterIsOrAs = false;
             }
             
-            flagDZ = true;
-            breakAfterFlag = 1;            
+            functionSeen = true;
+            indentAfter = 1;            
             if (! lastNonIgnoredToken.equalsIgnoreCase("Member") && ! 
                     findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end"))
             {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
             
-            if (flagDW) 
+            if (afterIsOrAs) 
             {
-                breakBeforeFlag = 1;
-                flagDW = false;
+                indentBefore = 1;
+                afterIsOrAs = false;
             }
         }
 
@@ -6847,29 +6843,29 @@ public class SQLForm {
                 tokens[tokenIndex].equalsIgnoreCase("Record"))    
         {
             setMasterSPKeyword(tokens[tokenIndex]);
-            breakAfterFlag = 1;indentAfterFlag = 1;
+            indentAfter = 1;lineBreaksBefore = 1;
         }
 
         if (tokens[tokenIndex].equals(",") && 
                 brIsNested[bracketIndex[tokenIndex]]) {
             // We have a , inside an open bracket.
             if (linebreakAfterComma) {
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
 
             if (linebreakBeforeComma) {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
         }
 
         // We have a concat token
         if (tokens[tokenIndex].equalsIgnoreCase("||")) {
             if (linebreakAfterConcat) {
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
             
             if (linebreakBeforeConcat) {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
         }
     
@@ -6877,33 +6873,33 @@ public class SQLForm {
         {
             setMasterSPKeyword("Procedure Header");
             
-            breakAfterFlag = 1; breakBeforeFlag = 1;
+            indentAfter = 1; indentBefore = 1;
             
             if (!lastNonIgnoredToken.equalsIgnoreCase("Member") && ! 
                     findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end"))
             {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
             
-            if (flagDW) {
-                breakBeforeFlag = 1;
-                flagDW = false;
+            if (afterIsOrAs) {
+                indentBefore = 1;
+                afterIsOrAs = false;
             }
         }        
         
         if (tokens[tokenIndex].equalsIgnoreCase("package") ||
                 tokens[tokenIndex].toLowerCase().startsWith("package.")) {
             setMasterSPKeyword("Package Header");
-            breakAfterFlag = 1;
-            breakBeforeFlag = 1;
+            indentAfter = 1;
+            indentBefore = 1;
             if (!lastNonIgnoredToken.equalsIgnoreCase("Member") && 
                     ! findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end")) {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
             
-            if (flagDW) {
-                breakBeforeFlag = 1;
-                flagDW = false;
+            if (afterIsOrAs) {
+                indentBefore = 1;
+                afterIsOrAs = false;
             }
         }         
         
@@ -6912,7 +6908,7 @@ public class SQLForm {
             setMasterSPKeyword(tokens[tokenIndex]);
             if (! findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end"))
             {
-                breakAfterFlag = 1; indentAfterFlag = 1;
+                indentAfter = 1; lineBreaksBefore = 1;
             }
         }
         
@@ -6921,7 +6917,7 @@ public class SQLForm {
             setMasterSPKeyword(tokens[tokenIndex]);
             if (! findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end"))
             {
-                breakAfterFlag = 1; indentAfterFlag = 1;
+                indentAfter = 1; lineBreaksBefore = 1;
             }
         }
         
@@ -6930,7 +6926,7 @@ public class SQLForm {
             setMasterSPKeyword(tokens[tokenIndex]);
             if (! findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("declare"))
             {
-                breakBeforeFlag = 1;
+                indentBefore = 1;
             }
         } 
         
@@ -6939,7 +6935,7 @@ public class SQLForm {
             setMasterSPKeyword(tokens[tokenIndex]);
             if (! findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end"))
             {
-                breakAfterFlag = 1; indentBeforeFlag = 1; indentAfterFlag = 1;
+                indentAfter = 1; lineBreaksAfter = 1; lineBreaksBefore = 1;
             }
         } 
         
@@ -6951,18 +6947,18 @@ public class SQLForm {
         if (tokens[tokenIndex].equalsIgnoreCase("return"))
         {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
         } 
         
         if (tokens[tokenIndex].equalsIgnoreCase("begin"))
         {
             setMasterSPKeyword(tokens[tokenIndex]);
-            breakAfterFlag = 1; 
+            indentAfter = 1; 
             
             // The begin will clear any unused flag from a declare.
-            if (flagDW) 
+            if (afterIsOrAs) 
             {
-                flagDW = false;
+                afterIsOrAs = false;
             }    
              
             // As in the strict variant, BEGIN in a THEN, ELSE, ELSIF or ELSEIF scope gets no break
@@ -6972,11 +6968,11 @@ public class SQLForm {
                 lastNonIgnoredToken.equalsIgnoreCase("elsif") || 
                 lastNonIgnoredToken.equalsIgnoreCase("elseif")))                                
             {
-                breakBeforeFlag = 1;
+                indentBefore = 1;
             }
 
-            indentBeforeFlag = 1; 
-            indentAfterFlag = 1;
+            lineBreaksAfter = 1; 
+            lineBreaksBefore = 1;
         }
         
         // Same IS/AS exclusions as the strict variant: IS NULL, IS NOT NULL and the AS inside a
@@ -6990,23 +6986,23 @@ public class SQLForm {
         {
             setMasterSPKeyword(tokens[tokenIndex]);
             
-            flagDW = true;
-            breakAfterFlag = 1; breakBeforeFlag = 1;
-            indentBeforeFlag = 1; indentAfterFlag = 1;
+            afterIsOrAs = true;
+            indentAfter = 1; indentBefore = 1;
+            lineBreaksAfter = 1; lineBreaksBefore = 1;
         }
         
         if (tokens[tokenIndex].equalsIgnoreCase("Exception"))
         {
             setMasterSPKeyword(tokens[tokenIndex]);
-            breakAfterFlag = 1; breakBeforeFlag = 1;
-            indentBeforeFlag = 1; indentAfterFlag = 1;
+            indentAfter = 1; indentBefore = 1;
+            lineBreaksAfter = 1; lineBreaksBefore = 1;
         }
                 
         if (tokens[tokenIndex].equalsIgnoreCase("end"))
         {
             setMasterSPKeyword(tokens[tokenIndex]);
-            breakBeforeFlag = 1;
-            indentAfterFlag = 1;
+            indentBefore = 1;
+            lineBreaksBefore = 1;
         }
 
         if (tokens[tokenIndex].equalsIgnoreCase("case"))
@@ -7014,15 +7010,15 @@ public class SQLForm {
             setMasterSPKeyword(tokens[tokenIndex]);
             if (! findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end"))
             {
-                breakAfterFlag = 1; 
-                indentAfterFlag = 1;
+                indentAfter = 1; 
+                lineBreaksBefore = 1;
             }
         }
         
         if (tokens[tokenIndex].equalsIgnoreCase("when"))
         {
             setMasterSPKeyword(tokens[tokenIndex]);            
-            indentAfterFlag = 1; breakAfterFlag = 1; breakBeforeFlag = 1;
+            lineBreaksBefore = 1; indentAfter = 1; indentBefore = 1;
         }                
         
         if (tokens[tokenIndex].equalsIgnoreCase("For"))
@@ -7033,7 +7029,7 @@ public class SQLForm {
         if (tokens[tokenIndex].equalsIgnoreCase("then"))
         {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentBeforeFlag = 1; 
+            lineBreaksAfter = 1; 
         }
         
         if (tokens[tokenIndex].equalsIgnoreCase("in") ||
@@ -7046,19 +7042,19 @@ public class SQLForm {
         if (tokens[tokenIndex].equalsIgnoreCase("else"))
         {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 1; indentBeforeFlag = 1; breakAfterFlag = 1; breakBeforeFlag = 1;
+            lineBreaksBefore = 1; lineBreaksAfter = 1; indentAfter = 1; indentBefore = 1;
         }
             
         if (tokens[tokenIndex].equalsIgnoreCase("elseif") ||
                 tokens[tokenIndex].equalsIgnoreCase("elsif"))
         {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 1; indentBeforeFlag = 1; breakAfterFlag = 1; breakBeforeFlag = 1;
+            lineBreaksBefore = 1; lineBreaksAfter = 1; indentAfter = 1; indentBefore = 1;
         }
 
         if (tokens[tokenIndex].equals(";")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentBeforeFlag = 1; 
+            lineBreaksAfter = 1; 
         }
     }
 
@@ -7113,11 +7109,6 @@ public class SQLForm {
     String[] bracketFunctionName;
     int statementTokensLeft;
     boolean statementTokensActive;
-    short currentIndentLevel;
-    short unindentBefore;
-    short unindentAfter;
-    short lineBreaksBefore;
-    short lineBreaksAfter;
     short minLineBreaksBefore;
     boolean commaListActive;
     int commaListLevel;
@@ -7183,20 +7174,20 @@ public class SQLForm {
         }
         if (isTsqlBlockKeyword[tokenIndex]) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("loop")) {
             setMasterSPKeyword(tokens[tokenIndex]);
             // "end loop" keeps "loop" on the END line; only a loop that opens a block starts a new
             // line.
             if (!findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end")) {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
         }
         if (tokens[tokenIndex].equalsIgnoreCase("while")) {
             setMasterSPKeyword(tokens[tokenIndex]);
             if (!findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end")) {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
         }
         // Every END form closes a block. When a comma list is still indented, two levels are
@@ -7205,13 +7196,13 @@ public class SQLForm {
                 || tokens[tokenIndex].equalsIgnoreCase("end try") || tokens[tokenIndex].equalsIgnoreCase("end transaction")) {
             if (listIndented) {
                 setMasterSPKeyword(tokens[tokenIndex]);
-                breaksAfter = 2;
+                unindentBefore = 2;
             } else {
                 setMasterSPKeyword(tokens[tokenIndex]);
-                breaksAfter = 1;
+                unindentBefore = 1;
             }
-            indentAfterFlag = 1;
-            indentBeforeFlag = 1;
+            lineBreaksBefore = 1;
+            lineBreaksAfter = 1;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("For")) {
             setMasterSPKeyword(tokens[tokenIndex]);
@@ -7220,57 +7211,57 @@ public class SQLForm {
             setMasterSPKeyword(tokens[tokenIndex]);
             // Same rule for "end case": only an opening CASE breaks and indents.
             if (!findPrevNonCommentToken(tokenIndex).equalsIgnoreCase("end")) {
-                breakAfterFlag = 1;
-                indentAfterFlag = 1;
+                indentAfter = 1;
+                lineBreaksBefore = 1;
             }
         }
         // Unindenting before and indenting after puts every WHEN at the same column, with its body
         // one level deeper.
         if (tokens[tokenIndex].equalsIgnoreCase("when")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 1;
-            breakAfterFlag = 1;
-            breaksAfter = 1;
+            lineBreaksBefore = 1;
+            indentAfter = 1;
+            unindentBefore = 1;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("Begin") || tokens[tokenIndex].equalsIgnoreCase("Begin Catch")
                 || tokens[tokenIndex].equalsIgnoreCase("Begin Try")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            breakAfterFlag = 1;
-            indentAfterFlag = 1;
-            indentBeforeFlag = 1;
+            indentAfter = 1;
+            lineBreaksBefore = 1;
+            lineBreaksAfter = 1;
         }
         // Unlike Begin, a transaction start only breaks and does not indent what follows.
         if (tokens[tokenIndex].equalsIgnoreCase("Begin Tran") || tokens[tokenIndex].equalsIgnoreCase("Begin Transaction")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("If")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            breakAfterFlag = 0;
-            indentAfterFlag = 1;
+            indentAfter = 0;
+            lineBreaksBefore = 1;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("then")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentBeforeFlag = 1;
+            lineBreaksAfter = 1;
         }
         // Clears any indent change set earlier in this method for the token, so ELSE keeps the
         // current level.
         if (tokens[tokenIndex].equalsIgnoreCase("else")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            breakAfterFlag = 0;
-            breaksAfter = 0;
-            indentAfterFlag = 1;
+            indentAfter = 0;
+            unindentBefore = 0;
+            lineBreaksBefore = 1;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("elseif") || tokens[tokenIndex].equalsIgnoreCase("elsif")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 1;
-            indentBeforeFlag = 0;
-            breakAfterFlag = 1;
-            breaksAfter = 1;
+            lineBreaksBefore = 1;
+            lineBreaksAfter = 0;
+            indentAfter = 1;
+            unindentBefore = 1;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("Type")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            breaksAfter = 1;
+            unindentBefore = 1;
         }
         // "is"/"as" opens the declare section only in a header. It is skipped after an "@"
         // variable and inside a Cast bracket, where "as" introduces a type rather than a body.
@@ -7279,73 +7270,73 @@ public class SQLForm {
                 || blockTypes[tokenIndex].equalsIgnoreCase("Function Header") || blockTypes[tokenIndex].equalsIgnoreCase("Package Header"))) {
             setMasterSPKeyword(tokens[tokenIndex]);
             inDeclareSection = true;
-            breakAfterFlag = 1;
-            indentBeforeFlag = 1;
-            indentAfterFlag = 1;
+            indentAfter = 1;
+            lineBreaksAfter = 1;
+            lineBreaksBefore = 1;
         }
         // Header parameters written without brackets each start a line. The first one indents the
         // list once, and listIndented keeps later ones from stacking more indent.
         if (tokens[tokenIndex].startsWith("@") && !brSurroundsParms[bracketIndex[tokenIndex]] && blockTypes[tokenIndex].equalsIgnoreCase("Procedure Header")) {
             if (!listIndented) {
                 listIndented = true;
-                breakBeforeFlag = 1;
+                indentBefore = 1;
             }
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("open")) {
             // Flag 2 is Pattern.CASE_INSENSITIVE, so "OPEN c CURSOR FOR" matches as well.
             Pattern pISOOpenCursor = Pattern.compile("^open +\\w+ +cursor +for", 2);
             if (matchAndSetCount(pISOOpenCursor, tokenIndex, 3, "1")) {
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
                 finishSPStatement();
             }
         }
         if (tokens[tokenIndex].equalsIgnoreCase("Declare")) {
             Pattern pISODeclareCursor = Pattern.compile("^Declare *\\w+ *((insensitive|scroll) *)*cursor *for", 2);
             if (matchAndSetCount(pISODeclareCursor, tokenIndex, 5, "1")) {
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
                 finishSPStatement();
             }
             Pattern pTransactDeclareCursor = Pattern.compile("^Declare *\\w+ *cursor *((LOCAL|GLOBAL) *)*((FORWARD_ONLY|SCROLL) *)*((STATIC|KEYSET|DYNAMIC|FAST_FORWARD) *)*((READ_ONLY|SCROLL_LOCKS|OPTIMISTIC) *)*((TYPE_WARNING) *)*for",
                     2);
             if (matchAndSetCount(pTransactDeclareCursor, tokenIndex, 9, "1")) {
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
                 finishSPStatement();
             }
         }
         if (tokens[tokenIndex].equalsIgnoreCase("Cursor")) {
             setMasterSPKeyword(tokens[tokenIndex]);
             inCursorDeclaration = true;
-            breakAfterFlag = 1;
-            indentAfterFlag = 1;
+            indentAfter = 1;
+            lineBreaksBefore = 1;
         }
         // Exception starts a section only when ";" does not follow it; "name EXCEPTION;" stays
         // inline.
         if (tokens[tokenIndex].equalsIgnoreCase("Exception") && !findNextToken(tokenIndex).equals(";")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentBeforeFlag = 1;
-            indentAfterFlag = 1;
+            lineBreaksAfter = 1;
+            lineBreaksBefore = 1;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("in")) {
             setMasterSPKeyword(tokens[tokenIndex]);
         }
         if (tokens[tokenIndex].equalsIgnoreCase("Rollback Transaction")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 1;
-            indentBeforeFlag = 1;
+            lineBreaksBefore = 1;
+            lineBreaksAfter = 1;
         }
         // This test and the one for "open" above both fire for the same token, so an OPEN gets
         // both sets of changes.
         if (tokens[tokenIndex].equalsIgnoreCase("Open")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
             // Arms the statement token countdown at 2 for this statement.
             statementTokensLeft = 2;
             statementTokensActive = true;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("Close") || tokens[tokenIndex].equalsIgnoreCase("Deallocate")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
             statementTokensLeft = 2;
             statementTokensActive = true;
         }
@@ -7356,21 +7347,21 @@ public class SQLForm {
             commaListActive = true;
             commaListLevel = brLevel[bracketIndex[tokenIndex]];
             listIndented = false;
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("Raiserror")) {
             setMasterSPKeyword(tokens[tokenIndex]);
             commaListActive = true;
             commaListLevel = brLevel[bracketIndex[tokenIndex]];
             listIndented = false;
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("exec") || tokens[tokenIndex].equalsIgnoreCase("execute")) {
             setMasterSPKeyword(tokens[tokenIndex]);
             commaListActive = true;
             commaListLevel = brLevel[bracketIndex[tokenIndex]];
             listIndented = false;
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
             // The pattern is anchored at both ends: EXEC followed by one name, optionally dotted,
             // quoted or in square brackets, and nothing else. When it matches, the arguments go on
             // the next line, already indented, so listIndented is set to stop the first comma
@@ -7378,22 +7369,22 @@ public class SQLForm {
             Pattern pExec = Pattern.compile("^(EXEC|EXECUTE) +\"?([a-zA-Z0-9_$%@#&\ufffd\"\\[\\]])+(\\.+([a-zA-Z0-9_$%@#&\ufffd\"\\[\\]])+)*\"?$",
                     2);
             if (matchAndSetCount(pExec, tokenIndex, 1, "1")) {
-                indentBeforeFlag = 1;
-                breakAfterFlag = 1;
+                lineBreaksAfter = 1;
+                indentAfter = 1;
                 finishSPStatement();
                 listIndented = true;
             }
         }
         if (tokens[tokenIndex].equalsIgnoreCase("with execute as")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("grant execute")) {
             setMasterSPKeyword(tokens[tokenIndex]);
             commaListActive = true;
             commaListLevel = brLevel[bracketIndex[tokenIndex]];
             listIndented = false;
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("Create Procedure") || tokens[tokenIndex].equalsIgnoreCase("Create Proc")
                 || tokens[tokenIndex].equalsIgnoreCase("Create Function") || tokens[tokenIndex].equalsIgnoreCase("Create Func")
@@ -7405,68 +7396,68 @@ public class SQLForm {
             // keyword, "Procedure Header", which the parameter and "is/as" rules test. The header
             // starts at column 0.
             setMasterSPKeyword("Procedure Header");
-            alignWidthA = 0;
+            currentIndent = 0;
             commaListActive = true;
             commaListLevel = brLevel[bracketIndex[tokenIndex]];
             listIndented = false;
-            indentAfterFlag = 1;
-            breakAfterFlag = 0;
+            lineBreaksBefore = 1;
+            indentAfter = 0;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("Declare")) {
             setMasterSPKeyword(tokens[tokenIndex]);
             commaListActive = true;
             commaListLevel = brLevel[bracketIndex[tokenIndex]];
             listIndented = false;
-            indentAfterFlag = 1;
-            indentBeforeFlag = 0;
+            lineBreaksBefore = 1;
+            lineBreaksAfter = 0;
         }
         // Labels ("name:") start at the first column.
         if (isInLiteral[tokenIndex] && matchAndSetCount(Pattern.compile("\\w:", 2), tokenIndex, 1, "N")) {
-            alignWidthA = 0;
+            currentIndent = 0;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("set")) {
             setMasterSPKeyword(tokens[tokenIndex]);
             commaListActive = true;
             commaListLevel = brLevel[bracketIndex[tokenIndex]];
             listIndented = false;
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("return") || tokens[tokenIndex].equalsIgnoreCase("returns")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("GO")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            alignWidthA = 0;
-            indentAfterFlag = 1;
-            indentBeforeFlag = 1;
+            currentIndent = 0;
+            lineBreaksBefore = 1;
+            lineBreaksAfter = 1;
         }
         // This test also matches a token already handled by the "return" test above. The result is
         // a break before and none after.
         if (tokens[tokenIndex].equalsIgnoreCase("Return")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 1;
-            indentBeforeFlag = 0;
+            lineBreaksBefore = 1;
+            lineBreaksAfter = 0;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("Commit")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 1;
-            indentBeforeFlag = 0;
+            lineBreaksBefore = 1;
+            lineBreaksAfter = 0;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("or")) {
             if (spLinebreakAfterAnd) {
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
             if (spLinebreakBeforeAnd) {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
         }
         if (tokens[tokenIndex].equalsIgnoreCase("and")) {
             if (spLinebreakAfterAnd) {
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
             if (spLinebreakBeforeAnd) {
-                indentAfterFlag = 1;
+                lineBreaksBefore = 1;
             }
         }
         if (tokens[tokenIndex].equals(",")) {
@@ -7474,30 +7465,30 @@ public class SQLForm {
             // commaListLevel and are left alone. Only the first breaking comma indents the list.
             if (commaListActive && brLevel[bracketIndex[tokenIndex]] == commaListLevel) {
                 if (linebreakAfterComma) {
-                    indentBeforeFlag = 1;
+                    lineBreaksAfter = 1;
                     if (!listIndented) {
-                        breakAfterFlag = 1;
+                        indentAfter = 1;
                         listIndented = true;
                     }
                 }
                 if (linebreakBeforeComma) {
-                    indentAfterFlag = 1;
+                    lineBreaksBefore = 1;
                     if (!listIndented) {
-                        breakBeforeFlag = 1;
+                        indentBefore = 1;
                         listIndented = true;
                     }
                 }
             }
             // A parameter bracket breaks after each comma no matter how the comma options are set.
             if (brIsNested[bracketIndex[tokenIndex]]) {
-                indentBeforeFlag = 1;
+                lineBreaksAfter = 1;
             }
         }
         // A ";" never starts a line and always ends one.
         if (tokens[tokenIndex].equals(";")) {
             setMasterSPKeyword(tokens[tokenIndex]);
-            indentAfterFlag = 0;
-            indentBeforeFlag = 1;
+            lineBreaksBefore = 0;
+            lineBreaksAfter = 1;
         }
     }
 
@@ -7508,7 +7499,7 @@ public class SQLForm {
     private void endBlockOnWhere() {
         if (isSqlStart[findNextNonEmptyPosAfter(tokenIndex)] && listIndented) {
             listIndented = false;
-            breaksInside = 1;
+            unindentAfter = 1;
         }
     }
 
@@ -7527,66 +7518,66 @@ public class SQLForm {
             if (tokens[tokenIndex].equals(")") && brIsCase[bracketIndex[tokenIndex]]) {
                 // A closing list bracket removes exactly the indent its "(" stored in
                 // bracketIndentAfter (set below); 0 if none was stored.
-                breaksInside = brIndentAfter[bracketIndex[tokenIndex]];
+                unindentAfter = brIndentAfter[bracketIndex[tokenIndex]];
             }
             if (tokens[tokenIndex].equals("(")) {
                 if (dbProduct.equalsIgnoreCase("Oracle") && brPrecedingToken[bracketIndex[tokenIndex]].equalsIgnoreCase("decode")) {
-                    breakAfterFlag = 1;
+                    indentAfter = 1;
                 }
                 if (brAfterSQLMasterKeyword[bracketIndex[tokenIndex]] && !isKeyword(findNextNonParenToken(tokenIndex))) {
-                    breakAfterFlag = 1;
+                    indentAfter = 1;
                 }
                 if (brAfterInsertValuesKeyword[bracketIndex[tokenIndex]] && !isKeyword(findNextNonParenToken(tokenIndex)) && indentInsertBracket) {
-                    breakAfterFlag = 1;
+                    indentAfter = 1;
                 }
                 if (brForXML[bracketIndex[tokenIndex]]) {
-                    breakAfterFlag = 1;
+                    indentAfter = 1;
                 }
                 if (brHasMasterKeyword[bracketIndex[tokenIndex]] && indentAfterSubSelect) {
-                    breakAfterFlag = 1;
+                    indentAfter = 1;
                 }
                 if (isInSql[tokenIndex] && brSurroundsCondition[bracketIndex[tokenIndex]] && indentAfterCondition) {
-                    breakAfterFlag = 1;
+                    indentAfter = 1;
                 }
                 if (!isInSql[tokenIndex] && brSurroundsCondition[bracketIndex[tokenIndex]] && spIndentConditionBr) {
-                    breakAfterFlag = 1;
+                    indentAfter = 1;
                 }
                 if (!isInSql[tokenIndex] && brSurroundsParms[bracketIndex[tokenIndex]] && spIndentParmBracket) {
-                    breakAfterFlag = 1;
+                    indentAfter = 1;
                 }
                 if (brIsCase[bracketIndex[tokenIndex]]) {
                     if (indentCaseBracket) {
-                        breakAfterFlag = 1;
+                        indentAfter = 1;
                     }
                     // When the list bracket breaks before and does not follow a comma, it indents,
                     // and the same amount is recorded for its ")" to undo.
                     if (linebreakBeforeOpenCaseBracket && !findPrevTokenAny(tokenIndex).equals(",")) {
-                        breakBeforeFlag = 1;
-                        brIndentAfter[bracketIndex[tokenIndex]] = breakBeforeFlag;
+                        indentBefore = 1;
+                        brIndentAfter[bracketIndex[tokenIndex]] = indentBefore;
                     }
                 }
             }
             if (hasPrimaryIndent[tokenIndex]) {
                 if (doubleIndentMasterKeyword) {
-                    breakAfterFlag = 2;
+                    indentAfter = 2;
                 } else {
-                    breakAfterFlag = 1;
+                    indentAfter = 1;
                 }
             }
         }
         // Unindenting happens before the token or after it, chosen by indentJoin (setIndentJoin).
         // The two modes do not both apply.
         if (isJoinStart[tokenIndex] && !indentJoin) {
-            breaksAfter = 1;
+            unindentBefore = 1;
         }
         if (endsJoin[tokenIndex]) {
             // In after mode, the ")" of a subselect does not unindent.
             if (indentJoin && (!tokens[tokenIndex].equals(")") || !brHasMasterKeyword[bracketIndex[tokenIndex]])) {
-                breaksInside = 1;
+                unindentAfter = 1;
             }
             // With indentJoinOn the ON level is removed as well, in either mode.
             if (indentJoinOn && endsJoinOn[tokenIndex]) {
-                breaksInside++;
+                unindentAfter++;
             }
         }
     }
@@ -7598,31 +7589,31 @@ public class SQLForm {
     private void adjustParenBreaks() {
         // The token at index 1 starts on a new line, though later rules can still clear this.
         if (tokenIndex == 1) {
-            indentAfterFlag = 1;
+            lineBreaksBefore = 1;
         }
         // A suppressed break is still kept when it is forced, when a comment that starts a line
         // keeps its break, or when a comment precedes the token, so the token is not joined to the
         // comment's line.
-        if (isInSmallSql[tokenIndex] && indentAfterFlag > 0 && !isSqlStart[tokenIndex] && (!startsComment[tokenIndex] || lineBreaks[tokenIndex] <= 0) && !isInComment[moveToPrevEmptyPos(tokenIndex)]) {
-            indentAfterFlag = 0;
+        if (isInSmallSql[tokenIndex] && lineBreaksBefore > 0 && !isSqlStart[tokenIndex] && (!startsComment[tokenIndex] || lineBreaks[tokenIndex] <= 0) && !isInComment[moveToPrevEmptyPos(tokenIndex)]) {
+            lineBreaksBefore = 0;
         }
         // Keeps "(SELECT" together unless the option asks for a break after a subselect bracket.
         if (hasPrimaryIndent[tokenIndex] && !isInLiteral[tokenIndex] && findPrevNonCommentToken(tokenIndex).equals("(") && !linebreakAfterSelectBr) {
-            indentAfterFlag = 0;
+            lineBreaksBefore = 0;
         }
         // The minimum raises only counts above zero. With a minimum of 2, a count of 1 becomes 2,
         // while 0 stays 0.
-        if (indentAfterFlag > 0 && minLineBreaksBefore > indentAfterFlag) {
-            indentAfterFlag = minLineBreaksBefore;
+        if (lineBreaksBefore > 0 && minLineBreaksBefore > lineBreaksBefore) {
+            lineBreaksBefore = minLineBreaksBefore;
         }
         if (alignFlags[tokenIndex]) {
-            indentBeforeFlag = 0;
+            lineBreaksAfter = 0;
         }
-        if (staysOnLine[tokenIndex] && !isJoinStart[tokenIndex] && (indentBeforeFlag > 0 || indentAfterFlag > 0) && !keepInlineLineBreaks && !isInComment[tokenIndex]) {
-            indentBeforeFlag = 0;
+        if (staysOnLine[tokenIndex] && !isJoinStart[tokenIndex] && (lineBreaksAfter > 0 || lineBreaksBefore > 0) && !keepInlineLineBreaks && !isInComment[tokenIndex]) {
+            lineBreaksAfter = 0;
             // The break before survives when the previous token unindents before itself.
             if (!isJoinStart[moveToPrevEmptyPos(tokenIndex)]) {
-                indentAfterFlag = 0;
+                lineBreaksBefore = 0;
             }
         }
         if (tokens[tokenIndex].equals("(") && !isInComment[tokenIndex]) {
@@ -7634,149 +7625,149 @@ public class SQLForm {
                 l_brAfterStructureKeyword = true;
             }
             if (brForXML[bracketIndex[tokenIndex]]) {
-                indentAfterFlag = 1;
-                indentBeforeFlag = 1;
+                lineBreaksBefore = 1;
+                lineBreaksAfter = 1;
             }
             if (brHasMasterKeyword[bracketIndex[tokenIndex]]) {
                 if (linebreakAfterSelectBr) {
-                    indentBeforeFlag = 1;
+                    lineBreaksAfter = 1;
                 } else {
-                    indentBeforeFlag = 0;
+                    lineBreaksAfter = 0;
                 }
                 if (!l_brAfterStructureKeyword) {
                     if (linebreakBeforeSelectBr) {
-                        indentAfterFlag = 1;
+                        lineBreaksBefore = 1;
                     } else {
-                        indentAfterFlag = 0;
+                        lineBreaksBefore = 0;
                     }
                 }
                 // With no break after commas, a "(" that follows a comma stays on the comma's
                 // line.
                 if (!linebreakAfterComma && getPrecedingToken(tokenIndex).equals(",")) {
-                    indentAfterFlag = 0;
+                    lineBreaksBefore = 0;
                 }
             }
             if (brAfterSQLMasterKeyword[bracketIndex[tokenIndex]]) {
-                indentAfterFlag = 1;
-                indentBeforeFlag = 1;
+                lineBreaksBefore = 1;
+                lineBreaksAfter = 1;
             }
             if (brAfterInsertValuesKeyword[bracketIndex[tokenIndex]]) {
                 if (linebreakBeforeOpenInsertBracket) {
-                    indentAfterFlag = 1;
+                    lineBreaksBefore = 1;
                 }
                 if (linebreakAfterOpenInsertBracket) {
-                    indentBeforeFlag = 1;
+                    lineBreaksAfter = 1;
                 }
             }
             if (brSurroundsParms[bracketIndex[tokenIndex]]) {
                 if (spLinebreakAfterParmBracket) {
-                    indentBeforeFlag = 1;
+                    lineBreaksAfter = 1;
                 } else {
-                    indentBeforeFlag = 0;
+                    lineBreaksAfter = 0;
                 }
                 if (spLinebreakBeforeParmBracket) {
-                    indentAfterFlag = 1;
+                    lineBreaksBefore = 1;
                 } else {
-                    indentAfterFlag = 0;
+                    lineBreaksBefore = 0;
                 }
             }
             if (brIsCase[bracketIndex[tokenIndex]] && !linebreakAfterComma && getPrecedingToken(tokenIndex).equals(",")) {
-                indentAfterFlag = 0;
+                lineBreaksBefore = 0;
             }
             if (brIsCase[bracketIndex[tokenIndex]] && !linebreakCase) {
-                indentBeforeFlag = 0;
+                lineBreaksAfter = 0;
                 if (!l_brAfterStructureKeyword && (!linebreakAfterComma || !getPrecedingToken(tokenIndex).equals(","))) {
-                    indentAfterFlag = 0;
+                    lineBreaksBefore = 0;
                 }
             }
             if (brIsCase[bracketIndex[tokenIndex]] && linebreakCase) {
                 if (linebreakAfterOpenCaseBracket) {
-                    indentBeforeFlag = 1;
+                    lineBreaksAfter = 1;
                 } else {
-                    indentBeforeFlag = 0;
+                    lineBreaksAfter = 0;
                 }
                 if (!l_brAfterStructureKeyword) {
                     if (linebreakBeforeOpenCaseBracket) {
-                        indentAfterFlag = 1;
+                        lineBreaksBefore = 1;
                     } else {
-                        indentAfterFlag = 0;
+                        lineBreaksBefore = 0;
                     }
                 }
             }
             if (brSurroundsCondition[bracketIndex[tokenIndex]]) {
                 if (isInSql[tokenIndex] && linebreakAfterCondition || !isInSql[tokenIndex] && spLinebreakAfterConditionBr) {
-                    indentBeforeFlag = 1;
+                    lineBreaksAfter = 1;
                 }
                 if (isInSql[tokenIndex] && !linebreakAfterCondition || !isInSql[tokenIndex] && !spLinebreakAfterConditionBr) {
-                    indentBeforeFlag = 0;
+                    lineBreaksAfter = 0;
                 }
                 if (!isInCase[tokenIndex]) {
                     if (isInSql[tokenIndex] && !l_brAfterStructureKeyword) {
                         if (linebreakBeforeConditionBr) {
-                            indentAfterFlag = 1;
+                            lineBreaksBefore = 1;
                         }
                         // With the option off, the break before is removed, except after AND/OR,
                         // which keep their own break.
                         if (!linebreakBeforeConditionBr && !findPrevTokenAny(tokenIndex).equalsIgnoreCase("AND") && !findPrevTokenAny(tokenIndex).equalsIgnoreCase("OR")) {
-                            indentAfterFlag = 0;
+                            lineBreaksBefore = 0;
                         }
                     }
                     if (!isInSql[tokenIndex]) {
                         if (spLinebreakBeforeConditionBr) {
-                            indentAfterFlag = 1;
+                            lineBreaksBefore = 1;
                         }
                         if (!spLinebreakBeforeConditionBr && !findPrevTokenAny(tokenIndex).equalsIgnoreCase("AND") && !findPrevTokenAny(tokenIndex).equalsIgnoreCase("OR")) {
-                            indentAfterFlag = 0;
+                            lineBreaksBefore = 0;
                         }
                     }
                 }
                 // Inside CASE, a condition bracket stays inline unless nested breaks and breaks
                 // before WHEN are both on.
                 if (isInCase[tokenIndex] && (!linebreakCase || !linebreakCaseWhen)) {
-                    indentAfterFlag = 0;
-                    indentBeforeFlag = 0;
+                    lineBreaksBefore = 0;
+                    lineBreaksAfter = 0;
                 }
             }
         }
         if (tokens[tokenIndex].equals(")") && !isInComment[tokenIndex]) {
             if (brForXML[bracketIndex[tokenIndex]]) {
-                indentAfterFlag = 1;
-                indentBeforeFlag = 1;
+                lineBreaksBefore = 1;
+                lineBreaksAfter = 1;
             }
             if (brHasMasterKeyword[bracketIndex[tokenIndex]]) {
                 if (linebreakBeforeCloseSelectBr) {
-                    indentAfterFlag = 1;
+                    lineBreaksBefore = 1;
                 } else {
-                    indentAfterFlag = 0;
+                    lineBreaksBefore = 0;
                 }
                 if (linebreakAfterCloseSelectBr) {
-                    indentBeforeFlag = 1;
+                    lineBreaksAfter = 1;
                 } else {
-                    indentBeforeFlag = 0;
+                    lineBreaksAfter = 0;
                 }
             }
             if (brAfterSQLMasterKeyword[bracketIndex[tokenIndex]]) {
-                indentAfterFlag = 1;
-                indentBeforeFlag = 1;
+                lineBreaksBefore = 1;
+                lineBreaksAfter = 1;
             }
             if (brAfterInsertValuesKeyword[bracketIndex[tokenIndex]]) {
                 if (linebreakBeforeCloseInsertBracket) {
-                    indentAfterFlag = 1;
+                    lineBreaksBefore = 1;
                 }
                 if (linebreakAfterCloseInsertBracket) {
-                    indentBeforeFlag = 1;
+                    lineBreaksAfter = 1;
                 }
             }
             if (brSurroundsCondition[bracketIndex[tokenIndex]]) {
                 if (isInSql[tokenIndex] && linebreakBeforeCloseConditionBr || !isInSql[tokenIndex] && spLinebreakBeforeCloseConditionBr) {
-                    indentAfterFlag = 1;
+                    lineBreaksBefore = 1;
                 } else {
-                    indentAfterFlag = 0;
+                    lineBreaksBefore = 0;
                 }
                 if (isInSql[tokenIndex] && linebreakAfterCloseConditionBr || !isInSql[tokenIndex] && spLinebreakAfterCloseConditionBr) {
-                    indentBeforeFlag = 1;
+                    lineBreaksAfter = 1;
                 } else {
-                    indentBeforeFlag = 0;
+                    lineBreaksAfter = 0;
                 }
             }
             if (brSurroundsParms[bracketIndex[tokenIndex]]) {
@@ -7784,58 +7775,58 @@ public class SQLForm {
                     // With no commas and no break after the "(", the ")" stays on the line, as in
                     // "p(x)".
                     if (brCommaCount[bracketIndex[tokenIndex]] == 0 && !spLinebreakAfterParmBracket) {
-                        indentAfterFlag = 0;
+                        lineBreaksBefore = 0;
                     } else {
-                        indentAfterFlag = 1;
+                        lineBreaksBefore = 1;
                     }
                 } else {
-                    indentAfterFlag = 0;
+                    lineBreaksBefore = 0;
                 }
             }
             if (brIsCase[bracketIndex[tokenIndex]] && linebreakCase) {
                 if (linebreakBeforeCloseCaseBracket) {
-                    indentAfterFlag = 1;
+                    lineBreaksBefore = 1;
                 } else {
-                    indentAfterFlag = 0;
+                    lineBreaksBefore = 0;
                 }
                 if (linebreakAfterCloseCaseBracket) {
-                    indentBeforeFlag = 1;
+                    lineBreaksAfter = 1;
                 } else {
-                    indentBeforeFlag = 0;
+                    lineBreaksAfter = 0;
                 }
             }
         }
         if (isInCase[tokenIndex]) {
             if (!linebreakCase) {
                 if (isCaseKeyword[tokenIndex]) {
-                    indentBeforeFlag = 0;
+                    lineBreaksAfter = 0;
                     // Inside CASE without nested breaks, a CASE keyword keeps its break before
                     // only when it is "Case" after a comma and commas break after.
                     if (!linebreakAfterComma || !tokens[tokenIndex].equalsIgnoreCase("Case") || !findPrevTokenAny(tokenIndex).equals(",")) {
-                        indentAfterFlag = 0;
+                        lineBreaksBefore = 0;
                     }
                 }
                 if (tokens[tokenIndex].equalsIgnoreCase("and") || tokens[tokenIndex].equalsIgnoreCase("Or")) {
-                    indentAfterFlag = 0;
-                    indentBeforeFlag = 0;
+                    lineBreaksBefore = 0;
+                    lineBreaksAfter = 0;
                 }
             }
             if (linebreakCase) {
                 if (isCaseKeyword[tokenIndex] && tokens[tokenIndex].equalsIgnoreCase("When") && !linebreakCaseWhen) {
-                    indentAfterFlag = 0;
+                    lineBreaksBefore = 0;
                 }
                 if (isCaseKeyword[tokenIndex] && tokens[tokenIndex].equalsIgnoreCase("Then") && !linebreakCaseThen) {
-                    indentAfterFlag = 0;
+                    lineBreaksBefore = 0;
                 }
                 if (isCaseKeyword[tokenIndex] && tokens[tokenIndex].equalsIgnoreCase("Else") && !linebreakCaseElse) {
-                    indentAfterFlag = 0;
+                    lineBreaksBefore = 0;
                 }
                 if ((tokens[tokenIndex].equalsIgnoreCase("and") || tokens[tokenIndex].equalsIgnoreCase("Or")) && !linebreakCaseAndOr) {
-                    indentAfterFlag = 0;
+                    lineBreaksBefore = 0;
                 }
             }
             if (tokens[tokenIndex].equalsIgnoreCase("Case") && !linebreakAfterComma && findPrevNonCommentToken(tokenIndex).equals(",")) {
-                indentAfterFlag = 0;
+                lineBreaksBefore = 0;
             }
         }
     }
@@ -7845,27 +7836,27 @@ public class SQLForm {
         // Single-line mode flattens SQL tokens. The later block is skipped, so original breaks are
         // not restored.
         if (oneLineSql && isInSql[tokenIndex]) {
-            indentBeforeFlag = 0;
-            indentAfterFlag = 0;
+            lineBreaksAfter = 0;
+            lineBreaksBefore = 0;
         }
         if (!oneLineSql) {
             int l_lastPos = moveToPrevEmptyPos(tokenIndex);
             // Text after an end-of-line comment must start a new line, or it would become part of
             // the comment.
-            if (endsLineComment[l_lastPos] && indentAfterFlag == 0) {
-                indentAfterFlag = 1;
+            if (endsLineComment[l_lastPos] && lineBreaksBefore == 0) {
+                lineBreaksBefore = 1;
             }
             // When the original line breaks are kept, a blankLinesBefore of 2 gives 2 line breaks
             // before with keepBlankLines, and 1 without it.
             if (endsBlockComment[l_lastPos] && lineBreaks[tokenIndex] > 0) {
                 if (keepEmptyLines) {
-                    indentAfterFlag = lineBreaks[tokenIndex];
+                    lineBreaksBefore = lineBreaks[tokenIndex];
                 } else {
-                    indentAfterFlag = 1;
+                    lineBreaksBefore = 1;
                 }
             }
-            if (endsBlockComment[l_lastPos] && keepLineBreaks && indentAfterFlag == 0) {
-                indentAfterFlag = 1;
+            if (endsBlockComment[l_lastPos] && keepLineBreaks && lineBreaksBefore == 0) {
+                lineBreaksBefore = 1;
             }
         }
     }
@@ -7875,24 +7866,24 @@ public class SQLForm {
         // The indent and level in force before the bracket's own change are stored, for the
         // matching ")" or subselect reset to return to.
         if (tokens[tokenIndex].equals("(") && !isInLiteral[tokenIndex] || startsNewBlock[tokenIndex]) {
-            brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]] = alignWidthA;
-            brIndent[bracketIndex[tokenIndex]] = alignWidthB;
+            brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]] = currentIndent;
+            brIndent[bracketIndex[tokenIndex]] = currentIndentLevel;
         }
-        // Example with indentSize 4: an indent of 8 with indentBefore 1 becomes 12. An indent of 4
+        // Example with indentUnit 4: an indent of 8 with indentBefore 1 becomes 12. An indent of 4
         // with unindentBefore 2 becomes -4 and is clamped to 0. The level is tracked apart from
         // the column and clamped the same way.
-        alignWidthA += breakBeforeFlag * indentUnit;
-        alignWidthA -= breaksAfter * indentUnit;
-        tokenIndent[tokenIndex] = (short) (alignWidthB + breakBeforeFlag - breaksAfter);
-        if (alignWidthA < 0) {
-            alignWidthA = 0;
+        currentIndent += indentBefore * indentUnit;
+        currentIndent -= unindentBefore * indentUnit;
+        tokenIndent[tokenIndex] = (short) (currentIndentLevel + indentBefore - unindentBefore);
+        if (currentIndent < 0) {
+            currentIndent = 0;
         }
         if (tokenIndent[tokenIndex] < 0) {
             tokenIndent[tokenIndex] = 0;
         }
         // A ")" is never placed left of the indent of the statement it belongs to.
-        if (!ignoresStatementIndent[tokenIndex] && tokens[tokenIndex].equals(")") && alignWidthA < blockPrimaryIndents[belongsToSql[tokenIndex]]) {
-            alignWidthA = blockPrimaryIndents[belongsToSql[tokenIndex]];
+        if (!ignoresStatementIndent[tokenIndex] && tokens[tokenIndex].equals(")") && currentIndent < blockPrimaryIndents[belongsToSql[tokenIndex]]) {
+            currentIndent = blockPrimaryIndents[belongsToSql[tokenIndex]];
         }
         if (!isInComment[tokenIndex]) {
             if (tokens[tokenIndex].equals("(")) {
@@ -7900,20 +7891,20 @@ public class SQLForm {
                     if (!brSurroundsParms[bracketIndex[tokenIndex]]) {
                         // Aligns the content after the "(". At currentColumn 10, with length 1 and
                         // spacing 1, the indent is 12; a parameter bracket gets one less, 11.
-                        alignWidthA = (short) (bracketCount + tokens[tokenIndex].length() + spacesBefore[tokenIndex]);
+                        currentIndent = (short) (currentColumn + tokens[tokenIndex].length() + spacesBefore[tokenIndex]);
                     } else {
-                        alignWidthA = (short) (bracketCount + tokens[tokenIndex].length() + spacesBefore[tokenIndex] - 1);
+                        currentIndent = (short) (currentColumn + tokens[tokenIndex].length() + spacesBefore[tokenIndex] - 1);
                     }
                 }
-                brPrimaryIndent[bracketIndex[tokenIndex]] = alignWidthA;
+                brPrimaryIndent[bracketIndex[tokenIndex]] = currentIndent;
             }
             if (tokens[tokenIndex].equals(";") && endsCompleteSql[tokenIndex]) {
                 // A statement-ending ";" returns to the indent the statement started at.
-                alignWidthA = blockPrimaryIndents[belongsToSql[tokenIndex]];
+                currentIndent = blockPrimaryIndents[belongsToSql[tokenIndex]];
             }
             if (tokens[tokenIndex].equals(")")) {
                 // A ")" takes the column and level stored for its opening bracket.
-                alignWidthA = brPrimaryIndent[bracketIndex[tokenIndex]];
+                currentIndent = brPrimaryIndent[bracketIndex[tokenIndex]];
                 tokenIndent[tokenIndex] = tokenIndent[brBelongsToT[bracketIndex[tokenIndex]]];
             }
             // This runs after bracketIndent was set above. For subselects and opening-like tokens
@@ -7925,10 +7916,10 @@ public class SQLForm {
             // 0 counts as unset, so the first master keyword with a nonzero indent fixes the
             // statement indent.
             if (hasPrimaryIndent[tokenIndex] && blockPrimaryIndents[belongsToSql[tokenIndex]] == 0) {
-                blockPrimaryIndents[belongsToSql[tokenIndex]] = alignWidthA;
+                blockPrimaryIndents[belongsToSql[tokenIndex]] = currentIndent;
             }
             if (savesIndent[tokenIndex]) {
-                savedIndent = alignWidthA;
+                savedIndent = currentIndent;
             }
         }
     }
@@ -7944,9 +7935,9 @@ public class SQLForm {
 
   boolean[] instrFlags;
 
-  // ------ SPECIAL SPACES COUNTER  ------ 
-  short alignWidthA;
-  short alignWidthC;
+  // ------ CURRENT INDENT STATE  ------ 
+  short currentIndent;
+  short lineIndentOffset;
 
   private void applySpacingAroundTokens() {
     if (tokens[tokenIndex].equals("")) {
@@ -8050,14 +8041,14 @@ public class SQLForm {
   } // method
   
   /**
-   * Computes alignWidthC, the offset that emitLineIndents adds to the base indent of lines this
+   * Computes lineIndentOffset, the offset that emitLineIndents adds to the base indent of lines this
    * token starts. It is reset on each call and only changes when a line break precedes the token.
    */
   private void computeContinuationOffset() {
 
     // -------------------------------------------------
-    alignWidthC = 0;
-    if (isInSql[tokenIndex] && !isIgnored[tokenIndex] && indentAfterFlag > 0) {
+    lineIndentOffset = 0;
+    if (isInSql[tokenIndex] && !isIgnored[tokenIndex] && lineBreaksBefore > 0) {
       int l_tokenLength = tokens[tokenIndex].length();
       if (tokens[tokenIndex].length() >= indentUnit) // a token longer than indentUnit 
       {
@@ -8067,7 +8058,7 @@ public class SQLForm {
       // of the base indent.
       if (tokens[tokenIndex].equals(",") && linebreakBeforeComma && brIsNested[bracketIndex[tokenIndex]]) {
         if (moveCommaLeft) {
-          alignWidthC = (short) (alignWidthC - l_tokenLength - 1);
+          lineIndentOffset = (short) (lineIndentOffset - l_tokenLength - 1);
         }
       }
       // ------ correct position of AND, OR , where , etc , if alignmentKeyword =TRUE ------------ 
@@ -8076,7 +8067,7 @@ public class SQLForm {
         // 3 - 1 = 3.
         if ((tokens[tokenIndex].equalsIgnoreCase("AND") || tokens[tokenIndex].equalsIgnoreCase("OR")) && !andOrIndention) {
           if (linebreakBeforeAnd) {
-            alignWidthC = (short) (alignWidthC + indentUnit - tokens[tokenIndex].length() - 1);
+            lineIndentOffset = (short) (lineIndentOffset + indentUnit - tokens[tokenIndex].length() - 1);
           }
         }
         // ------------ Structure keywords like select Where From etc ----- 
@@ -8085,28 +8076,28 @@ public class SQLForm {
           // Same right alignment for structure and join keywords: "FROM" with indentUnit 7 gives
           // 2. Because of the else chain, the bracket increments below apply only when this branch
           // does not.
-          alignWidthC = (short) (alignWidthC + indentUnit - tokens[tokenIndex].length() - 1);
+          lineIndentOffset = (short) (lineIndentOffset + indentUnit - tokens[tokenIndex].length() - 1);
         } else 
         // --- brackets that belong to a keyword get one more space --- 
         if (tokens[tokenIndex].equalsIgnoreCase("(") && brHasMasterKeyword[bracketIndex[tokenIndex]]) {
-          alignWidthC++;
+          lineIndentOffset++;
         } else if (tokens[tokenIndex].equalsIgnoreCase(")") && brHasMasterKeyword[bracketIndex[tokenIndex]]) {
-          alignWidthC++;
+          lineIndentOffset++;
         }
       }
       // concatenation
       if (linebreakAfterConcat && (findPrevTokenAny(tokenIndex).equals("||") || findPrevTokenAny(tokenIndex).equalsIgnoreCase("concat"))) {
         // The else-if adds at most one indentUnit for a concatenation, whichever break option
         // matches.
-        alignWidthC = (short) (alignWidthC + indentUnit);
+        lineIndentOffset = (short) (lineIndentOffset + indentUnit);
       } else if (linebreakBeforeConcat && (tokens[tokenIndex].equals("||") || tokens[tokenIndex].equalsIgnoreCase("concat"))) {
-        alignWidthC = (short) (alignWidthC + indentUnit);
+        lineIndentOffset = (short) (lineIndentOffset + indentUnit);
       }
     }
     // move a comma starting a new line of named arguments to the left
-    if (!isInSql[tokenIndex] && !isIgnored[tokenIndex] && indentAfterFlag > 0 && tokens[tokenIndex].equals(",")) {
+    if (!isInSql[tokenIndex] && !isIgnored[tokenIndex] && lineBreaksBefore > 0 && tokens[tokenIndex].equals(",")) {
       if (linebreakBeforeComma && brSurroundsParms[bracketIndex[tokenIndex]] && spIndentParmBracket) {
-        alignWidthC = (short) (alignWidthC - 2);
+        lineIndentOffset = (short) (lineIndentOffset - 2);
       }
     }
   } // method
@@ -8122,7 +8113,7 @@ public class SQLForm {
     if (!isInBlockComment[tokenIndex] || (isInBlockComment[tokenIndex] && leftAlignParaComment)) {
       // A token starting a new line gets no leading spaces; its column comes from lineIndent.
       // isInBlockComment tokens keep their spaces unless leftAlignParaComment is set.
-      if (indentAfterFlag > 0) {
+      if (lineBreaksBefore > 0) {
         spacesBefore[tokenIndex] = 0;
       }
     }
@@ -8137,7 +8128,7 @@ public class SQLForm {
   } // method 
 
   /**
-   * Adds leading spaces for tokens that stay on the current line (indentAfterFlag == 0) so they
+   * Adds leading spaces for tokens that stay on the current line (lineBreaksBefore == 0) so they
    * line up with the keyword column. Within this method later matching rules overwrite earlier
    * values rather than summing them.
    */
@@ -8146,7 +8137,7 @@ public class SQLForm {
 
     if (isInSql[tokenIndex] && !isInSmallSql[tokenIndex] && !isInComment[tokenIndex])
     {
-      if (!oneLineSql && indentAfterFlag == 0) // no linebreak before this token
+      if (!oneLineSql && lineBreaksBefore == 0) // no linebreak before this token
       {
         // -- CASE within a bracket, correction for "select col (case ... )" 
         if (tokens[tokenIndex].equalsIgnoreCase("case") && findPrevTokenAny(tokenIndex).equals("(") && linebreakBeforeOpenCaseBracket && !linebreakAfterOpenCaseBracket && indentCaseBracket) {
@@ -8250,12 +8241,12 @@ public class SQLForm {
     int l_lineLengthNew;
     if (tokens[tokenIndex].equals("(")) {
       // For "(" the next token and its spaces are counted too, so the bracket wraps together with
-      // its first argument. Example: bracketCount 98, "(" 1, one space, indentString 0, next token
+      // its first argument. Example: currentColumn 98, "(" 1, one space, indentString 0, next token
       // 3 chars with 0 spaces gives 103.
-      l_lineLengthNew = bracketCount + tokens[tokenIndex].length() + spacesBefore[tokenIndex] + indentString.length() + findNextToken(tokenIndex).length()
+      l_lineLengthNew = currentColumn + tokens[tokenIndex].length() + spacesBefore[tokenIndex] + indentString.length() + findNextToken(tokenIndex).length()
           + spacesBefore[findNextNonEmptyPosAfter(tokenIndex)];
     } else {
-      l_lineLengthNew = bracketCount + tokens[tokenIndex].length() + spacesBefore[tokenIndex] + indentString.length();
+      l_lineLengthNew = currentColumn + tokens[tokenIndex].length() + spacesBefore[tokenIndex] + indentString.length();
     }
 
     int xl_lineLengthNew = l_lineLengthNew; //for function names
@@ -8276,8 +8267,8 @@ public class SQLForm {
     }
 
     if (l_lineLengthNew > lineLength && !oneLineSql) {
-      if (indentAfterFlag == 0) {
-        indentAfterFlag = 1;
+      if (lineBreaksBefore == 0) {
+        lineBreaksBefore = 1;
       }
       // The token now starts a line, so its leading spaces are dropped.
       spacesBefore[tokenIndex] = 0;
@@ -8292,10 +8283,10 @@ public class SQLForm {
   } // method
 
   private void computeLinebreaks() {
-    lineCount[tokenIndex] = indentAfterFlag;
+    lineCount[tokenIndex] = lineBreaksBefore;
 
     // keep blank lines of the input
-    if (keepEmptyLines && (indentAfterFlag > 0 && lineBreaks[tokenIndex] > 1 && lineBreaks[tokenIndex] > lineCount[tokenIndex])) {
+    if (keepEmptyLines && (lineBreaksBefore > 0 && lineBreaks[tokenIndex] > 1 && lineBreaks[tokenIndex] > lineCount[tokenIndex])) {
       // Input blank lines are kept only where a break is already planned. Example: 3 breaks in the
       // input and 1 planned gives 3, which is two blank lines.
       lineCount[tokenIndex] = lineBreaks[tokenIndex];
@@ -8317,11 +8308,11 @@ public class SQLForm {
       if (lineNumber >= initialCapacity) {
         enlargeLineArrays();
       }
-      lineBaseIndents[lineNumber] = (alignWidthA < 0 ? 0 : alignWidthA);
+      lineBaseIndents[lineNumber] = (currentIndent < 0 ? 0 : currentIndent);
       // The offset is added to the base indent and the sum is clamped at zero. Base 4 with
-      // alignWidthC -2 gives 2; base 0 with -2 gives 0, not a negative indent.
-      lineIndent[lineNumber] = (lineBaseIndents[lineNumber] + alignWidthC < 0 ? (short) 0 : (short) (lineBaseIndents[lineNumber] + alignWidthC));
-      bracketCount = lineIndent[lineNumber];
+      // lineIndentOffset -2 gives 2; base 0 with -2 gives 0, not a negative indent.
+      lineIndent[lineNumber] = (lineBaseIndents[lineNumber] + lineIndentOffset < 0 ? (short) 0 : (short) (lineBaseIndents[lineNumber] + lineIndentOffset));
+      currentColumn = lineIndent[lineNumber];
     }
   }
   
@@ -8356,8 +8347,8 @@ public class SQLForm {
       (isAlias[tokenIndex] && !findPrevTokenAny(tokenIndex).equalsIgnoreCase("AS"))) {
         if (alignAliasEnabled) {
           // Pads the alias out to aliasColumn but never pulls it left. Example: aliasColumn 40,
-          // bracketCount 30 and 1 space give 9 more, 10 in all.
-          int l_missingAlignSpaces = aliasColumn - bracketCount - spacesBefore[tokenIndex];
+          // currentColumn 30 and 1 space give 9 more, 10 in all.
+          int l_missingAlignSpaces = aliasColumn - currentColumn - spacesBefore[tokenIndex];
           if (l_missingAlignSpaces > 0) {
             spacesBefore[tokenIndex] = (short) (spacesBefore[tokenIndex] + l_missingAlignSpaces);
           }
@@ -8566,7 +8557,7 @@ public class SQLForm {
     boolean[] startsSmallSql;
     boolean[] breakBeforeRequested;
 
-    short alignWidthB;
+    short currentIndentLevel;
     short lastIndent2;
     boolean masterKeywordPending;
     boolean restoreIndentPending;
@@ -8680,8 +8671,8 @@ public class SQLForm {
                 // compares or measures tokens[tokenIndex], such as the ")" and ";" checks and the
                 // length added in updateIndentState, sees the decorated string instead of the
                 // original token.
-                tokens[tokenIndex] = "+" + breakBeforeFlag + "-" + breaksAfter +
-                        " " + tokens[tokenIndex] + " +" + breakAfterFlag + "-" + breaksInside;
+                tokens[tokenIndex] = "+" + indentBefore + "-" + unindentBefore +
+                        " " + tokens[tokenIndex] + " +" + indentAfter + "-" + unindentAfter;
             }
             // Color SELECT list sections
             if (adminMessage.equalsIgnoreCase("tIsInSELECTList")) {
@@ -9160,38 +9151,38 @@ public class SQLForm {
      * Updates the indent state after each token.
      */
     private void updateIndentState() {
-        // bracketCount is a running column: each token adds its own length plus spacesBefore at the
+        // currentColumn is a running column: each token adds its own length plus spacesBefore at the
         // same token position. For example, 10 + 1 + "FROM".length() gives 15. That value is
-        // recorded for the current line, so lineNumber must stay below positions.length.
-        bracketCount = bracketCount + spacesBefore[tokenIndex] + tokens[tokenIndex].length();
-        positions[lineNumber] = bracketCount;
-        // alignWidthB restarts from the token's own indent on every call, while alignWidthA
+        // recorded for the current line, so lineNumber must stay below lineTotalLengths.length.
+        currentColumn = currentColumn + spacesBefore[tokenIndex] + tokens[tokenIndex].length();
+        lineTotalLengths[lineNumber] = currentColumn;
+        // currentIndentLevel restarts from the token's own indent on every call, while currentIndent
         // carries over from earlier tokens and is only adjusted here.
-        alignWidthB = tokenIndent[tokenIndex];
-        if (breakAfterFlag > 0) {
-            // alignWidthA moves in columns (flag times indentUnit) and alignWidthB moves in
-            // levels. With indentUnit 4 and breakAfterFlag 2, A grows by 8 and B by 2.
-            alignWidthA = (short) (alignWidthA + (breakAfterFlag * indentUnit));
-            alignWidthB = (short) (alignWidthB + breakAfterFlag);
+        currentIndentLevel = tokenIndent[tokenIndex];
+        if (indentAfter > 0) {
+            // currentIndent moves in columns (flag times indentUnit) and currentIndentLevel moves in
+            // levels. With indentUnit 4 and indentAfter 2, currentIndent grows by 8 and currentIndentLevel by 2.
+            currentIndent = (short) (currentIndent + (indentAfter * indentUnit));
+            currentIndentLevel = (short) (currentIndentLevel + indentAfter);
         }
-        if (breaksInside > 0) {
-            alignWidthA = (short) (alignWidthA - (breaksInside * indentUnit));
-            alignWidthB = (short) (alignWidthB - breaksInside);
+        if (unindentAfter > 0) {
+            currentIndent = (short) (currentIndent - (unindentAfter * indentUnit));
+            currentIndentLevel = (short) (currentIndentLevel - unindentAfter);
         }
         // Both widths are clamped at zero, so more closing breaks than opening ones cannot produce
         // a negative indent.
-        if (alignWidthA < 0) {
-            alignWidthA = 0;
+        if (currentIndent < 0) {
+            currentIndent = 0;
         }
-        if (alignWidthB < 0) {
-            alignWidthB = 0;
+        if (currentIndentLevel < 0) {
+            currentIndentLevel = 0;
         }
 
         // For a sub-SELECT, set the indent to the level of the opening bracket
         if (tokens[tokenIndex].equals(")")
                 && !isIgnored[tokenIndex]) {
             if (brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]]) {
-                alignWidthA = (short) brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]];
+                currentIndent = (short) brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]];
             }
         }
 
@@ -9209,24 +9200,24 @@ public class SQLForm {
                     // returns to that statement's stored value. Otherwise it falls back to the
                     // bracket's own stored value.
                     if (isInSql[indexBeforeOpenBr]) {
-                        alignWidthA = (short) blockPrimaryIndents[belongsToSql[indexBeforeOpenBr]];
+                        currentIndent = (short) blockPrimaryIndents[belongsToSql[indexBeforeOpenBr]];
                     } else {
-                        alignWidthA = (short) brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]];
+                        currentIndent = (short) brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]];
                     }
                 } else {
                     // A pseudo bracket that does not end on ")" also rewrites tokenIndent for this
                     // token to the indent of the opening token. This changes the stored per-token
                     // indent, not just the running width.
-                    alignWidthA = (short) blockPrimaryIndents[belongsToSql[tokenIndex]];
+                    currentIndent = (short) blockPrimaryIndents[belongsToSql[tokenIndex]];
                     tokenIndent[tokenIndex] = tokenIndent[brBelongsToT[bracketIndex[tokenIndex]]];
                 }
             } else {
                 if (tokens[tokenIndex].equals(")")
                         && !isIgnored[tokenIndex]) {
                     if (endsCompleteSql[tokenIndex]) {
-                        alignWidthA = (short) brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]];
+                        currentIndent = (short) brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]];
                     } else {
-                        alignWidthA = (short) brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]];
+                        currentIndent = (short) brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]];
                     }
                 }
             }
@@ -9237,14 +9228,14 @@ public class SQLForm {
                 // through belongsToSql.
                 if (endsCompleteSql[tokenIndex]) {
                     if (tokens[tokenIndex].equals(";")) {
-                        alignWidthA = (short) blockPrimaryIndents[belongsToSql[tokenIndex]];
+                        currentIndent = (short) blockPrimaryIndents[belongsToSql[tokenIndex]];
                     }
                 }
             }
 
             // Restore the saved indent once
             if (restoreIndentPending && endsCompleteSql[tokenIndex]) {
-                alignWidthA = lastIndent2;
+                currentIndent = lastIndent2;
                 restoreIndentPending = false;
             }
         }
@@ -9274,7 +9265,7 @@ public class SQLForm {
         }
 
         // This runs for every token, ignored or not.
-        lastIndent = indentBeforeFlag;
+        prevLineBreaksAfter = lineBreaksAfter;
     }
 
     /**
@@ -9375,10 +9366,10 @@ public class SQLForm {
      * @param p_masterSPKeyword the master keyword
      */
     private void setMasterSPKeyword(String p_masterSPKeyword) {
-        // This check has to come before finished is reset below, otherwise breaksAfter would never
+        // This check has to come before finished is reset below, otherwise unindentBefore would never
         // be set.
         if (finished) {
-            breaksAfter = 1;
+            unindentBefore = 1;
         }
         masterKeywordPending = false;
         finished = false;
@@ -9873,12 +9864,12 @@ public class SQLForm {
 
     	   if (pp_alignLeftRight.equalsIgnoreCase("R")){
     		   // Right alignment uses the column of the token's last character. Example:
-    		   // bracketCount 2, indent 4 and "AND" give 2+4+3-1 = 8. Left alignment below uses
+    		   // currentColumn 2, indent 4 and "AND" give 2+4+3-1 = 8. Left alignment below uses
     		   // 2+4 = 6.
-    		   alignColumn[pp_alGroup][alignCount[pp_alGroup]] = bracketCount + spacesBefore[tokenIndex] + tokens[pp_currentT].length() -1;
+    		   alignColumn[pp_alGroup][alignCount[pp_alGroup]] = currentColumn + spacesBefore[tokenIndex] + tokens[pp_currentT].length() -1;
     	   }
     	   else {
-    		   alignColumn[pp_alGroup][alignCount[pp_alGroup]] = bracketCount + spacesBefore[tokenIndex] + tokens[pp_currentT].length() - tokens[pp_currentT].length();
+    		   alignColumn[pp_alGroup][alignCount[pp_alGroup]] = currentColumn + spacesBefore[tokenIndex] + tokens[pp_currentT].length() - tokens[pp_currentT].length();
     	   }
     	   alignCount[pp_alGroup]++;
 		   recordAlignGroup(pp_alGroup, alignCount[pp_alGroup]);
@@ -9891,10 +9882,10 @@ public class SQLForm {
     			alignTokenPos[pp_alGroup][alignCount[pp_alGroup]]  = pp_currentT;
     			alignLineNbr[pp_alGroup][alignCount[pp_alGroup]]  = lineNumber;
     			if (pp_alignLeftRight.equalsIgnoreCase("R")){
-    				alignColumn[pp_alGroup][alignCount[pp_alGroup]] = bracketCount + spacesBefore[tokenIndex] + tokens[pp_currentT].length() -1;
+    				alignColumn[pp_alGroup][alignCount[pp_alGroup]] = currentColumn + spacesBefore[tokenIndex] + tokens[pp_currentT].length() -1;
     			}
     			else {
-    				alignColumn[pp_alGroup][alignCount[pp_alGroup]] = bracketCount + spacesBefore[tokenIndex] + tokens[pp_currentT].length() - tokens[pp_currentT].length();
+    				alignColumn[pp_alGroup][alignCount[pp_alGroup]] = currentColumn + spacesBefore[tokenIndex] + tokens[pp_currentT].length() - tokens[pp_currentT].length();
     			}
 
 
@@ -9919,12 +9910,12 @@ public class SQLForm {
 
 					// If the current token reaches further right, every chained earlier entry
 					// (alDp of them) is pushed right instead. The push is capped by the room left
-					// on that entry's line (maxLineWidth minus positions of that line), so a line
-					// is never widened past maxLineWidth.
+					// on that entry's line (lineLength minus lineTotalLengths of that line), so a line
+					// is never widened past lineLength.
 					for (int lineRunner =1; lineRunner <= alignLevel[pp_alGroup][alignCount[pp_alGroup]]; lineRunner++) {
 						// Shift previous right as well
 							int l_nbrOfMissungBlanks = alignColumn[pp_alGroup][alignCount[pp_alGroup]] - alignColumn[pp_alGroup][alignCount[pp_alGroup]-lineRunner];
-							int l_maxNbrBlanksAllowed = lineLength - positions[alignLineNbr[pp_alGroup][alignCount[pp_alGroup]-lineRunner]];
+							int l_maxNbrBlanksAllowed = lineLength - lineTotalLengths[alignLineNbr[pp_alGroup][alignCount[pp_alGroup]-lineRunner]];
 							if (l_maxNbrBlanksAllowed > 0) {
 								l_nbrOfMissungBlanks = Math.min(l_nbrOfMissungBlanks,l_maxNbrBlanksAllowed);
 								if (l_nbrOfMissungBlanks < 0) {l_nbrOfMissungBlanks=0;}
@@ -9959,11 +9950,11 @@ public class SQLForm {
     		for (int i =0; i <= alignCount[l_alGroup]; i++){
     			// Only entries on the same line at or after the padded token, whose column is at
     			// or past the shifted one, are moved. Each moved entry also widens that line's
-    			// positions value.
+    			// lineTotalLengths value.
     			if ((alignTokenPos[l_alGroup][i] >= pp_tokenPos) && (alignLineNbr[l_alGroup][i] == pp_tokenLineNbr)){
     				if (alignColumn[l_alGroup][i] >= pp_tokenLinePos){
     					alignColumn[l_alGroup][i]	+= pp_nbrOfInsertedBlanks;
-    					positions[pp_tokenLineNbr]   += pp_nbrOfInsertedBlanks;
+    					lineTotalLengths[pp_tokenLineNbr]   += pp_nbrOfInsertedBlanks;
     					}
     			}
     		}
@@ -10681,7 +10672,7 @@ public class SQLForm {
 // -------------------------------------------------------------------
 	/**
 	 * Methods copies contents from lineBaseIndents, lineIndent and  
-	 * positions to temp arrays Lengthen each array by 1000 rows
+	 * lineTotalLengths to temp arrays Lengthen each array by 1000 rows
 	 */
 	private void enlargeLineArrays() {
 	// -------------------------------------------------------------------
@@ -10695,7 +10686,7 @@ public class SQLForm {
 		// copy the existing contents
 		System.arraycopy(lineBaseIndents, 0, l_linePrimaryIndent, 0, lineBaseIndents.length);
 		System.arraycopy(lineIndent, 0, l_lineTotalIndent, 0, lineIndent.length);
-		System.arraycopy(positions, 0, l_linetotalLineLength, 0, positions.length);
+		System.arraycopy(lineTotalLengths, 0, l_linetotalLineLength, 0, lineTotalLengths.length);
 	
 		/*
 		 * Write back references to old arrays by local arrays
@@ -10704,7 +10695,7 @@ public class SQLForm {
 		// The fields now refer to the larger arrays, so any reference to the old arrays taken
 		// before this call no longer sees updates.
 		lineIndent = l_lineTotalIndent;
-		positions = l_linetotalLineLength;
+		lineTotalLengths = l_linetotalLineLength;
 	
 	} // end of enlargeLineArrays
 
