@@ -35,12 +35,12 @@ public class SQLForm {
     boolean ignoreEndDate;
     int bracketArraySize;
     /**
-     * indentSize and lineWidthLimit are read by the initializers of the level arrays further down,
+     * alignGroupCount and alignGroupCapacity are read by the initializers of the level arrays further down,
      * giving 16 + 1 = 17 rows and 103 columns. Their values at construction fix those shapes. Both
      * fields must stay declared before those arrays.
      */
-    short indentSize = 16;
-    int lineWidthLimit = 103;
+    short alignGroupCount = 16;
+    int alignGroupCapacity = 103;
     int bracketDepth;
     int initialCapacity = 200;
     int maxSpaces = 400;
@@ -413,19 +413,19 @@ public class SQLForm {
     short levelIndex;
     short levelCount;
 
-    // per nesting level (indentSize + 1 levels), up to lineWidthLimit entries each
-    String[][] levelTokens = new String[indentSize + 1][lineWidthLimit];
+    // per nesting level (alignGroupCount + 1 levels), up to alignGroupCapacity entries each
+    String[][] levelTokens = new String[alignGroupCount + 1][alignGroupCapacity];
     /**
-     * Like levelTokens, these are allocated once, with 17 rows (indentSize + 1) and 103 columns
-     * (lineWidthLimit). Changing indentSize or lineWidthLimit after construction leaves their
+     * Like levelTokens, these are allocated once, with 17 rows (alignGroupCount + 1) and 103 columns
+     * (alignGroupCapacity). Changing alignGroupCount or alignGroupCapacity after construction leaves their
      * shape as it was.
      */
-    int[][] levelTokenStarts = new int[indentSize + 1][lineWidthLimit];
-    int[][] levelTokenEnds = new int[indentSize + 1][lineWidthLimit];
-    int[][] levelTokenLines = new int[indentSize + 1][lineWidthLimit];
-    short[][] levelTokenIndents = new short[indentSize + 1][lineWidthLimit];
-    short[][] levelTokenTypes = new short[indentSize + 1][lineWidthLimit];
-    int[] levelTokenCounts = new int[indentSize + 1];
+    int[][] levelTokenStarts = new int[alignGroupCount + 1][alignGroupCapacity];
+    int[][] levelTokenEnds = new int[alignGroupCount + 1][alignGroupCapacity];
+    int[][] levelTokenLines = new int[alignGroupCount + 1][alignGroupCapacity];
+    short[][] levelTokenIndents = new short[alignGroupCount + 1][alignGroupCapacity];
+    short[][] levelTokenTypes = new short[alignGroupCount + 1][alignGroupCapacity];
+    int[] levelTokenCounts = new int[alignGroupCount + 1];
 
     String pendingComment;
     String lastKeyword;
@@ -2637,7 +2637,7 @@ public class SQLForm {
             if (tokens[tokenIndex].equals("")) {
                 tokenIndex = findNextNonEmptyPos(tokenIndex + 1);
             }
-            l_lastPos = moveToPrevEmptyPos(tokenIndex);
+            l_lastPos = findPrevNonEmptyPos(tokenIndex);
             l_nextPos = findNextNonEmptyPosAfter(tokenIndex);
 
             // Every open region (literal, comment, bracket or quoted name) is carried forward from
@@ -2940,7 +2940,7 @@ public class SQLForm {
                 tokenIndex = findNextNonEmptyPos(tokenIndex + 1);
             }
             if (startsLiteral[tokenIndex]
-                    && findPreviousParen(tokenIndex).equalsIgnoreCase("OPENQUERY")
+                    && findTokenBeforePrevParen(tokenIndex).equalsIgnoreCase("OPENQUERY")
                     && findNextToken(tokenIndex).equalsIgnoreCase("Select")) {
                 l_inside_OPENQUERY = true;
             }
@@ -2957,7 +2957,7 @@ public class SQLForm {
             }
             if (l_inside_OPENQUERY || l_tIsEnd_OPENQUERY) {
 
-                int l_lastPos = moveToPrevEmptyPos(tokenIndex);
+                int l_lastPos = findPrevNonEmptyPos(tokenIndex);
                 int l_nextPos = findNextNonEmptyPosAfter(tokenIndex);
                 if (isIgnored[l_lastPos] &&
                         !blockEndFlags[l_lastPos] &&
@@ -3260,39 +3260,39 @@ public class SQLForm {
                 else if (tokenIndex < tokenCount - 1 && tokens[tokenIndex].equals("(")
                         &&
                         tokens[l_nextPos].equals("+")
-                        && tokens[findNextTokenEndPos(tokenIndex)].equals(")"))
+                        && tokens[findSecondNextTokenPos(tokenIndex)].equals(")"))
                 {
                     // These three tokens become one only with no gap before the second, as in the
                     // Oracle (+) marker or (*). setTokensToNil(l_nextPos, 2) empties the two
                     // absorbed positions.
                     tokens[tokenIndex] = tokens[tokenIndex]
                             + tokens[l_nextPos]
-                            + tokens[findNextTokenEndPos(tokenIndex)];
+                            + tokens[findSecondNextTokenPos(tokenIndex)];
                     setTokensToNil(l_nextPos, 2);
                 }
                 else if (tokenIndex < tokenCount - 1 && tokens[tokenIndex].equals("(")
                         && tokens[l_nextPos].equals("*")
-                        && tokens[findNextTokenEndPos(tokenIndex)].equals(")"))
+                        && tokens[findSecondNextTokenPos(tokenIndex)].equals(")"))
                 {
                     tokens[tokenIndex] = tokens[tokenIndex]
                             + tokens[l_nextPos]
-                            + tokens[findNextTokenEndPos(tokenIndex)];
+                            + tokens[findSecondNextTokenPos(tokenIndex)];
                     setTokensToNil(l_nextPos, 2);
                 }
                 else if (tokenIndex < tokenCount - 1 && tokens[tokenIndex].equalsIgnoreCase("=")
                         && (tokens[l_nextPos].equalsIgnoreCase(":"))
                         && (spacesBefore[l_nextPos] == 0)
-                        && (spacesBefore[findNextTokenEndPos(tokenIndex)] > 0))
+                        && (spacesBefore[findSecondNextTokenPos(tokenIndex)] > 0))
                 {
                     tokens[tokenIndex] = tokens[tokenIndex]
                             + tokens[l_nextPos]
-                            + tokens[findNextTokenEndPos(tokenIndex)];
+                            + tokens[findSecondNextTokenPos(tokenIndex)];
                     setTokensToNil(l_nextPos, 2);
                 }
                 else if (dbProduct.equalsIgnoreCase("MSAccess")
                         && tokens[tokenIndex].startsWith("#") && (tokenIndex < tokenCount)
 
-                        && (matchesPatternAt(Pattern.compile("#[0-9]+.[0-9]+.[0-9]+#", Pattern.CASE_INSENSITIVE),
+                        && (matchAndSetText(Pattern.compile("#[0-9]+.[0-9]+.[0-9]+#", Pattern.CASE_INSENSITIVE),
                         tokenIndex, 4, "N"))) {
                     // The replacement text is read from matchedText after the match, and the
                     // four following positions are emptied.
@@ -3511,13 +3511,13 @@ public class SQLForm {
                         // Example: "with", "(", "nolock", ")" are four tokens. The pattern allows
                         // spaces inside the bracket, and the three followers are cleared once the
                         // merged text from matchedText is stored.
-                        if (matchesPatternAt(Pattern.compile("^with +(\\( *nolock *\\)|\\( *rowlock *\\)|\\( *tablock *\\))", Pattern.CASE_INSENSITIVE), tokenIndex, 3, "M1")) {
+                        if (matchAndSetText(Pattern.compile("^with +(\\( *nolock *\\)|\\( *rowlock *\\)|\\( *tablock *\\))", Pattern.CASE_INSENSITIVE), tokenIndex, 3, "M1")) {
                             tokens[tokenIndex] = matchedText;
                             setTokensToNil(findNextNonEmptyPosAfter(tokenIndex), 3);
                             concatDone = true;
                         }
                         if (dbProduct.equalsIgnoreCase("SQL Server")) {
-                            if (matchesPatternAt(Pattern.compile("^with +EXECUTE +AS", Pattern.CASE_INSENSITIVE), tokenIndex, 2, "N")) {
+                            if (matchAndSetText(Pattern.compile("^with +EXECUTE +AS", Pattern.CASE_INSENSITIVE), tokenIndex, 2, "N")) {
                                 tokens[tokenIndex] = matchedText;
                                 setTokensToNil(findNextNonEmptyPosAfter(tokenIndex), 2);
                                 concatDone = true;
@@ -3974,7 +3974,7 @@ public class SQLForm {
                     }
                     // The master keyword of the block holding the token before "(" decides the
                     // INSERT, CREATE and DECLARE contexts below.
-                    String l_brPrecedingSQLMasterKeyword = bracketKeywords[bracketIndex[findPrevTokenPos(tokenIndex)]];
+                    String l_brPrecedingSQLMasterKeyword = bracketKeywords[bracketIndex[findPrevNonCommentPos(tokenIndex)]];
 
                     if (l_lastNoBracketNoComment.equalsIgnoreCase("values") || isInsertKeyword(l_brPrecedingSQLMasterKeyword) || l_brPrecedingSQLMasterKeyword.equalsIgnoreCase("insert into")
                             || l_brPrecedingSQLMasterKeyword.equalsIgnoreCase("ins into")) {
@@ -4089,7 +4089,7 @@ public class SQLForm {
         while (tokenIndex<=tokenCount) {
                if (tokens[tokenIndex].equals(""))  // Check if token is empty
                   tokenIndex=findNextNonEmptyPos(tokenIndex+1);
-               l_lastPos=moveToPrevEmptyPos(tokenIndex);l_nextPos=findNextNonEmptyPosAfter(tokenIndex);
+               l_lastPos=findPrevNonEmptyPos(tokenIndex);l_nextPos=findNextNonEmptyPosAfter(tokenIndex);
                // l_nextNoCommentPos is read from cursor straight after the lookup, so no other
                // lookup may run in between.
                String l_nextNoComment=findNextNonCommentToken(tokenIndex);int l_nextNoCommentPos=currentT;
@@ -4486,7 +4486,7 @@ public class SQLForm {
                     l_brIsNowInWHERE[l_currentbrCnt]  =true;
                 }
                 // special handling for where (
-                if (isInWhere[findPrevTokenPos(tokenIndex)] && tokens[tokenIndex].equals("(") && !brHasMasterKeyword[l_currentbrCnt] ) {
+                if (isInWhere[findPrevNonCommentPos(tokenIndex)] && tokens[tokenIndex].equals("(") && !brHasMasterKeyword[l_currentbrCnt] ) {
                    isInWhere[tokenIndex]=true;
                    l_brIsNowInWHERE[l_currentbrCnt]  =true;
                 }
@@ -4528,7 +4528,7 @@ public class SQLForm {
                 }
                 // special handling for ( inside the group by list
               
-                if (isInGroupBy[findPrevTokenPos(tokenIndex)] && tokens[tokenIndex].equals("(") && !brHasMasterKeyword[l_currentbrCnt] ) {
+                if (isInGroupBy[findPrevNonCommentPos(tokenIndex)] && tokens[tokenIndex].equals("(") && !brHasMasterKeyword[l_currentbrCnt] ) {
                    isInGroupBy[tokenIndex]=true;
                    l_brIsNowInGROUPBY[l_currentbrCnt]  =true;
                 }
@@ -4566,7 +4566,7 @@ public class SQLForm {
                 }
                 // special handling for ( inside the order by list
                 
-                if (isInOrderBy[findPrevTokenPos(tokenIndex)] && tokens[tokenIndex].equals("(") && !brHasMasterKeyword[l_currentbrCnt] ) {
+                if (isInOrderBy[findPrevNonCommentPos(tokenIndex)] && tokens[tokenIndex].equals("(") && !brHasMasterKeyword[l_currentbrCnt] ) {
                    isInOrderBy[tokenIndex]=true;
                    l_brIsNowInORDERBY[l_currentbrCnt]  =true;
                 }
@@ -4617,7 +4617,7 @@ public class SQLForm {
                     // start or a comma, and a comma or the end of the list follows. It is also an
                     // alias directly after AS. For example, in "col x," x is an alias, while in
                     // "select col," col is not.
-                    if ( (!startsSelectList[findPrevTokenPos(tokenIndex)] && !isFromStart[findPrevTokenPos(tokenIndex)] && !tokens[findPrevTokenPos(tokenIndex)].equals(",") && (tokens[findNextNonCommentPos(tokenIndex)].equals(",") || endsSelectList[tokenIndex] || endsFrom[tokenIndex])) ||(tokens[findPrevTokenPos(tokenIndex)].equalsIgnoreCase("as"))) isAlias[tokenIndex]=true;
+                    if ( (!startsSelectList[findPrevNonCommentPos(tokenIndex)] && !isFromStart[findPrevNonCommentPos(tokenIndex)] && !tokens[findPrevNonCommentPos(tokenIndex)].equals(",") && (tokens[findNextNonCommentPos(tokenIndex)].equals(",") || endsSelectList[tokenIndex] || endsFrom[tokenIndex])) ||(tokens[findPrevNonCommentPos(tokenIndex)].equalsIgnoreCase("as"))) isAlias[tokenIndex]=true;
                 }
             }
             tokenIndex++;
@@ -4667,7 +4667,7 @@ public class SQLForm {
 
   short alignWidth;
   short alignOffset;
-	int[][] alignColumn = new int[indentSize+1][lineWidthLimit];
+	int[][] alignColumn = new int[alignGroupCount+1][alignGroupCapacity];
   short indentBefore;
   short unindentBefore;
   short unindentAfter;
@@ -4679,10 +4679,10 @@ public class SQLForm {
   boolean resetPending;
   short commaCount;
   /**
-   * Sized indentSize + 1 because levels are used from 1 to indentSize; indentSize must stay
+   * Sized alignGroupCount + 1 because groups are used from 1 to alignGroupCount; alignGroupCount must stay
    * declared above this line.
    */
-  int alignCount[] = new int[indentSize + 1];
+  int alignCount[] = new int[alignGroupCount + 1];
   boolean commentRemoved;
   boolean lineCommentOpen;
   boolean bracketsRemoved;
@@ -4763,7 +4763,7 @@ public class SQLForm {
       if (tokens[tokenIndex].equals("")) {
         tokenIndex = findNextNonEmptyPos(tokenIndex + 1);
       }
-      l_lastPos = moveToPrevEmptyPos(tokenIndex);
+      l_lastPos = findPrevNonEmptyPos(tokenIndex);
       l_nextPos = findNextNonEmptyPosAfter(tokenIndex);
       // A token continues a case block only if the preceding position was inside one and did not
       // close it.
@@ -4851,7 +4851,7 @@ public class SQLForm {
           if (!isInSql[tokenIndex]) {
             if (dbProduct.equalsIgnoreCase("Any SQL") || dbProduct.equalsIgnoreCase("Oracle")
                 || dbProduct.equalsIgnoreCase("Sybase") || dbProduct.equalsIgnoreCase("Informix")) {
-              formatDdlKeywords();
+              formatProcedureKeywords();
             }
             if (dbProduct.equalsIgnoreCase("DB2/UDB")) {
               markBlockStartsStrict();
@@ -4861,13 +4861,13 @@ public class SQLForm {
             }
             if (dbProduct.equalsIgnoreCase("SQL Server")) {
               applyKeywordRules();
-              endBlockOnWhere();
+              endListIndent();
             }
             if (dbProduct.equalsIgnoreCase("Sybase")) {
-              skipHook();
+              formatSybaseProcedureKeywords();
             }
             if (dbProduct.equalsIgnoreCase("Informix")) {
-              skipHookAlt();
+              formatInformixProcedureKeywords();
             }
           }
         }
@@ -4887,10 +4887,10 @@ public class SQLForm {
 
           // Copies the preceding position's marks forward so a skipped token does not lose a line
           // end or break already decided there.
-          if (endFlags[moveToPrevEmptyPos(tokenIndex)]) {
+          if (endFlags[findPrevNonEmptyPos(tokenIndex)]) {
             endFlags[tokenIndex] = true;
           }
-          if (breakBeforeFlags[moveToPrevEmptyPos(tokenIndex)]) {
+          if (breakBeforeFlags[findPrevNonEmptyPos(tokenIndex)]) {
             breakBeforeFlags[tokenIndex] = true;
           }
         }
@@ -4928,18 +4928,18 @@ public class SQLForm {
         // Tokens in an unformatted zone keep their own case and quoting; they are still appended.
         if (!isInFrozenZone[tokenIndex]) {
           applyCaseAndQuoting();
-          assignTokenTypes();
+          assignTokenStyles();
         }
         appendToken();
       }
       updateIndentState();
-      assignTypesFromCheck();
+      assignDebugTokenStyles();
     }
   }
 
   private void resetState() {
     // alignCount index 0 is not reset here.
-    for (int i = 1; i <= indentSize; i++) {
+    for (int i = 1; i <= alignGroupCount; i++) {
       alignCount[i] = 0;
     }
     currentIndentLevel = 0;
@@ -4988,7 +4988,7 @@ public class SQLForm {
     unindentAfter = 0;
     indentAfter = 0;
     // The block type carries forward from the preceding position unless a later step changes it.
-    blockTypes[tokenIndex] = blockTypes[moveToPrevEmptyPos(tokenIndex)];
+    blockTypes[tokenIndex] = blockTypes[findPrevNonEmptyPos(tokenIndex)];
     alignmentDisabled = false;
     if (spacesPerLevelDynamic && isInSql[tokenIndex]) {
       // With spacesPerLevelDynamic, tokens inside SQL use their SQL's block indent plus one as the
@@ -5957,7 +5957,7 @@ public class SQLForm {
      * Indent and break values for PL/SQL blocks, headers and SQL*Plus commands. As above, a later
      * matching check overwrites earlier values.
      */
-    private void formatDdlKeywords() {
+    private void formatProcedureKeywords() {
         if (tokens[tokenIndex].equalsIgnoreCase("(")) {
             // A depth already marked as a lift line keeps list and argument behaviour for every
             // "(" at that depth.
@@ -7496,7 +7496,7 @@ public class SQLForm {
      * Undoes the list indent after the current token when the next one starts a statement, so the
      * closing token returns to the list's starting level.
      */
-    private void endBlockOnWhere() {
+    private void endListIndent() {
         if (isSqlStart[findNextNonEmptyPosAfter(tokenIndex)] && listIndented) {
             listIndented = false;
             unindentAfter = 1;
@@ -7504,10 +7504,10 @@ public class SQLForm {
     }
 
     // Intentionally empty.
-    private void skipHook() {}
+    private void formatSybaseProcedureKeywords() {}
 
     // Intentionally empty.
-    private void skipHookAlt() {}
+    private void formatInformixProcedureKeywords() {}
 
     /**
      * Sets indent and unindent amounts from bracket kinds and master keywords. Literal tokens skip
@@ -7594,7 +7594,7 @@ public class SQLForm {
         // A suppressed break is still kept when it is forced, when a comment that starts a line
         // keeps its break, or when a comment precedes the token, so the token is not joined to the
         // comment's line.
-        if (isInSmallSql[tokenIndex] && lineBreaksBefore > 0 && !isSqlStart[tokenIndex] && (!startsComment[tokenIndex] || lineBreaks[tokenIndex] <= 0) && !isInComment[moveToPrevEmptyPos(tokenIndex)]) {
+        if (isInSmallSql[tokenIndex] && lineBreaksBefore > 0 && !isSqlStart[tokenIndex] && (!startsComment[tokenIndex] || lineBreaks[tokenIndex] <= 0) && !isInComment[findPrevNonEmptyPos(tokenIndex)]) {
             lineBreaksBefore = 0;
         }
         // Keeps "(SELECT" together unless the option asks for a break after a subselect bracket.
@@ -7612,7 +7612,7 @@ public class SQLForm {
         if (staysOnLine[tokenIndex] && !isJoinStart[tokenIndex] && (lineBreaksAfter > 0 || lineBreaksBefore > 0) && !keepInlineLineBreaks && !isInComment[tokenIndex]) {
             lineBreaksAfter = 0;
             // The break before survives when the previous token unindents before itself.
-            if (!isJoinStart[moveToPrevEmptyPos(tokenIndex)]) {
+            if (!isJoinStart[findPrevNonEmptyPos(tokenIndex)]) {
                 lineBreaksBefore = 0;
             }
         }
@@ -7840,7 +7840,7 @@ public class SQLForm {
             lineBreaksBefore = 0;
         }
         if (!oneLineSql) {
-            int l_lastPos = moveToPrevEmptyPos(tokenIndex);
+            int l_lastPos = findPrevNonEmptyPos(tokenIndex);
             // Text after an end-of-line comment must start a new line, or it would become part of
             // the comment.
             if (endsLineComment[l_lastPos] && lineBreaksBefore == 0) {
@@ -8119,7 +8119,7 @@ public class SQLForm {
     }
     // at least one space after a comma in nested lists
     if (isInSql[tokenIndex] && ((!isIgnored[tokenIndex]) || endsCompleteSql[tokenIndex] || startsBlock[tokenIndex])) {
-      int l_prevNonEmptyPos = moveToPrevEmptyPos(tokenIndex);
+      int l_prevNonEmptyPos = findPrevNonEmptyPos(tokenIndex);
       if (tokens[l_prevNonEmptyPos].equals(",") && linebreakBeforeComma && brIsNested[bracketIndex[tokenIndex]] && putSpaceAfterComma) {
         // Math.max keeps a wider existing gap and only raises zero to one.
         spacesBefore[tokenIndex] = Math.max(1, spacesBefore[tokenIndex]);
@@ -8565,7 +8565,7 @@ public class SQLForm {
     /**
      * Assigns a colour code to the current token for the GUI colour mode.
      */
-    private void assignTokenTypes() {
+    private void assignTokenStyles() {
         // Every token first gets code 4. This default holds even when colour mode is off.
         byte indentLevel = 4;
         tokenStyles[tokenIndex] = indentLevel;
@@ -8660,7 +8660,7 @@ public class SQLForm {
      * Administrator/debug mode: colors specific SQL segments based on the
      * current {@link #adminMessage} string.
      */
-    private void assignTypesFromCheck() {
+    private void assignDebugTokenStyles() {
         // Each mode name matches at most one branch below. adminMessage must be non-null.
         if (adminMessage.equalsIgnoreCase("Only for Administrator")) {
             // do nothing
@@ -9423,7 +9423,7 @@ public class SQLForm {
      * @param p_startpos the current scan position
      * @return the token found before the opening bracket
      */
-    private String findPreviousParen(int p_startpos) {
+    private String findTokenBeforePrevParen(int p_startpos) {
         String l_token_Found = "";
         boolean l_searchedTFound;
 
@@ -9550,13 +9550,13 @@ public class SQLForm {
 	 */
 	String[]                blanks                = new String[maxSpaces + 1];
 	// alignment groups
-	String[][]              alTx                  = new String[indentSize + 1][lineWidthLimit];
-	int[][]                 alTP                  = new int[indentSize + 1][lineWidthLimit];
-	int[][]                 alLP                  = new int[indentSize + 1][lineWidthLimit];
-	int[][]                 alPos                 = new int[indentSize + 1][lineWidthLimit];
-	short[][]               alDp                  = new short[indentSize + 1][lineWidthLimit];
-	short[][]               alBrL                 = new short[indentSize + 1][lineWidthLimit];
-	int[]                   alNbr                 = new int[indentSize + 1];
+	String[][]              alTx                  = new String[alignGroupCount + 1][alignGroupCapacity];
+	int[][]                 alTP                  = new int[alignGroupCount + 1][alignGroupCapacity];
+	int[][]                 alLP                  = new int[alignGroupCount + 1][alignGroupCapacity];
+	int[][]                 alPos                 = new int[alignGroupCount + 1][alignGroupCapacity];
+	short[][]               alDp                  = new short[alignGroupCount + 1][alignGroupCapacity];
+	short[][]               alBrL                 = new short[alignGroupCount + 1][alignGroupCapacity];
+	int[]                   alNbr                 = new int[alignGroupCount + 1];
 	int                     maxLineWidth          ;
 
 	String                  databaseProduct       ;
@@ -9584,7 +9584,7 @@ public class SQLForm {
 	      return l_token_Found;
 	   }
 	   //////////////////////////
-	   private int findPrevTokenPos(int p_startpos) {
+	   private int findPrevNonCommentPos(int p_startpos) {
 	      findPrevNonCommentToken(p_startpos);
 	          return currentT;
 	   }
@@ -9689,7 +9689,7 @@ public class SQLForm {
 	          return l_token_Found;
 	   }
 	   //////////////////////////////////////////////////////
-	   private int findNextTokenEndPos(int p_startpos) {
+	   private int findSecondNextTokenPos(int p_startpos) {
 	        findNextToken(p_startpos);
 	        findNextToken(currentT);
 	        return currentT;
@@ -9819,7 +9819,7 @@ public class SQLForm {
 	    * The slot just before p_startpos is returned if it is non-empty. Otherwise the search
 	    * moves back to the previous non-empty token.
 	    */
-	   private int moveToPrevEmptyPos(int p_startpos) {
+	   private int findPrevNonEmptyPos(int p_startpos) {
 	      currentT = p_startpos - 1;
 	         if ((currentT > 0 ) && (tokens[currentT].equals(""))){
 	        	 findPrevTokenAny(currentT);
@@ -9855,11 +9855,11 @@ public class SQLForm {
     private void addAlignToken (int pp_currentT, int pp_alGroup, String pp_alignLeftRight, String pp_alignAcrossDifferentBrLvl){
 
     	if (alignCount[pp_alGroup] == 0) {
-    	   alignKind[pp_alGroup][alignCount[pp_alGroup]] = brLevel[bracketIndex[pp_currentT]];
+    	   alignBrLvl[pp_alGroup][alignCount[pp_alGroup]] = brLevel[bracketIndex[pp_currentT]];
     	   alignTexts[pp_alGroup][alignCount[pp_alGroup]]  = tokens[pp_currentT];
     	   alignTokenPos[pp_alGroup][alignCount[pp_alGroup]]  = pp_currentT;
     	   alignLineNbr[pp_alGroup][alignCount[pp_alGroup]]  = lineNumber;
-    	   alignLevel[pp_alGroup][alignCount[pp_alGroup]]  = 0;
+    	   alignSeqCnt[pp_alGroup][alignCount[pp_alGroup]]  = 0;
 		   // align left or right
 
     	   if (pp_alignLeftRight.equalsIgnoreCase("R")){
@@ -9872,12 +9872,12 @@ public class SQLForm {
     		   alignColumn[pp_alGroup][alignCount[pp_alGroup]] = currentColumn + spacesBefore[tokenIndex] + tokens[pp_currentT].length() - tokens[pp_currentT].length();
     	   }
     	   alignCount[pp_alGroup]++;
-		   recordAlignGroup(pp_alGroup, alignCount[pp_alGroup]);
+		   resetAlignEntry(pp_alGroup, alignCount[pp_alGroup]);
     	}
     	else {
     		// Only record alignment columns if located in different Lines.
     		if (alignLineNbr[pp_alGroup][alignCount[pp_alGroup]-1] != lineNumber ) {
-    			alignKind[pp_alGroup][alignCount[pp_alGroup]] = brLevel[bracketIndex[pp_currentT]];
+    			alignBrLvl[pp_alGroup][alignCount[pp_alGroup]] = brLevel[bracketIndex[pp_currentT]];
     			alignTexts[pp_alGroup][alignCount[pp_alGroup]]  = tokens[pp_currentT];
     			alignTokenPos[pp_alGroup][alignCount[pp_alGroup]]  = pp_currentT;
     			alignLineNbr[pp_alGroup][alignCount[pp_alGroup]]  = lineNumber;
@@ -9892,9 +9892,9 @@ public class SQLForm {
     		// A new entry joins the chain only when the previous entry of the group sits on this
     		// line or the one before, and, when pp_alignAcrossDifferentBrLvl is "N", only at the
     		// same bracket level. Otherwise its depth restarts at 0 and nothing is shifted.
-    		if ((alignLineNbr[pp_alGroup][alignCount[pp_alGroup]-1] >= (lineNumber-1)) && ((!pp_alignAcrossDifferentBrLvl.equals("N") || (alignKind[pp_alGroup][alignCount[pp_alGroup]-1] == brLevel[bracketIndex[pp_currentT]])))) {
+    		if ((alignLineNbr[pp_alGroup][alignCount[pp_alGroup]-1] >= (lineNumber-1)) && ((!pp_alignAcrossDifferentBrLvl.equals("N") || (alignBrLvl[pp_alGroup][alignCount[pp_alGroup]-1] == brLevel[bracketIndex[pp_currentT]])))) {
 
-			alignLevel[pp_alGroup][alignCount[pp_alGroup]]  = (short)(alignLevel[pp_alGroup][alignCount[pp_alGroup]-1]+1);
+			alignSeqCnt[pp_alGroup][alignCount[pp_alGroup]]  = (short)(alignSeqCnt[pp_alGroup][alignCount[pp_alGroup]-1]+1);
 
 				// If the earlier entry reaches further right, only the current token is padded, by
 				// the gap between the two columns.
@@ -9909,10 +9909,10 @@ public class SQLForm {
 				if (alignColumn[pp_alGroup][alignCount[pp_alGroup]-1] < alignColumn[pp_alGroup][alignCount[pp_alGroup]]  ) {
 
 					// If the current token reaches further right, every chained earlier entry
-					// (alDp of them) is pushed right instead. The push is capped by the room left
+					// (alignSeqCnt of them) is pushed right instead. The push is capped by the room left
 					// on that entry's line (lineLength minus lineTotalLengths of that line), so a line
 					// is never widened past lineLength.
-					for (int lineRunner =1; lineRunner <= alignLevel[pp_alGroup][alignCount[pp_alGroup]]; lineRunner++) {
+					for (int lineRunner =1; lineRunner <= alignSeqCnt[pp_alGroup][alignCount[pp_alGroup]]; lineRunner++) {
 						// Shift previous right as well
 							int l_nbrOfMissungBlanks = alignColumn[pp_alGroup][alignCount[pp_alGroup]] - alignColumn[pp_alGroup][alignCount[pp_alGroup]-lineRunner];
 							int l_maxNbrBlanksAllowed = lineLength - lineTotalLengths[alignLineNbr[pp_alGroup][alignCount[pp_alGroup]-lineRunner]];
@@ -9928,24 +9928,24 @@ public class SQLForm {
 
 				}
 			}
-    		else { alignLevel[pp_alGroup][alignCount[pp_alGroup]]  = 0;}
+    		else { alignSeqCnt[pp_alGroup][alignCount[pp_alGroup]]  = 0;}
 
     	alignCount[pp_alGroup]++;
 
-    	// The group arrays hold LINE_WIDTH_LIMIT (103) entries per group, so the groups are
+    	// The group arrays hold alignGroupCapacity (103) entries per group, so the groups are
     	// flushed before the next write would run past the end.
-    	if (alignCount[pp_alGroup] >= lineWidthLimit) {
-    		flushAlignGroups();
+    	if (alignCount[pp_alGroup] >= alignGroupCapacity) {
+    		enlargeAlignArrays();
     		}
-    	recordAlignGroup(pp_alGroup, alignCount[pp_alGroup]);
+    	resetAlignEntry(pp_alGroup, alignCount[pp_alGroup]);
     	}
     	}
     }
 	private void shiftAlignedTokens(int pp_tokenLinePos, int pp_tokenPos, int pp_tokenLineNbr, int pp_nbrOfInsertedBlanks ) {
     	int l_alGroup		= 1;
 
-    	// Only groups 1..INDENT_SIZE are adjusted. Group 0 is never shifted here.
-    	while (l_alGroup <= indentSize)
+    	// Only groups 1..alignGroupCount are adjusted. Group 0 is never shifted here.
+    	while (l_alGroup <= alignGroupCount)
     	{
     		for (int i =0; i <= alignCount[l_alGroup]; i++){
     			// Only entries on the same line at or after the padded token, whose column is at
@@ -10074,16 +10074,16 @@ public class SQLForm {
 
 	//-		first row is unused, so the arrays start with 1
 
-	String[][] alignTexts = new String[indentSize+1][lineWidthLimit];
+	String[][] alignTexts = new String[alignGroupCount+1][alignGroupCapacity];
 	/**
-	 * Parallel arrays indexed [group][entry]. Groups run from 1 to indentSize and row 0 is left
+	 * Parallel arrays indexed [group][entry]. Groups run from 1 to alignGroupCount and row 0 is left
 	 * unused. An entry at the same indexes in each array describes one aligned token, and
 	 * alignCount holds the entry count per group.
 	 */
-	int[][] alignTokenPos = new int[indentSize+1][lineWidthLimit];
-	int[][] alignLineNbr = new int[indentSize+1][lineWidthLimit];
-	short[][] alignLevel = new short[indentSize+1][lineWidthLimit];
-	short[][] alignKind = new short[indentSize+1][lineWidthLimit];
+	int[][] alignTokenPos = new int[alignGroupCount+1][alignGroupCapacity];
+	int[][] alignLineNbr = new int[alignGroupCount+1][alignGroupCapacity];
+	short[][] alignSeqCnt = new short[alignGroupCount+1][alignGroupCapacity];
+	short[][] alignBrLvl = new short[alignGroupCount+1][alignGroupCapacity];
 	
 // -----------------------------------------------------
 	// -----------------------------------------------------
@@ -10655,19 +10655,19 @@ public class SQLForm {
 	} // end of private isTsqlKeyword
 	
 // =========================================	
-	private void recordAlignGroup(int alGroup, int alignTokenCnt) {
+	private void resetAlignEntry(int alGroup, int alignTokenCnt) {
 // =========================================
 		
-		alignKind[alGroup][alignTokenCnt] = 0;
+		alignBrLvl[alGroup][alignTokenCnt] = 0;
 		// A cleared entry holds " " as text. A never-used entry still holds null, so code testing
 		// alignTexts must allow for both.
 		alignTexts[alGroup][alignTokenCnt] = " ";
 		alignTokenPos[alGroup][alignTokenCnt] = 0; // index of token array
-		alignLevel[alGroup][alignTokenCnt] = 0; // sequence count for Level
+		alignSeqCnt[alGroup][alignTokenCnt] = 0; // sequence count for Level
 		alignLineNbr[alGroup][alignTokenCnt] = 0; // backward link to line
 		alignColumn[alGroup][alignTokenCnt] = 0;
 	
-	} // end of recordAlignGroup
+	} // end of resetAlignEntry
 	
 // -------------------------------------------------------------------
 	/**
@@ -10702,31 +10702,31 @@ public class SQLForm {
 // -------------------------------------------------------------------
 	/**
 	 * Methods copies contents from alignTexts, alignTokenPos, alignLineNbr,
-	 * alignColumn, alignLevel, alignKind, alignCount to 
+	 * alignColumn, alignSeqCnt, alignBrLvl, alignCount to 
 	 * temp arrays Lengthen each array by 1000 rows
 	 */
-	private void flushAlignGroups() {
+	private void enlargeAlignArrays() {
 	// -------------------------------------------------------------------
 		// local arrays
-		lineWidthLimit += 1000;
-		// New arrays keep indentSize+1 groups and widen each group to the new lineWidthLimit.
-		String[][] l_alignToken = new String[indentSize+1][lineWidthLimit];
-		int[][] l_alignTokenPos = new int[indentSize+1][lineWidthLimit];
-		int[][] l_alignTokenLineNbr = new int[indentSize+1][lineWidthLimit];
-		int[][] l_alignTokenLinePos = new int[indentSize+1][lineWidthLimit];
-		short[][] l_alignTokenSeqCnt = new short[indentSize+1][lineWidthLimit];
-		short[][] l_alignTokenBrLvl = new short[indentSize+1][lineWidthLimit];
-		int[] l_alignTokenCnt = new int[indentSize+1];
+		alignGroupCapacity += 1000;
+		// New arrays keep alignGroupCount+1 groups and widen each group to the new alignGroupCapacity.
+		String[][] l_alignToken = new String[alignGroupCount+1][alignGroupCapacity];
+		int[][] l_alignTokenPos = new int[alignGroupCount+1][alignGroupCapacity];
+		int[][] l_alignTokenLineNbr = new int[alignGroupCount+1][alignGroupCapacity];
+		int[][] l_alignTokenLinePos = new int[alignGroupCount+1][alignGroupCapacity];
+		short[][] l_alignTokenSeqCnt = new short[alignGroupCount+1][alignGroupCapacity];
+		short[][] l_alignTokenBrLvl = new short[alignGroupCount+1][alignGroupCapacity];
+		int[] l_alignTokenCnt = new int[alignGroupCount+1];
 	
 		// copy the existing contents
-		for (short i = 1; i <= indentSize; i++) {
+		for (short i = 1; i <= alignGroupCount; i++) {
 			// The copy starts at group 1, so row 0 of each new array keeps its default values.
 			System.arraycopy(alignTexts[i], 0, l_alignToken[i], 0, alignTexts[i].length);
 			System.arraycopy(alignTokenPos[i], 0, l_alignTokenPos[i], 0, alignTokenPos[i].length);
 			System.arraycopy(alignLineNbr[i], 0, l_alignTokenLineNbr[i], 0, alignLineNbr[i].length);
 			System.arraycopy(alignColumn[i], 0, l_alignTokenLinePos[i], 0, alignColumn[i].length);
-			System.arraycopy(alignLevel[i], 0, l_alignTokenSeqCnt[i], 0, alignLevel[i].length);
-			System.arraycopy(alignKind[i], 0, l_alignTokenBrLvl[i], 0, alignKind[i].length);
+			System.arraycopy(alignSeqCnt[i], 0, l_alignTokenSeqCnt[i], 0, alignSeqCnt[i].length);
+			System.arraycopy(alignBrLvl[i], 0, l_alignTokenBrLvl[i], 0, alignBrLvl[i].length);
 		}
 		// alignCount keeps its length, since only the per-group width grows.
 		System.arraycopy(alignCount, 0, l_alignTokenCnt, 0, alignCount.length);
@@ -10738,11 +10738,11 @@ public class SQLForm {
 		alignTokenPos = l_alignTokenPos;
 		alignLineNbr = l_alignTokenLineNbr;
 		alignColumn = l_alignTokenLinePos;
-		alignLevel = l_alignTokenSeqCnt;
-		alignKind = l_alignTokenBrLvl;
+		alignSeqCnt = l_alignTokenSeqCnt;
+		alignBrLvl = l_alignTokenBrLvl;
 		alignCount = l_alignTokenCnt;
 	
-	} // end of flushAlignGroups
+	} // end of enlargeAlignArrays
 
 // =========================================	
 	private boolean matchPatternAt(Pattern p_pattern, int p_currentTCnt, int p_nbrOfTokens,
@@ -10764,7 +10764,7 @@ public class SQLForm {
 	} // end of matchPatternAt
 
 	// =========================================
-		private boolean matchesPatternAt(Pattern p_pattern, int p_currentTCnt, int p_nbrOfTokens,
+		private boolean matchAndSetText(Pattern p_pattern, int p_currentTCnt, int p_nbrOfTokens,
 				String p_addBlank) {
 	// =========================================
 			matchedText = "";
@@ -10781,7 +10781,7 @@ public class SQLForm {
 	
 		return !matchedText.isEmpty();
 	
-	} // end of matchesPatternAt
+	} // end of matchAndSetText
 	
 	// =========================================
 		private boolean matchAndSetCount(Pattern p_pattern, int p_currentTCnt, int p_nbrOfTokens,
