@@ -4230,20 +4230,20 @@ public class SQLForm {
                 // replaces it.
                 if (endsSqlBlock[tokenIndex] && !endsCompleteSql[tokenIndex]) {
                     boolean  l_lowerSQLLvl_Found=false;
-                    short  l_lowerSQLLvl=0;
+                    short  l_enclosingSQLCnt=0;
          
-                    for (short xii=(short)(l_currentSQLCnt-1);xii>=1;xii--) {
+                    for (short l_sqlCnt=(short)(l_currentSQLCnt-1);l_sqlCnt>=1;l_sqlCnt--) {
                         // Scanning down from the statement just before the current one, the first
                         // statement found with a lower indent level and a recorded end after this
                         // token becomes current again. The !l_lowerSQLLvl_Found guard keeps that
                         // nearest match, so lower-numbered statements that also qualify never
                         // override it.
-                        if (blockLevels[xii]<blockLevels[l_currentSQLCnt] && blockEndTokens[xii]>tokenIndex && !l_lowerSQLLvl_Found){
+                        if (blockLevels[l_sqlCnt]<blockLevels[l_currentSQLCnt] && blockEndTokens[l_sqlCnt]>tokenIndex && !l_lowerSQLLvl_Found){
                             l_lowerSQLLvl_Found=true;
-                            l_lowerSQLLvl=xii;
+                            l_enclosingSQLCnt=l_sqlCnt;
                         }
                     }
-                    if  (l_lowerSQLLvl_Found) l_currentSQLCnt=l_lowerSQLLvl;
+                    if  (l_lowerSQLLvl_Found) l_currentSQLCnt=l_enclosingSQLCnt;
                 }
             }
             if (isStructureKeyword[tokenIndex] || isJoinKeyword[tokenIndex]) {
@@ -4729,10 +4729,10 @@ public class SQLForm {
         // Walks back through the earlier SQL numbers and adds this SQL's length to the first one
         // with a lower indent level only. Example: an inner SQL of length 30 inside an outer one
         // of length 50 leaves the outer at 80.
-        for (int xii = l_currentSQLCnt - 1; xii >= 1 && !l_LowerLvl_Found; xii--) {
-          if (blockLevels[xii] < blockLevels[l_currentSQLCnt]) {
+        for (int l_sqlCnt = l_currentSQLCnt - 1; l_sqlCnt >= 1 && !l_LowerLvl_Found; l_sqlCnt--) {
+          if (blockLevels[l_sqlCnt] < blockLevels[l_currentSQLCnt]) {
             l_LowerLvl_Found = true;
-            blockLength[xii] = blockLength[xii] + blockLength[l_currentSQLCnt];
+            blockLength[l_sqlCnt] = blockLength[l_sqlCnt] + blockLength[l_currentSQLCnt];
           }
         }
       }
@@ -6343,16 +6343,8 @@ public class SQLForm {
         }
     }
 
-    // Part of the SQLForm class. It holds the block-start marking
+    // The block-start marking
     // routines that set the indent and line-break flags for SQL and PL/SQL keywords.
-    // Members used here and declared elsewhere in the class:
-    //   private void setMasterSPKeyword(String p_masterSPKeyword)
-    //   private String findPrevNonCommentToken(int p_startpos)
-    //   private String findNextToken(int p_startpos)
-    //   private int findPrevNonParenPos(int p_startpos)
-    //   private String findPrevTokenAny(int p_startpos)
-    //   private boolean matchPatternAt(Pattern p_pattern, int p_currentTCnt, int p_nbrOfTokens, String p_addBlank)
-    //   containsToken: by name only
     
     short state;
     int count;
@@ -7284,21 +7276,21 @@ public class SQLForm {
             lineBreaksBefore = 1;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("open")) {
-            // Flag 2 is Pattern.CASE_INSENSITIVE, so "OPEN c CURSOR FOR" matches as well.
-            Pattern pISOOpenCursor = Pattern.compile("^open +\\w+ +cursor +for", 2);
+            // Case-insensitive, so "OPEN c CURSOR FOR" matches as well.
+            Pattern pISOOpenCursor = Pattern.compile("^open +\\w+ +cursor +for", Pattern.CASE_INSENSITIVE);
             if (matchAndSetCount(pISOOpenCursor, tokenIndex, 3, "1")) {
                 lineBreaksAfter = 1;
                 finishSPStatement();
             }
         }
         if (tokens[tokenIndex].equalsIgnoreCase("Declare")) {
-            Pattern pISODeclareCursor = Pattern.compile("^Declare *\\w+ *((insensitive|scroll) *)*cursor *for", 2);
+            Pattern pISODeclareCursor = Pattern.compile("^Declare *\\w+ *((insensitive|scroll) *)*cursor *for", Pattern.CASE_INSENSITIVE);
             if (matchAndSetCount(pISODeclareCursor, tokenIndex, 5, "1")) {
                 lineBreaksAfter = 1;
                 finishSPStatement();
             }
             Pattern pTransactDeclareCursor = Pattern.compile("^Declare *\\w+ *cursor *((LOCAL|GLOBAL) *)*((FORWARD_ONLY|SCROLL) *)*((STATIC|KEYSET|DYNAMIC|FAST_FORWARD) *)*((READ_ONLY|SCROLL_LOCKS|OPTIMISTIC) *)*((TYPE_WARNING) *)*for",
-                    2);
+                    Pattern.CASE_INSENSITIVE);
             if (matchAndSetCount(pTransactDeclareCursor, tokenIndex, 9, "1")) {
                 lineBreaksAfter = 1;
                 finishSPStatement();
@@ -7367,7 +7359,7 @@ public class SQLForm {
             // the next line, already indented, so listIndented is set to stop the first comma
             // indenting again.
             Pattern pExec = Pattern.compile("^(EXEC|EXECUTE) +\"?([a-zA-Z0-9_$%@#&\ufffd\"\\[\\]])+(\\.+([a-zA-Z0-9_$%@#&\ufffd\"\\[\\]])+)*\"?$",
-                    2);
+                    Pattern.CASE_INSENSITIVE);
             if (matchAndSetCount(pExec, tokenIndex, 1, "1")) {
                 lineBreaksAfter = 1;
                 indentAfter = 1;
@@ -7412,7 +7404,7 @@ public class SQLForm {
             lineBreaksAfter = 0;
         }
         // Labels ("name:") start at the first column.
-        if (isInLiteral[tokenIndex] && matchAndSetCount(Pattern.compile("\\w:", 2), tokenIndex, 1, "N")) {
+        if (isInLiteral[tokenIndex] && matchAndSetCount(Pattern.compile("\\w:", Pattern.CASE_INSENSITIVE), tokenIndex, 1, "N")) {
             currentIndent = 0;
         }
         if (tokens[tokenIndex].equalsIgnoreCase("set")) {
@@ -8249,7 +8241,7 @@ public class SQLForm {
       l_lineLengthNew = currentColumn + tokens[tokenIndex].length() + spacesBefore[tokenIndex] + indentString.length();
     }
 
-    int xl_lineLengthNew = l_lineLengthNew; //for function names
+    int l_lineLengthWithCall = l_lineLengthNew; //for function names
 
     // keep function call to one line
     if (replaceComment && (containsToken(tokens[tokenIndex], functionNames) && findNextToken(tokenIndex).equals("("))) {
@@ -8257,12 +8249,12 @@ public class SQLForm {
       // including the first ")". Testing tokens[i - 1] lets the ")" itself be counted, and a
       // nested call's ")" ends the sum early.
       for (int i = tokenIndex + 1; i <= tokenCount && !tokens[i - 1].equals(")"); i++) {
-        xl_lineLengthNew = xl_lineLengthNew + tokens[i].length() + spacesBefore[i];
+        l_lineLengthWithCall = l_lineLengthWithCall + tokens[i].length() + spacesBefore[i];
       }
       // The whole-call length is used only when the call would overflow, so the break is then
       // forced before the function name rather than inside the argument list.
-      if (xl_lineLengthNew > lineLength) {
-        l_lineLengthNew = xl_lineLengthNew;
+      if (l_lineLengthWithCall > lineLength) {
+        l_lineLengthNew = l_lineLengthWithCall;
       }
     }
 
@@ -8481,8 +8473,6 @@ public class SQLForm {
     // Escape special characters
     if (escapeQuotes) {
       if (isInLiteral[tokenIndex]) {
-        char c = 0x27; // 0x27 = '
-        char cDQ = 0x22; // 0x22 = "
         // String.replace is literal, so ' becomes '' with no regex handling. bufferLength counts
         // escaped tokens, not quotes.
         tokens[tokenIndex] = tokens[tokenIndex].replace("'", "''"); // ' verdoppeln
@@ -8567,8 +8557,7 @@ public class SQLForm {
      */
     private void assignTokenStyles() {
         // Every token first gets code 4. This default holds even when colour mode is off.
-        byte indentLevel = 4;
-        tokenStyles[tokenIndex] = indentLevel;
+        tokenStyles[tokenIndex] = 4;
 
         // Within this branch, later assignments override earlier ones. For example, a token both
         // in an alias and in a literal ends with the literal's code.
@@ -9182,7 +9171,7 @@ public class SQLForm {
         if (tokens[tokenIndex].equals(")")
                 && !isIgnored[tokenIndex]) {
             if (brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]]) {
-                currentIndent = (short) brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]];
+                currentIndent = brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]];
             }
         }
 
@@ -9200,24 +9189,24 @@ public class SQLForm {
                     // returns to that statement's stored value. Otherwise it falls back to the
                     // bracket's own stored value.
                     if (isInSql[indexBeforeOpenBr]) {
-                        currentIndent = (short) blockPrimaryIndents[belongsToSql[indexBeforeOpenBr]];
+                        currentIndent = blockPrimaryIndents[belongsToSql[indexBeforeOpenBr]];
                     } else {
-                        currentIndent = (short) brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]];
+                        currentIndent = brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]];
                     }
                 } else {
                     // A pseudo bracket that does not end on ")" also rewrites tokenIndent for this
                     // token to the indent of the opening token. This changes the stored per-token
                     // indent, not just the running width.
-                    currentIndent = (short) blockPrimaryIndents[belongsToSql[tokenIndex]];
+                    currentIndent = blockPrimaryIndents[belongsToSql[tokenIndex]];
                     tokenIndent[tokenIndex] = tokenIndent[brBelongsToT[bracketIndex[tokenIndex]]];
                 }
             } else {
                 if (tokens[tokenIndex].equals(")")
                         && !isIgnored[tokenIndex]) {
                     if (endsCompleteSql[tokenIndex]) {
-                        currentIndent = (short) brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]];
+                        currentIndent = brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]];
                     } else {
-                        currentIndent = (short) brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]];
+                        currentIndent = brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]];
                     }
                 }
             }
@@ -9228,7 +9217,7 @@ public class SQLForm {
                 // through belongsToSql.
                 if (endsCompleteSql[tokenIndex]) {
                     if (tokens[tokenIndex].equals(";")) {
-                        currentIndent = (short) blockPrimaryIndents[belongsToSql[tokenIndex]];
+                        currentIndent = blockPrimaryIndents[belongsToSql[tokenIndex]];
                     }
                 }
             }
@@ -9992,12 +9981,12 @@ public class SQLForm {
 
      if (l_currentToken.equalsIgnoreCase("with")) {
         // With (Recursive) name (column list)
-        if (matchPatternAt(Pattern.compile("^With +(recursive +)?\\w+ *\\( *\\w+ *(, *\\w+ *)*\\)", 2), l_currentTCnt, 24, "1")) {
+        if (matchPatternAt(Pattern.compile("^With +(recursive +)?\\w+ *\\( *\\w+ *(, *\\w+ *)*\\)", Pattern.CASE_INSENSITIVE), l_currentTCnt, 24, "1")) {
            l_SQLMasterKeywordAlreadyFound = true;
 
         }
         // With name AS (SELECT
-        else if (matchPatternAt(Pattern.compile("^With (\\w *)+(AS *)?\\( *SELECT", 2), l_currentTCnt, 14, "1")) {
+        else if (matchPatternAt(Pattern.compile("^With (\\w *)+(AS *)?\\( *SELECT", Pattern.CASE_INSENSITIVE), l_currentTCnt, 14, "1")) {
            l_SQLMasterKeywordAlreadyFound = true;
         }
      }
@@ -10059,10 +10048,8 @@ public class SQLForm {
 
   private boolean isSqlServerKeyword(String p_currentToken, int p_currentTCnt) {
      boolean l_SQLMasterKeywordAlreadyFound = false;
-     int l_currentTCnt = p_currentTCnt;
-     String currentToken = p_currentToken;
      if (!l_SQLMasterKeywordAlreadyFound) {
-        if (currentToken.equalsIgnoreCase("OPENQUERY")){
+        if (p_currentToken.equalsIgnoreCase("OPENQUERY")){
            l_SQLMasterKeywordAlreadyFound = true;
         }
      }
@@ -11057,98 +11044,98 @@ public class SQLForm {
                 // The value 9999 matches every token, so the full dump is written once per token.
                 if ((tokenIndex == debugCnt) || (debugCnt == 9999)) {
                     // The dump opens with a line separator so the block starts on a new line.
-                    String stx = lineSeparator;
-                    stx = stx + "t[currentTCnt] = " + tokens[tokenIndex] + lineSeparator;
+                    String l_tokenDump = lineSeparator;
+                    l_tokenDump = l_tokenDump + "t[currentTCnt] = " + tokens[tokenIndex] + lineSeparator;
                     // Each flag line prints "+" when the array entry is true and "-" when it is
                     // false.
-                    stx = stx + (isSqlStart[tokenIndex] ? "+" : "-") + "tIsStartOfaSQL" + lineSeparator;
-                    stx = stx + (startsNewBlock[tokenIndex] ? "+" : "-") + "tIsStartPseudoBracket" + lineSeparator;
-                    stx = stx + (endsBeforeKeyword[tokenIndex] ? "+" : "-") + "tIsEndPseudoBracket" + lineSeparator;
-                    stx = stx + (isInSql[tokenIndex] ? "+" : "-") + "tIsInaSQL[currentTCnt]" + lineSeparator;
-                    stx = stx + (endsSqlBlock[tokenIndex] ? "+" : "-") + "tIsEndOfaSQL[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isSqlStart[tokenIndex] ? "+" : "-") + "tIsStartOfaSQL" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (startsNewBlock[tokenIndex] ? "+" : "-") + "tIsStartPseudoBracket" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (endsBeforeKeyword[tokenIndex] ? "+" : "-") + "tIsEndPseudoBracket" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isInSql[tokenIndex] ? "+" : "-") + "tIsInaSQL[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (endsSqlBlock[tokenIndex] ? "+" : "-") + "tIsEndOfaSQL[currentTCnt]" + lineSeparator;
                     // Each label is fixed text and need not match the array read on its line. Go
                     // by the array in the expression, not by the label.
-                    stx = stx + (endsCompleteSql[tokenIndex] ? "+" : "-") + "tIsEndOfCompleteSQL[currentTCnt]" + lineSeparator;
-                    stx = stx + (isInSmallSql[tokenIndex] ? "+" : "-") + "tIsInSmallSQL[currentTCnt]" + lineSeparator;
-                    stx = stx + (isStructureKeyword[tokenIndex] ? "+" : "-") + "tIsStructureKeyword[currentTCnt]" + lineSeparator;
-                    stx = stx + (isJoinKeyword[tokenIndex] ? "+" : "-") + "tIsJoinKeyword[currentTCnt]" + lineSeparator;
-                    stx = stx + (isTsqlBlockKeyword[tokenIndex] ? "+" : "-") + "tIsSQLServerSPKeyword[currentTCnt]" + lineSeparator;
-                    stx = stx + (isReservedKeyword[tokenIndex] ? "+" : "-") + "tIsReservedKeyword[currentTCnt]" + lineSeparator;
-                    stx = stx + (alignFlags[tokenIndex] ? "+" : "-") + "tIsKeywordAndHasNextTokenOnSameLine[currentTCnt]" + lineSeparator;
-                    stx = stx + (isJoinStart[tokenIndex] ? "+" : "-") + "tIsStartJOIN[currentTCnt]" + lineSeparator;
-                    stx = stx + (isInJoin[tokenIndex] ? "+" : "-") + "tIsInJOIN[currentTCnt]" + lineSeparator;
-                    stx = stx + (endsJoin[tokenIndex] ? "+" : "-") + "tIsEndJOIN[currentTCnt]" + lineSeparator;
-                    stx = stx + (isJoinOnStart[tokenIndex] ? "+" : "-") + "tIsStartJOIN_ON[currentTCnt]" + lineSeparator;
-                    stx = stx + (isInJoinOn[tokenIndex] ? "+" : "-") + "tIsInJOIN_ON[currentTCnt]" + lineSeparator;
-                    stx = stx + (endsJoinOn[tokenIndex] ? "+" : "-") + "tIsEndJOIN_ON[currentTCnt]" + lineSeparator;
-                    stx = stx + (startsSelectList[tokenIndex] ? "+" : "-") + "tIsStartSELECTList[currentTCnt]" + lineSeparator;
-                    stx = stx + (isInSelectList[tokenIndex] ? "+" : "-") + "tIsInSELECTList[currentTCnt]" + lineSeparator;
-                    stx = stx + (endsSelectList[tokenIndex] ? "+" : "-") + "tIsEndSELECTList[currentTCnt]" + lineSeparator;
-                    stx = stx + (blockEndFlags[tokenIndex] ? "+" : "-") + "tIsEndBlock[currentTCnt]" + lineSeparator;
-                    stx = stx + (startsDoubleQuotes[tokenIndex] ? "+" : "-") + "tIsStartDoubleQuotes[currentTCnt]" + lineSeparator;
-                    stx = stx + (doubleQuoteEnd[tokenIndex] ? "+" : "-") + "tIsEndDoubleQuotes[currentTCnt]" + lineSeparator;
-                    stx = stx + (caseStart[tokenIndex] ? "+" : "-") + "tIsStartCase[currentTCnt]" + lineSeparator;
-                    stx = stx + (isInCase[tokenIndex] ? "+" : "-") + "tIsInCase[currentTCnt]" + lineSeparator;
-                    stx = stx + (caseEndMark[tokenIndex] ? "+" : "-") + "tIsEndCase[currentTCnt]" + lineSeparator;
-                    stx = stx + (isIgnored[tokenIndex] ? "+" : "-") + "tIsInNonFormatZone[currentTCnt]" + lineSeparator;
-                    stx = stx + (startsLiteral[tokenIndex] ? "+" : "-") + "tIsStartLiteral[currentTCnt]" + lineSeparator;
-                    stx = stx + (isInLiteral[tokenIndex] ? "+" : "-") + "tIsInLiteral[currentTCnt]" + lineSeparator;
-                    stx = stx + (literalEnd[tokenIndex] ? "+" : "-") + "tIsEndLiteral[currentTCnt]" + lineSeparator;
-                    stx = stx + (startsFrozenZone[tokenIndex] ? "+" : "-") + "tIsStartFrozenZone[currentTCnt]" + lineSeparator;
-                    stx = stx + (isInFrozenZone[tokenIndex] ? "+" : "-") + "tIsInFrozenZone[currentTCnt]" + lineSeparator;
-                    stx = stx + (frozenZoneEnd[tokenIndex] ? "+" : "-") + "tIsEndFrozenZone[currentTCnt]" + lineSeparator;
-                    stx = stx + (startsComment[tokenIndex] ? "+" : "-") + "tIsStartComment[currentTCnt]" + lineSeparator;
-                    stx = stx + (isInComment[tokenIndex] ? "+" : "-") + "tIsInComment[currentTCnt]" + lineSeparator;
-                    stx = stx + (commentEnd[tokenIndex] ? "+" : "-") + "tIsEndComment[currentTCnt]" + lineSeparator;
-                    stx = stx + (isFromStart[tokenIndex] ? "+" : "-") + "tIsStartFROM[currentTCnt]" + lineSeparator;
-                    stx = stx + (isInFrom[tokenIndex] ? "+" : "-") + "tIsInFROM[currentTCnt]" + lineSeparator;
-                    stx = stx + (endsFrom[tokenIndex] ? "+" : "-") + "tIsEndFROM[currentTCnt]" + lineSeparator;
-                    stx = stx + (isWhereStart[tokenIndex] ? "+" : "-") + "tIsStartWHERE[currentTCnt]" + lineSeparator;
-                    stx = stx + (isInWhere[tokenIndex] ? "+" : "-") + "tIsInWHERE[currentTCnt]" + lineSeparator;
-                    stx = stx + (endsWhere[tokenIndex] ? "+" : "-") + "tIsEndWHERE[currentTCnt]" + lineSeparator;
-                    stx = stx + (isGroupByStart[tokenIndex] ? "+" : "-") + "tIsStartGROUPBY[currentTCnt]" + lineSeparator;
-                    stx = stx + (isInGroupBy[tokenIndex] ? "+" : "-") + "tIsInGROUPBY[currentTCnt]" + lineSeparator;
-                    stx = stx + (endsGroupBy[tokenIndex] ? "+" : "-") + "tIsEndGROUPBY[currentTCnt]" + lineSeparator;
-                    stx = stx + (isOrderByStart[tokenIndex] ? "+" : "-") + "tIsStartORDERBY[currentTCnt]" + lineSeparator;
-                    stx = stx + (isInOrderBy[tokenIndex] ? "+" : "-") + "tIsInORDERBY[currentTCnt]" + lineSeparator;
-                    stx = stx + (endsOrderBy[tokenIndex] ? "+" : "-") + "tIsEndORDERBY[currentTCnt]" + lineSeparator;
-                    stx = stx + (isColumn[tokenIndex] ? "+" : "-") + "tIsColumn[currentTCnt]" + lineSeparator;
-                    stx = stx + (isAlias[tokenIndex] ? "+" : "-") + "tIsAlias[currentTCnt]" + lineSeparator;
-                    stx = stx + (breakAfterFlags[tokenIndex] ? "+" : "-") + "tCanGetLineBreakAfter[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (endsCompleteSql[tokenIndex] ? "+" : "-") + "tIsEndOfCompleteSQL[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isInSmallSql[tokenIndex] ? "+" : "-") + "tIsInSmallSQL[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isStructureKeyword[tokenIndex] ? "+" : "-") + "tIsStructureKeyword[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isJoinKeyword[tokenIndex] ? "+" : "-") + "tIsJoinKeyword[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isTsqlBlockKeyword[tokenIndex] ? "+" : "-") + "tIsSQLServerSPKeyword[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isReservedKeyword[tokenIndex] ? "+" : "-") + "tIsReservedKeyword[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (alignFlags[tokenIndex] ? "+" : "-") + "tIsKeywordAndHasNextTokenOnSameLine[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isJoinStart[tokenIndex] ? "+" : "-") + "tIsStartJOIN[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isInJoin[tokenIndex] ? "+" : "-") + "tIsInJOIN[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (endsJoin[tokenIndex] ? "+" : "-") + "tIsEndJOIN[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isJoinOnStart[tokenIndex] ? "+" : "-") + "tIsStartJOIN_ON[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isInJoinOn[tokenIndex] ? "+" : "-") + "tIsInJOIN_ON[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (endsJoinOn[tokenIndex] ? "+" : "-") + "tIsEndJOIN_ON[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (startsSelectList[tokenIndex] ? "+" : "-") + "tIsStartSELECTList[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isInSelectList[tokenIndex] ? "+" : "-") + "tIsInSELECTList[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (endsSelectList[tokenIndex] ? "+" : "-") + "tIsEndSELECTList[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (blockEndFlags[tokenIndex] ? "+" : "-") + "tIsEndBlock[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (startsDoubleQuotes[tokenIndex] ? "+" : "-") + "tIsStartDoubleQuotes[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (doubleQuoteEnd[tokenIndex] ? "+" : "-") + "tIsEndDoubleQuotes[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (caseStart[tokenIndex] ? "+" : "-") + "tIsStartCase[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isInCase[tokenIndex] ? "+" : "-") + "tIsInCase[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (caseEndMark[tokenIndex] ? "+" : "-") + "tIsEndCase[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isIgnored[tokenIndex] ? "+" : "-") + "tIsInNonFormatZone[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (startsLiteral[tokenIndex] ? "+" : "-") + "tIsStartLiteral[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isInLiteral[tokenIndex] ? "+" : "-") + "tIsInLiteral[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (literalEnd[tokenIndex] ? "+" : "-") + "tIsEndLiteral[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (startsFrozenZone[tokenIndex] ? "+" : "-") + "tIsStartFrozenZone[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isInFrozenZone[tokenIndex] ? "+" : "-") + "tIsInFrozenZone[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (frozenZoneEnd[tokenIndex] ? "+" : "-") + "tIsEndFrozenZone[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (startsComment[tokenIndex] ? "+" : "-") + "tIsStartComment[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isInComment[tokenIndex] ? "+" : "-") + "tIsInComment[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (commentEnd[tokenIndex] ? "+" : "-") + "tIsEndComment[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isFromStart[tokenIndex] ? "+" : "-") + "tIsStartFROM[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isInFrom[tokenIndex] ? "+" : "-") + "tIsInFROM[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (endsFrom[tokenIndex] ? "+" : "-") + "tIsEndFROM[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isWhereStart[tokenIndex] ? "+" : "-") + "tIsStartWHERE[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isInWhere[tokenIndex] ? "+" : "-") + "tIsInWHERE[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (endsWhere[tokenIndex] ? "+" : "-") + "tIsEndWHERE[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isGroupByStart[tokenIndex] ? "+" : "-") + "tIsStartGROUPBY[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isInGroupBy[tokenIndex] ? "+" : "-") + "tIsInGROUPBY[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (endsGroupBy[tokenIndex] ? "+" : "-") + "tIsEndGROUPBY[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isOrderByStart[tokenIndex] ? "+" : "-") + "tIsStartORDERBY[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isInOrderBy[tokenIndex] ? "+" : "-") + "tIsInORDERBY[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (endsOrderBy[tokenIndex] ? "+" : "-") + "tIsEndORDERBY[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isColumn[tokenIndex] ? "+" : "-") + "tIsColumn[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (isAlias[tokenIndex] ? "+" : "-") + "tIsAlias[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (breakAfterFlags[tokenIndex] ? "+" : "-") + "tCanGetLineBreakAfter[currentTCnt]" + lineSeparator;
                     // From here on, per-bracket flags are read through bracketIndex. Its value
                     // must be a valid index into every br* array.
-                    stx = stx + (brIsCase[bracketIndex[tokenIndex]] ? "+" : "-") + "brSurroundsCase[tBelongsToBr[currentTCnt]]" + lineSeparator;
-                    stx = stx + (brSurroundsCondition[bracketIndex[tokenIndex]] ? "+" : "-") + "brSurroundsCondition[tBelongsToBr[currentTCnt]]" + lineSeparator;
-                    stx = stx + (brHasMasterKeyword[bracketIndex[tokenIndex]] ? "+" : "-") + "brSurroundsSQL[tBelongsToBr[currentTCnt]]" + lineSeparator;
-                    stx = stx + (brSurroundsParms[bracketIndex[tokenIndex]] ? "+" : "-") + "brSurroundsParms[tBelongsToBr[currentTCnt]" + lineSeparator;
-                    stx = stx + (brAfterSQLMasterKeyword[bracketIndex[tokenIndex]] ? "+" : "-") + "brAfterSQLMasterKeyword[tBelongsToBr[currentTCnt]]" + lineSeparator;
-                    stx = stx + (brAfterInsertValuesKeyword[bracketIndex[tokenIndex]] ? "+" : "-") + "brAfterInsertValuesKeyword[tBelongsToBr[currentTCnt]]" + lineSeparator;
-                    stx = stx + (brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]] ? "+" : "-") + "brPrimaryIndentSetToCursor[tBelongsToBr[currentTCnt]]" + lineSeparator;
-                    stx = stx + (brIsNested[bracketIndex[tokenIndex]] ? "+" : "-") + "brWithCommaLineBreak[tBelongsToBr[currentTCnt]]" + lineSeparator;
-                    stx = stx + (brIsNewBlock[bracketIndex[tokenIndex]] ? "+" : "-") + "brIsPseudoBracket[tBelongsToBr[currentTCnt]]" + lineSeparator;
-                    stx = stx + (brForXML[bracketIndex[tokenIndex]] ? "+" : "-") + "brForXML[tBelongsToBr[currentTCnt]]" + lineSeparator;
-                    stx = stx + (brForPartition[bracketIndex[tokenIndex]] ? "+" : "-") + "brForPartition[tBelongsToBr[currentTCnt]]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (brIsCase[bracketIndex[tokenIndex]] ? "+" : "-") + "brSurroundsCase[tBelongsToBr[currentTCnt]]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (brSurroundsCondition[bracketIndex[tokenIndex]] ? "+" : "-") + "brSurroundsCondition[tBelongsToBr[currentTCnt]]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (brHasMasterKeyword[bracketIndex[tokenIndex]] ? "+" : "-") + "brSurroundsSQL[tBelongsToBr[currentTCnt]]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (brSurroundsParms[bracketIndex[tokenIndex]] ? "+" : "-") + "brSurroundsParms[tBelongsToBr[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (brAfterSQLMasterKeyword[bracketIndex[tokenIndex]] ? "+" : "-") + "brAfterSQLMasterKeyword[tBelongsToBr[currentTCnt]]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (brAfterInsertValuesKeyword[bracketIndex[tokenIndex]] ? "+" : "-") + "brAfterInsertValuesKeyword[tBelongsToBr[currentTCnt]]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]] ? "+" : "-") + "brPrimaryIndentSetToCursor[tBelongsToBr[currentTCnt]]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (brIsNested[bracketIndex[tokenIndex]] ? "+" : "-") + "brWithCommaLineBreak[tBelongsToBr[currentTCnt]]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (brIsNewBlock[bracketIndex[tokenIndex]] ? "+" : "-") + "brIsPseudoBracket[tBelongsToBr[currentTCnt]]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (brForXML[bracketIndex[tokenIndex]] ? "+" : "-") + "brForXML[tBelongsToBr[currentTCnt]]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (brForPartition[bracketIndex[tokenIndex]] ? "+" : "-") + "brForPartition[tBelongsToBr[currentTCnt]]" + lineSeparator;
                     // Plain values are concatenated unpadded, unlike the NumberFormat modes above.
-                    stx = stx + " tBelongsToSQL[currentTCnt]= " + belongsToSql[tokenIndex] + lineSeparator;
+                    l_tokenDump = l_tokenDump + " tBelongsToSQL[currentTCnt]= " + belongsToSql[tokenIndex] + lineSeparator;
                     // blockTypes is read twice: once at the position findPrevNonParenPos returns
                     // for the token, and once at the token itself, so the two can be compared.
-                    stx = stx + " tBelongsToSPKeyword[getLastNoBracketnoCommentPos(currentTCnt)]= " + blockTypes[findPrevNonParenPos(tokenIndex)] + lineSeparator;
-                    stx = stx + " tBelongsToSPKeyword[currentTCnt]= " + blockTypes[tokenIndex] + lineSeparator;
-                    stx = stx + " SQLLvl[tBelongsToSQL[currentTCnt]]= " + blockLevels[belongsToSql[tokenIndex]] + lineSeparator;
-                    stx = stx + " SQLStartsAtT[tBelongsToSQL[currentTCnt]]= " + blockStartTokens[belongsToSql[tokenIndex]] + lineSeparator;
-                    stx = stx + " SQLEndsAtT[tBelongsToSQL[currentTCnt]]= " + blockEndTokens[belongsToSql[tokenIndex]] + lineSeparator;
-                    stx = stx + " SQLMasterKeywordPrimaryIndent[tBelongsToSQL[currentTCnt]]= " + blockPrimaryIndents[belongsToSql[tokenIndex]] + lineSeparator;
-                    stx = stx + " tBelongsToBr= " + bracketIndex[tokenIndex] + lineSeparator;
-                    stx = stx + " brLvl[tBelongsToBr[currentTCnt]]= " + brLevel[bracketIndex[tokenIndex]] + lineSeparator;
-                    stx = stx + " brSQLMasterKeyword[tBelongsToBr[currentTCnt]]= " + bracketKeywords[bracketIndex[tokenIndex]] + lineSeparator;
-                    stx = stx + " brPrecedingT[tBelongsToBr[currentTCnt]]= " + brPrecedingToken[bracketIndex[tokenIndex]] + lineSeparator;
-                    stx = stx + " brPrimaryIndent[tBelongsToBr[currentTCnt]]= " + brPrimaryIndent[bracketIndex[tokenIndex]] + lineSeparator;
-                    stx = stx + " brPrimaryIndentFromLastToken[tBelongsToBr[currentTCnt]]= " + brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]] + lineSeparator;
-                    stx = stx + " tNbrOfPrecedingBlanks[currentTCnt]= " + spacesBefore[tokenIndex] + lineSeparator;
-                    stx = stx + " tNbrOfPrecedingLinebreakInputSQL[currentTCnt]= " + lineBreaks[tokenIndex] + lineSeparator;
-                    stx = stx + " tNbrOfPrecedingLinebreakOutputSQL[currentTCnt]= " + lineCount[tokenIndex] + lineSeparator;
+                    l_tokenDump = l_tokenDump + " tBelongsToSPKeyword[getLastNoBracketnoCommentPos(currentTCnt)]= " + blockTypes[findPrevNonParenPos(tokenIndex)] + lineSeparator;
+                    l_tokenDump = l_tokenDump + " tBelongsToSPKeyword[currentTCnt]= " + blockTypes[tokenIndex] + lineSeparator;
+                    l_tokenDump = l_tokenDump + " SQLLvl[tBelongsToSQL[currentTCnt]]= " + blockLevels[belongsToSql[tokenIndex]] + lineSeparator;
+                    l_tokenDump = l_tokenDump + " SQLStartsAtT[tBelongsToSQL[currentTCnt]]= " + blockStartTokens[belongsToSql[tokenIndex]] + lineSeparator;
+                    l_tokenDump = l_tokenDump + " SQLEndsAtT[tBelongsToSQL[currentTCnt]]= " + blockEndTokens[belongsToSql[tokenIndex]] + lineSeparator;
+                    l_tokenDump = l_tokenDump + " SQLMasterKeywordPrimaryIndent[tBelongsToSQL[currentTCnt]]= " + blockPrimaryIndents[belongsToSql[tokenIndex]] + lineSeparator;
+                    l_tokenDump = l_tokenDump + " tBelongsToBr= " + bracketIndex[tokenIndex] + lineSeparator;
+                    l_tokenDump = l_tokenDump + " brLvl[tBelongsToBr[currentTCnt]]= " + brLevel[bracketIndex[tokenIndex]] + lineSeparator;
+                    l_tokenDump = l_tokenDump + " brSQLMasterKeyword[tBelongsToBr[currentTCnt]]= " + bracketKeywords[bracketIndex[tokenIndex]] + lineSeparator;
+                    l_tokenDump = l_tokenDump + " brPrecedingT[tBelongsToBr[currentTCnt]]= " + brPrecedingToken[bracketIndex[tokenIndex]] + lineSeparator;
+                    l_tokenDump = l_tokenDump + " brPrimaryIndent[tBelongsToBr[currentTCnt]]= " + brPrimaryIndent[bracketIndex[tokenIndex]] + lineSeparator;
+                    l_tokenDump = l_tokenDump + " brPrimaryIndentFromLastToken[tBelongsToBr[currentTCnt]]= " + brPrimaryIndentFromLastToken[bracketIndex[tokenIndex]] + lineSeparator;
+                    l_tokenDump = l_tokenDump + " tNbrOfPrecedingBlanks[currentTCnt]= " + spacesBefore[tokenIndex] + lineSeparator;
+                    l_tokenDump = l_tokenDump + " tNbrOfPrecedingLinebreakInputSQL[currentTCnt]= " + lineBreaks[tokenIndex] + lineSeparator;
+                    l_tokenDump = l_tokenDump + " tNbrOfPrecedingLinebreakOutputSQL[currentTCnt]= " + lineCount[tokenIndex] + lineSeparator;
                     // The whole dump goes out in one appendText call.
-                    appendText(stx);
+                    appendText(l_tokenDump);
                 }
             }
         }
