@@ -147,7 +147,7 @@ public class SQLForm {
     short[] belongsToSql;
     boolean[] breakBeforeFlags;
     boolean[] breakAfterFlags;
-    boolean[] alignFlags;
+    boolean[] nextTokenOnSameLine;
     boolean[] hasPrimaryIndent;
     boolean[] isLineStart;
     boolean[] isLineEnd;
@@ -222,7 +222,7 @@ public class SQLForm {
     int cursor;
     int tokenCount;
     int joinedTokensLeft;
-    boolean hasDistinctOrAll;
+    boolean startsJoinedTokens;
     String clauseKeyword;
     String statementKeyword;
 
@@ -487,7 +487,7 @@ public class SQLForm {
     boolean[] isInCondition;
     boolean[] isInParamList;
     boolean[] beginFlags;
-    boolean[] endFlags;
+    boolean[] isMarkedKeyword;
     boolean[] isInInsertList;
     boolean[] isInValuesList;
     boolean[] isReservedKeyword;
@@ -2192,7 +2192,7 @@ public class SQLForm {
         isInGroupBy = new boolean[tArraySize];
         isInOrderBy = new boolean[tArraySize];
         beginFlags = new boolean[tArraySize];
-        endFlags = new boolean[tArraySize];
+        isMarkedKeyword = new boolean[tArraySize];
         isStructureKeyword = new boolean[tArraySize];
         isJoinKeyword = new boolean[tArraySize];
         isTsqlBlockKeyword = new boolean[tArraySize];
@@ -2225,7 +2225,7 @@ public class SQLForm {
         belongsToSql = new short[tArraySize];
         breakBeforeFlags = new boolean[tArraySize];
         breakAfterFlags = new boolean[tArraySize];
-        alignFlags = new boolean[tArraySize];
+        nextTokenOnSameLine = new boolean[tArraySize];
         isCaseKeyword = new boolean[tArraySize];
         hasPrimaryIndent = new boolean[tArraySize];
         compactFlags = new boolean[tArraySize];
@@ -2540,7 +2540,7 @@ public class SQLForm {
             isInGroupBy[tokenIndex] = false;
             isInOrderBy[tokenIndex] = false;
             beginFlags[tokenIndex] = false;
-            endFlags[tokenIndex] = false;
+            isMarkedKeyword[tokenIndex] = false;
             startsBlock[tokenIndex] = false;
             caseStart[tokenIndex] = false;
             startsDoubleQuotes[tokenIndex] = false;
@@ -2568,7 +2568,7 @@ public class SQLForm {
             startsNewBlock[tokenIndex] = false;
             endsBeforeKeyword[tokenIndex] = false;
             breakAfterFlags[tokenIndex] = false;
-            alignFlags[tokenIndex] = false;
+            nextTokenOnSameLine[tokenIndex] = false;
             compactFlags[tokenIndex] = false;
             isCaseKeyword[tokenIndex] = false;
             hasPrimaryIndent[tokenIndex] = false;
@@ -4876,25 +4876,25 @@ public class SQLForm {
       boolean l_applySpaceLineBreakAlignmentRulesForThisT = true;
 
       // While joinedTokensLeft is positive, the token skips the spacing, line break and alignment rules
-      // unless hasDistinctOrAll is set. It inherits the pending indent and the end and
+      // unless startsJoinedTokens is set. It inherits the pending indent and the keyword and
       // break-before marks of the preceding position.
       if (joinedTokensLeft > 0) {
         joinedTokensLeft--;
-        if (!hasDistinctOrAll) {
+        if (!startsJoinedTokens) {
           l_applySpaceLineBreakAlignmentRulesForThisT = false;
           lineBreaksAfter = lineBreaksBefore;
           lineBreaksBefore = 0;
 
-          // Copies the preceding position's marks forward so a skipped token does not lose a line
-          // end or break already decided there.
-          if (endFlags[findPrevNonEmptyPos(tokenIndex)]) {
-            endFlags[tokenIndex] = true;
+          // Copies the preceding position's marks forward so a skipped token does not lose a keyword
+          // mark or break already decided there.
+          if (isMarkedKeyword[findPrevNonEmptyPos(tokenIndex)]) {
+            isMarkedKeyword[tokenIndex] = true;
           }
           if (breakBeforeFlags[findPrevNonEmptyPos(tokenIndex)]) {
             breakBeforeFlags[tokenIndex] = true;
           }
         }
-        hasDistinctOrAll = false;
+        startsJoinedTokens = false;
       }
 
       isPrinted[tokenIndex] = true;
@@ -4949,7 +4949,7 @@ public class SQLForm {
     previousClauseKeyword = "";
     lineNumber = 0;
     joinedTokensLeft = 0;
-    hasDistinctOrAll = false;
+    startsJoinedTokens = false;
     prevLineBreaksAfter = 0;
     resetPending = false;
     lastNonParenToken = "";
@@ -5528,7 +5528,7 @@ public class SQLForm {
                         // Keeps SELECT DISTINCT, SELECT ALL and SELECT * together as one two-token
                         // keyword.
                         joinedTokensLeft = 2;
-                        hasDistinctOrAll = true;
+                        startsJoinedTokens = true;
                     }
                 }
                 // A keyword directly followed by INTO is joined with it the same way.
@@ -5536,7 +5536,7 @@ public class SQLForm {
                     String l_nextT = findNextToken(tokenIndex);
                     if (l_nextT.equalsIgnoreCase("into")) {
                         joinedTokensLeft = 2;
-                        hasDistinctOrAll = true;
+                        startsJoinedTokens = true;
                     }
                 }
             } else if (doubleLinebreakUnion) {
@@ -5726,7 +5726,7 @@ public class SQLForm {
         if (tokens[tokenIndex].equals(",") && brIsNested[bracketIndex[tokenIndex]] &&
                 !clauseKeyword.equalsIgnoreCase("LIMIT") &&
                 !clauseKeyword.equalsIgnoreCase("OFFSET")) {
-            // bracketCommaCount counts per bracket. commaCount is not reset in this method and
+            // brCommaCount counts per bracket. commaCount is not reset in this method and
             // keeps counting across brackets.
             brCommaCount[bracketIndex[tokenIndex]]++;
             commaCount++;
@@ -5987,7 +5987,7 @@ public class SQLForm {
                 brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]] = true;
             }
         }
-        // Reads breaks at tokenIndex + 1, so the array needs an entry past the current token.
+        // Reads lineBreaks at tokenIndex + 1, so the array needs an entry past the current token.
         if (tokens[tokenIndex].equalsIgnoreCase("-") &&
                 lineBreaks[tokenIndex + 1] > 0) {
             lineBreaksAfter = 1;
@@ -6000,7 +6000,7 @@ public class SQLForm {
                     || tokens[tokenIndex].startsWith("@"))
                     && !tokens[tokenIndex - 1].equalsIgnoreCase("set")
                     && lineBreaks[tokenIndex] > 0) {
-                // SQL*Plus commands and @script calls count only when breaks for this token is
+                // SQL*Plus commands and @script calls count only when lineBreaks for this token is
                 // above zero and the previous token is not SET; tokens[tokenIndex - 1] is read, so
                 // tokenIndex is expected to be at least 1.
                 setMasterSPKeyword(tokens[tokenIndex]);
@@ -7509,7 +7509,7 @@ public class SQLForm {
         if (!isInLiteral[tokenIndex]) {
             if (tokens[tokenIndex].equals(")") && brIsCase[bracketIndex[tokenIndex]]) {
                 // A closing list bracket removes exactly the indent its "(" stored in
-                // bracketIndentAfter (set below); 0 if none was stored.
+                // brIndentAfter (set below); 0 if none was stored.
                 unindentAfter = brIndentAfter[bracketIndex[tokenIndex]];
             }
             if (tokens[tokenIndex].equals("(")) {
@@ -7598,7 +7598,7 @@ public class SQLForm {
         if (lineBreaksBefore > 0 && minLineBreaksBefore > lineBreaksBefore) {
             lineBreaksBefore = minLineBreaksBefore;
         }
-        if (alignFlags[tokenIndex]) {
+        if (nextTokenOnSameLine[tokenIndex]) {
             lineBreaksAfter = 0;
         }
         if (staysOnLine[tokenIndex] && !isJoinStart[tokenIndex] && (lineBreaksAfter > 0 || lineBreaksBefore > 0) && !keepInlineLineBreaks && !isInComment[tokenIndex]) {
@@ -7838,8 +7838,8 @@ public class SQLForm {
             if (endsLineComment[l_lastPos] && lineBreaksBefore == 0) {
                 lineBreaksBefore = 1;
             }
-            // When the original line breaks are kept, a blankLinesBefore of 2 gives 2 line breaks
-            // before with keepBlankLines, and 1 without it.
+            // When the original line breaks are kept, a lineBreaks of 2 gives 2 line breaks
+            // before with keepEmptyLines, and 1 without it.
             if (endsBlockComment[l_lastPos] && lineBreaks[tokenIndex] > 0) {
                 if (keepEmptyLines) {
                     lineBreaksBefore = lineBreaks[tokenIndex];
@@ -7899,7 +7899,7 @@ public class SQLForm {
                 currentIndent = brPrimaryIndent[bracketIndex[tokenIndex]];
                 tokenIndent[tokenIndex] = tokenIndent[brBelongsToT[bracketIndex[tokenIndex]]];
             }
-            // This runs after bracketIndent was set above. For subselects and opening-like tokens
+            // This runs after brPrimaryIndent was set above. For subselects and opening-like tokens
             // it replaces the aligned value with the pre-bracket indent, so the ")" lines up with
             // the line of the "(".
             if (startsNewBlock[tokenIndex] || tokens[tokenIndex].equals("(") && brHasMasterKeyword[bracketIndex[tokenIndex]]) {
@@ -8054,7 +8054,7 @@ public class SQLForm {
         }
       }
       // ------ correct position of AND, OR , where , etc , if alignmentKeyword =TRUE ------------ 
-      if (alignmentKeyword && endFlags[tokenIndex]) {
+      if (alignmentKeyword && isMarkedKeyword[tokenIndex]) {
         // Right-aligns AND/OR so the condition starts one unit in: indentUnit 7 and "AND" give 7 -
         // 3 - 1 = 3.
         if ((tokens[tokenIndex].equalsIgnoreCase("AND") || tokens[tokenIndex].equalsIgnoreCase("OR")) && !andOrIndention) {
@@ -8153,7 +8153,7 @@ public class SQLForm {
           l_extraSpacesCnt = alignmentKeyword ? 0 : indentUnit - currentWord.length() - 1;
         }
         // --- correction for from, where etc in the structure of a command
-        if (alignFlags[lastNonIgnoredTokenPos]) { // start of a block level
+        if (nextTokenOnSameLine[lastNonIgnoredTokenPos]) { // start of a block level
           if ((containsToken("@" + currentWord + "@", clauseKeywords) && !currentWord.equalsIgnoreCase("on")) ||
           (currentWord.equalsIgnoreCase("on") && (isInJoin[lastNonIgnoredTokenPos] && linebreakBeforeOn)) ||
           (currentWord.equalsIgnoreCase("fetch")) || 
@@ -8499,20 +8499,20 @@ public class SQLForm {
       if (caseUpper) // uppercase
       {
         // Lookups wrap the token in @ to match the @-delimited word lists.
-        if (endFlags[tokenIndex] || isReservedKeyword[tokenIndex] || containsToken("@" + tokens[tokenIndex] + "@", lowerUpperCaseKeywords)
+        if (isMarkedKeyword[tokenIndex] || isReservedKeyword[tokenIndex] || containsToken("@" + tokens[tokenIndex] + "@", lowerUpperCaseKeywords)
             || containsToken("@" + tokens[tokenIndex] + "@", variableTypes)) {
           tokens[tokenIndex] = tokens[tokenIndex].toUpperCase();
         }
       }
       if (caseLower) // lowercase
       {
-        if (endFlags[tokenIndex] || isReservedKeyword[tokenIndex] || containsToken("@" + tokens[tokenIndex] + "@", lowerUpperCaseKeywords)
+        if (isMarkedKeyword[tokenIndex] || isReservedKeyword[tokenIndex] || containsToken("@" + tokens[tokenIndex] + "@", lowerUpperCaseKeywords)
             || containsToken("@" + tokens[tokenIndex] + "@", variableTypes)) {
           tokens[tokenIndex] = tokens[tokenIndex].toLowerCase();
         }
       }
       if (caseOther) { // lowercase all other words
-        if (endFlags[tokenIndex] || isReservedKeyword[tokenIndex] || containsToken("@" + tokens[tokenIndex] + "@", lowerUpperCaseKeywords)
+        if (isMarkedKeyword[tokenIndex] || isReservedKeyword[tokenIndex] || containsToken("@" + tokens[tokenIndex] + "@", lowerUpperCaseKeywords)
             || containsToken("@" + tokens[tokenIndex] + "@", variableTypes)) {
           tokens[tokenIndex] = tokens[tokenIndex].toUpperCase();
         } else {
@@ -8604,7 +8604,7 @@ public class SQLForm {
                         tokenStyles[tokenIndex] = 6;
                     } else if (isStructureKeyword[tokenIndex]) {
                         tokenStyles[tokenIndex] = 8;
-                    } else if (endFlags[tokenIndex]) {
+                    } else if (isMarkedKeyword[tokenIndex]) {
                         tokenStyles[tokenIndex] = 2;
 
                         // Special case: CASE
@@ -9078,7 +9078,7 @@ public class SQLForm {
             }
             // Color keywords
             if (adminMessage.equalsIgnoreCase("tIsKeyword")) {
-                if (endFlags[tokenIndex]) {
+                if (isMarkedKeyword[tokenIndex]) {
                     tokenStyles[tokenIndex] = 6;
                 } else {
                     tokenStyles[tokenIndex] = 9;
@@ -9261,82 +9261,82 @@ public class SQLForm {
      * Marks the current token as a keyword and updates the last-keyword reference.
      */
     private void keywordMarker() {
-        endFlags[tokenIndex] = true;
+        isMarkedKeyword[tokenIndex] = true;
         // The previous clause keyword moves into previousClauseKeyword before it is replaced.
         previousClauseKeyword = clauseKeyword;
         clauseKeyword = tokens[tokenIndex];
     }
 
     /**
-     * Sets the break-after flag and, depending on the settings, the break-before flag.
+     * Sets the break-after flag and, depending on the settings, the same-line flag.
      */
     private void structureKeywordMarker() {
-        // Break-after is always set. Break-before is set only when the matching setting is false,
-        // so a true setting suppresses the break before that keyword.
+        // Break-after is always set. Same-line is set only when the matching setting is false,
+        // so a false setting suppresses the break after that keyword.
         breakAfterFlags[tokenIndex] = true;
 
-        // Set break flags before the token
+        // Set line flags after the token
         switch (tokens[tokenIndex].toLowerCase()) {
             case "where":
                 if (!linebreakAfterWhere) {
-                    alignFlags[tokenIndex] = true;
+                    nextTokenOnSameLine[tokenIndex] = true;
                 }
                 break;
             case "from":
                 if (!linebreakAfterFrom) {
-                    alignFlags[tokenIndex] = true;
+                    nextTokenOnSameLine[tokenIndex] = true;
                 }
                 break;
             case "order by":
                 if (!linebreakAfterOrderBy) {
-                    alignFlags[tokenIndex] = true;
+                    nextTokenOnSameLine[tokenIndex] = true;
                 }
                 break;
             case "group by":
                 if (!linebreakAfterGroupBy) {
-                    alignFlags[tokenIndex] = true;
+                    nextTokenOnSameLine[tokenIndex] = true;
                 }
                 break;
             case "having":
                 if (!linebreakAfterHaving) {
-                    alignFlags[tokenIndex] = true;
+                    nextTokenOnSameLine[tokenIndex] = true;
                 }
                 break;
             case "on":
                 if (!linebreakAfterOn) {
-                    alignFlags[tokenIndex] = true;
+                    nextTokenOnSameLine[tokenIndex] = true;
                 }
                 break;
             case "option":
                 // For OPTION, the break depends only on the database product and ignores every
                 // break setting. dbProduct must be non-null.
                 if (dbProduct.equalsIgnoreCase("SQL Server")) {
-                    alignFlags[tokenIndex] = true;
+                    nextTokenOnSameLine[tokenIndex] = true;
                 }
                 break;
             default:
-                // The checks run in order A, B, C, join keyword, default. The first list that
+                // The checks run in order select, update, delete, join keyword, default. The first list that
                 // contains the token decides which setting applies, even if a later list would
-                // also contain it. Nothing here clears a break-before set by an earlier call.
+                // also contain it. Nothing here clears a same-line set by an earlier call.
                 if (isSelectKeyword(tokens[tokenIndex])) {
                     if (!linebreakAfterSelect) {
-                        alignFlags[tokenIndex] = true;
+                        nextTokenOnSameLine[tokenIndex] = true;
                     }
                 } else if (isUpdateKeyword(tokens[tokenIndex])) {
                     if (!linebreakAfterUpdate) {
-                        alignFlags[tokenIndex] = true;
+                        nextTokenOnSameLine[tokenIndex] = true;
                     }
                 } else if (isDeleteKeyword(tokens[tokenIndex])) {
                     if (!linebreakAfterDelete) {
-                        alignFlags[tokenIndex] = true;
+                        nextTokenOnSameLine[tokenIndex] = true;
                     }
                 } else if (isJoinKeyword[tokenIndex]) {
                     if (!linebreakAfterJoin) {
-                        alignFlags[tokenIndex] = true;
+                        nextTokenOnSameLine[tokenIndex] = true;
                     }
                 } else {
                     if (!linebreakAfterKeyword) {
-                        alignFlags[tokenIndex] = true;
+                        nextTokenOnSameLine[tokenIndex] = true;
                     }
                 }
         } // switch
@@ -9952,7 +9952,7 @@ public class SQLForm {
 	}
 
 	/**
-	 * Conversion goes through the doc field, which must be set before this call.
+	 * Conversion goes through the sqlDocument field, which must be set before this call.
 	 */
 	public String getSqlFromDoc(StyledDocument p_doc){
 
@@ -10813,7 +10813,7 @@ public class SQLForm {
 			Matcher l_matcher = p_pattern.
 					matcher(tokens[p_currentTCnt] + buildTokenString(p_currentTCnt, p_nbrOfTokens, p_addBlank));
 		
-			// On a match, joinedTokensLeft becomes the word count and hasDistinctOrAll is set to true.
+			// On a match, joinedTokensLeft becomes the word count and startsJoinedTokens is set to true.
 			// Nothing here resets them, or matchedText, when the pattern does not match.
 			if(l_matcher.find()) {
 				// if RegEx expression found call number of tokens l_nbrOfT
@@ -10821,7 +10821,7 @@ public class SQLForm {
 				
 				matchedText= l_matcher.group();
 				joinedTokensLeft = l_nbrOfT;
-				hasDistinctOrAll = true;
+				startsJoinedTokens = true;
 				
 				l_regexMatches = true;
 			}
@@ -11061,7 +11061,7 @@ public class SQLForm {
                     l_tokenDump = l_tokenDump + (isJoinKeyword[tokenIndex] ? "+" : "-") + "tIsJoinKeyword[currentTCnt]" + lineSeparator;
                     l_tokenDump = l_tokenDump + (isTsqlBlockKeyword[tokenIndex] ? "+" : "-") + "tIsSQLServerSPKeyword[currentTCnt]" + lineSeparator;
                     l_tokenDump = l_tokenDump + (isReservedKeyword[tokenIndex] ? "+" : "-") + "tIsReservedKeyword[currentTCnt]" + lineSeparator;
-                    l_tokenDump = l_tokenDump + (alignFlags[tokenIndex] ? "+" : "-") + "tIsKeywordAndHasNextTokenOnSameLine[currentTCnt]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (nextTokenOnSameLine[tokenIndex] ? "+" : "-") + "tIsKeywordAndHasNextTokenOnSameLine[currentTCnt]" + lineSeparator;
                     l_tokenDump = l_tokenDump + (isJoinStart[tokenIndex] ? "+" : "-") + "tIsStartJOIN[currentTCnt]" + lineSeparator;
                     l_tokenDump = l_tokenDump + (isInJoin[tokenIndex] ? "+" : "-") + "tIsInJOIN[currentTCnt]" + lineSeparator;
                     l_tokenDump = l_tokenDump + (endsJoin[tokenIndex] ? "+" : "-") + "tIsEndJOIN[currentTCnt]" + lineSeparator;
