@@ -49,14 +49,14 @@ public class ParsedSQLTree
  {
   // grow the arrays and copy the existing lines over
   maxLines=newMaxLines;
-  String line[]=new String[maxLines];
-  short  lineLevel[]=new short[maxLines];
-  ParsedSQLTreeLine treeLine[]=new ParsedSQLTreeLine[maxLines];
-  System.arraycopy(lines,0,line,0,(lines.length));
-  System.arraycopy(lineLevels,0,lineLevel,0,(lineLevels.length));
-  System.arraycopy(treeLines,0,treeLine,0,(treeLines.length));
-  lines=line;
-  lineLevels=lineLevel;
-  treeLines=treeLine;
+  String newLines[]=new String[maxLines];
+  short  newLineLevels[]=new short[maxLines];
+  ParsedSQLTreeLine newTreeLines[]=new ParsedSQLTreeLine[maxLines];
+  System.arraycopy(lines,0,newLines,0,(lines.length));
+  System.arraycopy(lineLevels,0,newLineLevels,0,(lineLevels.length));
+  System.arraycopy(treeLines,0,newTreeLines,0,(treeLines.length));
+  lines=newLines;
+  lineLevels=newLineLevels;
+  treeLines=newTreeLines;
  }
 }

@@ -152,10 +152,9 @@ public class SQLDocument
 // create the html text
 public String toHtmlCompact(StyledDocument doc) 
 {
- StyledDocument stdDoc= doc;
  String html="";
  final StringWriter writer = new StringWriter(); 
- SQLMinimalHTMLWriter htmlWriter = new SQLMinimalHTMLWriter(writer, stdDoc); 
+ SQLMinimalHTMLWriter htmlWriter = new SQLMinimalHTMLWriter(writer, doc); 
     try 
     {
      htmlWriter.write();
@@ -185,10 +184,9 @@ public String toHtmlCompact(StyledDocument doc)
 // create the html text
 public String toHtmlSpaced(StyledDocument doc) 
 {
- StyledDocument stdDoc= doc;
  String html="";
  final StringWriter writer = new StringWriter(); 
- SQLMinimalHTMLWriter htmlWriter = new SQLMinimalHTMLWriter(writer, stdDoc); 
+ SQLMinimalHTMLWriter htmlWriter = new SQLMinimalHTMLWriter(writer, doc); 
     try 
     {
      htmlWriter.write();

@@ -20,7 +20,7 @@ public class SQLTree
  /**
   * Limits nesting depth: addLeveled indexes levelCounts by level, so level 100 or deeper throws.
   */
- short  initialSize = 100;
+ short  maxLevels = 100;
 
  protected SQLTree(int max)
  {
@@ -29,9 +29,9 @@ public class SQLTree
   previousIndex=0;
   capacity=max;
   tokens=new SQLTreeToken[capacity];
-  levelCounts= new int[initialSize];                          // each element contains the number of children at this level
+  levelCounts= new int[maxLevels];                          // each element contains the number of children at this level
 
-  levelIndex=new int[initialSize];
+  levelIndex=new int[maxLevels];
   Arrays.fill(levelCounts, 0);
   
  }
