@@ -182,7 +182,7 @@ public class SQLForm {
     boolean[] brHasMasterKeyword;
     boolean[] brAfterSQLMasterKeyword;
     boolean[] brAfterInsertValuesKeyword;
-    boolean[] brIsNested;
+    boolean[] brWithCommaLineBreak;
     boolean[] brForXML;
     boolean[] brForPartition;
     boolean[] brIsInList;
@@ -3810,7 +3810,7 @@ public class SQLForm {
         brIsCase = new boolean[bracketArraySize];
         brAfterSQLMasterKeyword = new boolean[bracketArraySize];
         brAfterInsertValuesKeyword = new boolean[bracketArraySize];
-        brIsNested = new boolean[bracketArraySize];
+        brWithCommaLineBreak = new boolean[bracketArraySize];
         brForXML = new boolean[bracketArraySize];
         brForPartition = new boolean[bracketArraySize];
         brPrecedingToken = new String[bracketArraySize];
@@ -5484,7 +5484,7 @@ public class SQLForm {
         if ((tokens[tokenIndex].equals("(") || brIsNewBlock[l_brPos])
                 && (brHasMasterKeyword[l_brPos] || brAfterSQLMasterKeyword[l_brPos] || brAfterInsertValuesKeyword[l_brPos]
                 || isStructureKeyword[l_lastNoBracketNoCommentPos])) {
-            brIsNested[l_brPos] = true;
+            brWithCommaLineBreak[l_brPos] = true;
         }
 
         // in-lists, functions and partitions in ()
@@ -5493,14 +5493,14 @@ public class SQLForm {
             // left to the subquery handling.
             if (l_lastNoBracketNoComment.equalsIgnoreCase("in")) {
                 if (!isSelectKeyword(l_nextNoBracketNoComment)) {
-                    brIsNested[bracketIndex[tokenIndex]] = true;
+                    brWithCommaLineBreak[bracketIndex[tokenIndex]] = true;
                     brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]] = true;
                 }
             } else if (hasPrimaryIndent[findNextNonParenPos(tokenIndex)] &&
                     containsToken("@" + l_lastNoBracketNoComment + "@", functionNames)) {
                 brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]] = true;
             } else if (brForPartition[bracketIndex[tokenIndex]]) {
-                brIsNested[bracketIndex[tokenIndex]] = true;
+                brWithCommaLineBreak[bracketIndex[tokenIndex]] = true;
                 brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]] = true;
             }
         }
@@ -5723,7 +5723,7 @@ public class SQLForm {
         }
 
         // ***  KOMMA ***
-        if (tokens[tokenIndex].equals(",") && brIsNested[bracketIndex[tokenIndex]] &&
+        if (tokens[tokenIndex].equals(",") && brWithCommaLineBreak[bracketIndex[tokenIndex]] &&
                 !clauseKeyword.equalsIgnoreCase("LIMIT") &&
                 !clauseKeyword.equalsIgnoreCase("OFFSET")) {
             // brCommaCount counts per bracket. commaCount is not reset in this method and
@@ -5844,11 +5844,11 @@ public class SQLForm {
         String l_lastNoBracketNoComment = findPrevNonParenToken(tokenIndex);
         if (tokens[tokenIndex].equalsIgnoreCase("(")) {
             if (l_lastNoBracketNoComment.equalsIgnoreCase("decode")) {
-                brIsNested[bracketIndex[tokenIndex]] = true;
+                brWithCommaLineBreak[bracketIndex[tokenIndex]] = true;
                 brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]] = true;
             }
             if (brForXML[bracketIndex[tokenIndex]]) {
-                brIsNested[bracketIndex[tokenIndex]] = true;
+                brWithCommaLineBreak[bracketIndex[tokenIndex]] = true;
             }
         }
 
@@ -5929,7 +5929,7 @@ public class SQLForm {
         // list-comma checks.
         if (tokens[tokenIndex].equalsIgnoreCase("(") && clauseKeyword.equalsIgnoreCase("iif")) {
             brSurroundsCondition[bracketIndex[tokenIndex]] = true;
-            brIsNested[bracketIndex[tokenIndex]] = false;
+            brWithCommaLineBreak[bracketIndex[tokenIndex]] = false;
             lineBreaksBefore = 1;
             lineBreaksAfter = 0;
             indentAfter = 1;
@@ -5962,13 +5962,13 @@ public class SQLForm {
             // A depth already marked as a lift line keeps list and argument behaviour for every
             // "(" at that depth.
             if (brSurroundsParms[bracketIndex[tokenIndex]]) {
-                brIsNested[bracketIndex[tokenIndex]] = true;
+                brWithCommaLineBreak[bracketIndex[tokenIndex]] = true;
                 brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]] = true;
             }
             // indent in structured data-types
             if (clauseKeyword.equalsIgnoreCase("Object") ||
                     clauseKeyword.equalsIgnoreCase("Record")) {
-                brIsNested[bracketIndex[tokenIndex]] = true;
+                brWithCommaLineBreak[bracketIndex[tokenIndex]] = true;
                 lineBreaksAfter = 1;
                 lineBreaksBefore = 1;
                 indentAfter = 1;
@@ -5983,7 +5983,7 @@ public class SQLForm {
                 // Reached only when the "(" does not follow a data type, so varchar2(30) is a size
                 // and not a header argument list.
                 brSurroundsParms[bracketIndex[tokenIndex]] = true;
-                brIsNested[bracketIndex[tokenIndex]] = true;
+                brWithCommaLineBreak[bracketIndex[tokenIndex]] = true;
                 brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]] = true;
             }
         }
@@ -6105,7 +6105,7 @@ public class SQLForm {
         }
 
         // StdSglTkA for comma in Header between arguments
-        if (tokens[tokenIndex].equals(",") && brIsNested[bracketIndex[tokenIndex]]) {
+        if (tokens[tokenIndex].equals(",") && brWithCommaLineBreak[bracketIndex[tokenIndex]]) {
             if (linebreakAfterComma) {
                 lineBreaksAfter = 1;
             }
@@ -6376,7 +6376,7 @@ public class SQLForm {
             {
                 // An opening bracket met while lastNonParenToken equals Object or Record is marked
                 // nested, so the commas inside it fall under the nested-bracket rule below.
-                brIsNested[bracketIndex[tokenIndex]] = true;
+                brWithCommaLineBreak[bracketIndex[tokenIndex]] = true;
                 lineBreaksAfter = 1; lineBreaksBefore = 1;
                 indentAfter = 1;
             }
@@ -6397,7 +6397,7 @@ public class SQLForm {
                      .equalsIgnoreCase("Package Header")))
             {
                 // Parameter list of a procedure, function or package header
-                brIsNested[bracketIndex[tokenIndex]] = true;
+                brWithCommaLineBreak[bracketIndex[tokenIndex]] = true;
                 // Marking the bracket as nested is what lets the comma branch below apply
                 // alignment to the parameters.
                 brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]] = true;
@@ -6515,7 +6515,7 @@ public class SQLForm {
         // and the Object/Record case above. Commas in ordinary expressions and calls are left
         // alone.
         if (tokens[tokenIndex].equals(",") && 
-                brIsNested[bracketIndex[tokenIndex]]) {
+                brWithCommaLineBreak[bracketIndex[tokenIndex]]) {
             // We have a , inside an open bracket.
             if (linebreakAfterComma) {
                 lineBreaksAfter = 1;
@@ -6757,7 +6757,7 @@ public class SQLForm {
             if (lastNonParenToken.equalsIgnoreCase("Object") || 
                     lastNonParenToken.equalsIgnoreCase("Record"))    
             {
-                brIsNested[bracketIndex[tokenIndex]] = true;
+                brWithCommaLineBreak[bracketIndex[tokenIndex]] = true;
                 lineBreaksAfter = 1; lineBreaksBefore = 1;
                 indentAfter = 1;
             }
@@ -6772,7 +6772,7 @@ public class SQLForm {
                      .equalsIgnoreCase("Package Header")))
             {
                 // Parameter list of a procedure, function or package header
-                brIsNested[bracketIndex[tokenIndex]] = true;
+                brWithCommaLineBreak[bracketIndex[tokenIndex]] = true;
                 brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]] = true;
             }
         }
@@ -6839,7 +6839,7 @@ public class SQLForm {
         }
 
         if (tokens[tokenIndex].equals(",") && 
-                brIsNested[bracketIndex[tokenIndex]]) {
+                brWithCommaLineBreak[bracketIndex[tokenIndex]]) {
             // We have a , inside an open bracket.
             if (linebreakAfterComma) {
                 lineBreaksAfter = 1;
@@ -7162,7 +7162,7 @@ public class SQLForm {
         if (tokens[tokenIndex].equalsIgnoreCase("(") && !containsToken("@" + findPrevTokenAny(tokenIndex) + "@", dataTypeKeywords) && (blockTypes[findPrevNonParenPos(tokenIndex)].equalsIgnoreCase("Procedure Header")
                 || blockTypes[findPrevNonParenPos(tokenIndex)].equalsIgnoreCase("Function Header") || blockTypes[findPrevNonParenPos(tokenIndex)].equalsIgnoreCase("Package Header"))) {
             brSurroundsParms[bracketIndex[tokenIndex]] = true;
-            brIsNested[bracketIndex[tokenIndex]] = true;
+            brWithCommaLineBreak[bracketIndex[tokenIndex]] = true;
         }
         if (isTsqlBlockKeyword[tokenIndex]) {
             setMasterSPKeyword(tokens[tokenIndex]);
@@ -7472,7 +7472,7 @@ public class SQLForm {
                 }
             }
             // A parameter bracket breaks after each comma no matter how the comma options are set.
-            if (brIsNested[bracketIndex[tokenIndex]]) {
+            if (brWithCommaLineBreak[bracketIndex[tokenIndex]]) {
                 lineBreaksAfter = 1;
             }
         }
@@ -8048,7 +8048,7 @@ public class SQLForm {
       }
       // For a comma l_tokenLength is 1, so the offset is -2 and the comma plus one space sit left
       // of the base indent.
-      if (tokens[tokenIndex].equals(",") && linebreakBeforeComma && brIsNested[bracketIndex[tokenIndex]]) {
+      if (tokens[tokenIndex].equals(",") && linebreakBeforeComma && brWithCommaLineBreak[bracketIndex[tokenIndex]]) {
         if (moveCommaLeft) {
           lineIndentOffset = (short) (lineIndentOffset - l_tokenLength - 1);
         }
@@ -8112,7 +8112,7 @@ public class SQLForm {
     // at least one space after a comma in nested lists
     if (isInSql[tokenIndex] && ((!isIgnored[tokenIndex]) || endsCompleteSql[tokenIndex] || startsBlock[tokenIndex])) {
       int l_prevNonEmptyPos = findPrevNonEmptyPos(tokenIndex);
-      if (tokens[l_prevNonEmptyPos].equals(",") && linebreakBeforeComma && brIsNested[bracketIndex[tokenIndex]] && putSpaceAfterComma) {
+      if (tokens[l_prevNonEmptyPos].equals(",") && linebreakBeforeComma && brWithCommaLineBreak[bracketIndex[tokenIndex]] && putSpaceAfterComma) {
         // Math.max keeps a wider existing gap and only raises zero to one.
         spacesBefore[tokenIndex] = Math.max(1, spacesBefore[tokenIndex]);
       }
@@ -8388,7 +8388,7 @@ public class SQLForm {
     }
 
     //align =>
-    if (alignArrows && !isInSql[tokenIndex] && !isIgnored[tokenIndex] && brIsNested[bracketIndex[tokenIndex]] && tokens[tokenIndex].equalsIgnoreCase("=>")) {
+    if (alignArrows && !isInSql[tokenIndex] && !isIgnored[tokenIndex] && brWithCommaLineBreak[bracketIndex[tokenIndex]] && tokens[tokenIndex].equalsIgnoreCase("=>")) {
       addAlignToken(tokenIndex, 6, "L", "N");
     }
 
@@ -8424,25 +8424,25 @@ public class SQLForm {
     !(dbProduct.equalsIgnoreCase("Oracle") && brPrecedingToken[bracketIndex[tokenIndex]].equalsIgnoreCase("decode"))) {
       // The first list comma always aligns. The second to fourth need commaLinebreaks > 1, each
       // position has its own group number, and later commas are never aligned.
-      if (commaCount == 1 && !isIgnored[tokenIndex] && (alignCommaLists && brIsNested[bracketIndex[tokenIndex]])) {
+      if (commaCount == 1 && !isIgnored[tokenIndex] && (alignCommaLists && brWithCommaLineBreak[bracketIndex[tokenIndex]])) {
         if (!alignmentDisabled) {
           addAlignToken(tokenIndex, 12, "R", "Y");
         }
       }
       // and for second comma
-      if (commaCount == 2 && !isIgnored[tokenIndex] && (alignCommaLists && brIsNested[bracketIndex[tokenIndex]])) {
+      if (commaCount == 2 && !isIgnored[tokenIndex] && (alignCommaLists && brWithCommaLineBreak[bracketIndex[tokenIndex]])) {
         if (!alignmentDisabled && commaLinebreaks > 1) {
           addAlignToken(tokenIndex, 13, "R", "Y");
         }
       }
 
-      if (commaCount == 3 && !isIgnored[tokenIndex] && (alignCommaLists && brIsNested[bracketIndex[tokenIndex]])) {
+      if (commaCount == 3 && !isIgnored[tokenIndex] && (alignCommaLists && brWithCommaLineBreak[bracketIndex[tokenIndex]])) {
         if (!alignmentDisabled && commaLinebreaks > 1) {
           addAlignToken(tokenIndex, 14, "R", "Y");
         }
       }
 
-      if (commaCount == 4 && !isIgnored[tokenIndex] && (alignCommaLists && brIsNested[bracketIndex[tokenIndex]])) {
+      if (commaCount == 4 && !isIgnored[tokenIndex] && (alignCommaLists && brWithCommaLineBreak[bracketIndex[tokenIndex]])) {
         if (!alignmentDisabled && commaLinebreaks > 1) {
           addAlignToken(tokenIndex, 15, "R", "Y");
         }
@@ -9395,7 +9395,7 @@ public class SQLForm {
         brIsCase[p_brCnt] = false;
         brAfterSQLMasterKeyword[p_brCnt] = false;
         brAfterInsertValuesKeyword[p_brCnt] = false;
-        brIsNested[p_brCnt] = false;
+        brWithCommaLineBreak[p_brCnt] = false;
         brForXML[p_brCnt] = false;
         brForPartition[p_brCnt] = false;
         // The string entries are reset to "" rather than null, so later string comparisons on a
@@ -11111,7 +11111,7 @@ public class SQLForm {
                     l_tokenDump = l_tokenDump + (brAfterSQLMasterKeyword[bracketIndex[tokenIndex]] ? "+" : "-") + "brAfterSQLMasterKeyword[tBelongsToBr[currentTCnt]]" + lineSeparator;
                     l_tokenDump = l_tokenDump + (brAfterInsertValuesKeyword[bracketIndex[tokenIndex]] ? "+" : "-") + "brAfterInsertValuesKeyword[tBelongsToBr[currentTCnt]]" + lineSeparator;
                     l_tokenDump = l_tokenDump + (brPrimaryIndentSetToCursor[bracketIndex[tokenIndex]] ? "+" : "-") + "brPrimaryIndentSetToCursor[tBelongsToBr[currentTCnt]]" + lineSeparator;
-                    l_tokenDump = l_tokenDump + (brIsNested[bracketIndex[tokenIndex]] ? "+" : "-") + "brWithCommaLineBreak[tBelongsToBr[currentTCnt]]" + lineSeparator;
+                    l_tokenDump = l_tokenDump + (brWithCommaLineBreak[bracketIndex[tokenIndex]] ? "+" : "-") + "brWithCommaLineBreak[tBelongsToBr[currentTCnt]]" + lineSeparator;
                     l_tokenDump = l_tokenDump + (brIsNewBlock[bracketIndex[tokenIndex]] ? "+" : "-") + "brIsPseudoBracket[tBelongsToBr[currentTCnt]]" + lineSeparator;
                     l_tokenDump = l_tokenDump + (brForXML[bracketIndex[tokenIndex]] ? "+" : "-") + "brForXML[tBelongsToBr[currentTCnt]]" + lineSeparator;
                     l_tokenDump = l_tokenDump + (brForPartition[bracketIndex[tokenIndex]] ? "+" : "-") + "brForPartition[tBelongsToBr[currentTCnt]]" + lineSeparator;
