@@ -113,11 +113,11 @@ public class FXMLDocumentController implements Initializable {
     String selectedPath = "";
 
     private String propertyDirectory = "";
-    private String registrationName = "";
+    private String userdataDirectoryName = "";
     private String currentSQLDirectoryName = "";
     private String currentSQLFileName = "";
     private String currentSQLFilePath = "";
-    private String firstName = "";
+    private String loadedSqlText = "";
     private ResourceBundle resourceBundle;
 
     public String guiReleaseVersion = ResourceBundle.getBundle("bundles/Bundle").getString("GUIRelease");
@@ -129,7 +129,7 @@ public class FXMLDocumentController implements Initializable {
     /**
      * Starts as null. Check it before passing it to file operations.
      */
-    File currentOptionsFile = null;
+    File currentOptionsDirectory = null;
 
     /**
      * These option values are held as digit strings, not ints. Compare them with equals(), because
@@ -153,30 +153,30 @@ public class FXMLDocumentController implements Initializable {
      * Each is its own DefaultStyledDocument instance. Inserting text or attributes into one leaves
      * the others untouched.
      */
-    StyledDocument styledDocument = new DefaultStyledDocument();
-    StyledDocument outputDocument = new DefaultStyledDocument();
+    StyledDocument inputDocument = new DefaultStyledDocument();
     StyledDocument selectDocument = new DefaultStyledDocument();
+    StyledDocument updateDocument = new DefaultStyledDocument();
     StyledDocument insertDocument = new DefaultStyledDocument();
     StyledDocument deleteDocument = new DefaultStyledDocument();
 
     /**
      * All six forms start as null. None is created by this class's field initializers.
      */
-    public SQLForm selectForm;
+    public SQLForm inputForm;
     public SQLForm insertForm;
-    public SQLForm insertForm2;
+    public SQLForm selectForm;
+    public SQLForm updateForm;
     public SQLForm deleteForm;
-    public SQLForm deleteForm2;
-    public SQLForm deleteForm3;
+    public SQLForm treeForm;
 
     /**
      * Unlike most string fields here, this one starts as null rather than "". Check it before
      * calling methods on it.
      */
-    public String currentProfile;
+    public String currentSql;
     private String formattedHtml = "";
     private String formattedText = "";
-    int defaultLimit = 100;
+    int zoomPercent = 100;
     /**
      * Default colours for six highlighting categories. The six ColorPicker fields at the end of
      * the declarations use the same category names, so keep the two lists in step when adding or
@@ -191,7 +191,7 @@ public class FXMLDocumentController implements Initializable {
 
     String sqlSource = "";
 
-    String formattedSqlText = "";
+    String savedOptionString = "";
 
     // The set of attributes to be applied
     SimpleAttributeSet attributeSet = new SimpleAttributeSet();
@@ -513,12 +513,12 @@ public class FXMLDocumentController implements Initializable {
      * Only exampleSql is created at construction. The four builders on this line stay null until
      * assigned, so appending to them first throws NullPointerException.
      */
-    StringBuilder formattedSql, updateBuilder, insertBuilder, deleteBuilder;
+    StringBuilder selectBuilder, updateBuilder, insertBuilder, deleteBuilder;
 
 
     /**
      * The constructor builds four fixed texts. exampleSql is an unformatted statement with
-     * irregular indentation, block comments and inline comments. formattedSql holds that same
+     * irregular indentation, block comments and inline comments. selectBuilder holds that same
      * statement laid out. updateBuilder, deleteBuilder and insertBuilder hold further sample
      * statements. All spacing inside the literals, including trailing blanks, is part of the text.
      */
@@ -541,7 +541,7 @@ public class FXMLDocumentController implements Initializable {
         // The "\n" after "UNION " puts the second SELECT on a line of its own.
         this.exampleSql.append("\nSELECT  price.col1 AS col1, price.col2 AS col2 , price.col3 AS col3, max(price.col4) AS col4, max(price.col5) AS col5, max(price.col6) AS col6, ");
         // The ragged indentation of these comment lines is deliberate input, so the sample shows
-        // the comment being re-indented in formattedSql.
+        // the comment being re-indented in selectBuilder.
         this.exampleSql.append("\n        /*******************    ");
         this.exampleSql.append("\n" + "    * This is a block  *        ");
         this.exampleSql.append("\n" + "        * comment within a *     ");
@@ -622,179 +622,179 @@ public class FXMLDocumentController implements Initializable {
         this.exampleSql.append("\n" + "        price.column3, price.column4, price.column5, price.column6, price.column7 ");
 
 // Results:
-        this.formattedSql = new StringBuilder();
+        this.selectBuilder = new StringBuilder();
         // The AS keywords line up. "SELECT price.col1 " is 18 characters, "  price.col2      " is
         // 18, and "  max(price.col4) " is 18, so AS starts in column 19 on every line of this
         // list.
-        this.formattedSql.append("SELECT price.col1 AS col1 ,  \n");
-        this.formattedSql.append("  price.col2      AS col2 ,  \n");
-        this.formattedSql.append("  price.col3      AS col3 ,  \n");
-        this.formattedSql.append("  max(price.col4) AS col4 ,  \n");
-        this.formattedSql.append("  max(price.col5) AS col5 ,  \n");
-        this.formattedSql.append("  max(price.col6) AS col6 ,  \n");
-        this.formattedSql.append("  max(price.col7) AS col7  \n");
-        this.formattedSql.append("FROM table_1 t1 ,  \n");
-        this.formattedSql.append("  table_2 t2  \n");
+        this.selectBuilder.append("SELECT price.col1 AS col1 ,  \n");
+        this.selectBuilder.append("  price.col2      AS col2 ,  \n");
+        this.selectBuilder.append("  price.col3      AS col3 ,  \n");
+        this.selectBuilder.append("  max(price.col4) AS col4 ,  \n");
+        this.selectBuilder.append("  max(price.col5) AS col5 ,  \n");
+        this.selectBuilder.append("  max(price.col6) AS col6 ,  \n");
+        this.selectBuilder.append("  max(price.col7) AS col7  \n");
+        this.selectBuilder.append("FROM table_1 t1 ,  \n");
+        this.selectBuilder.append("  table_2 t2  \n");
         // The comparison operators line up in one column. "col1" plus 9 spaces is 13 characters,
         // and "column_3411 <" is also 13, so the "=" of both "=" and "<=" sits in column 14 after
         // the 6-character "WHERE " or "  AND " prefix.
-        this.formattedSql.append("WHERE col1         = col2  \n");
-        this.formattedSql.append("  AND column_1     = small_column  \n");
-        this.formattedSql.append("  AND column_3411 <= column_12_sup  \n");
-        this.formattedSql.append("  and col1         = 'Test Run'  \n");
-        this.formattedSql.append("  AND column_4532  = c1.dert  \n");
-        this.formattedSql.append("  \n");
-        this.formattedSql.append("UNION \n");
-        this.formattedSql.append("  \n");
-        this.formattedSql.append("SELECT price.col1 AS col1 ,    price.col2      AS col2 ,  \n");
-        this.formattedSql.append("  price.col3      AS col3 ,  max(price.col4) AS col4 ,  \n");
-        this.formattedSql.append("  max(price.col5) AS col5 ,  \n");
-        this.formattedSql.append("  max(price.col6) AS col6 , \n");
-        this.formattedSql.append("  /******************* \n");
-        this.formattedSql.append("  * This is a block  * \n");
-        this.formattedSql.append("  * comment within a * \n");
-        this.formattedSql.append("  * SQL statement    * \n");
-        this.formattedSql.append("  *******************/ \n");
-        this.formattedSql.append("  max(price.col7) AS col7 \n");
-        this.formattedSql.append("FROM (SELECT store.column1                     ,  \n");
-        this.formattedSql.append("    cast (store.column2 AS integer) AS column2 , -- inline comment \n");
-        this.formattedSql.append("    store.columnwe34r3              AS column3 , -- inline comment \n");
-        this.formattedSql.append("    store.column4_prod              AS column4 , -- inline comment \n");
-        this.formattedSql.append("    store.column5_pre_prod_first    AS column5 , -- inline comment \n");
-        this.formattedSql.append("    substr(store.column6 , 11 , 1)  AS column6 , -- inline comment \n");
-        this.formattedSql.append("    store.column7                   AS column7   -- inline comment \n");
-        this.formattedSql.append("  FROM (SELECT library.column1 , \n");
-        this.formattedSql.append("      --------------------- \n");
-        this.formattedSql.append("      -- This is a line  -- \n");
-        this.formattedSql.append("      -- comment in a    -- \n");
-        this.formattedSql.append("      -- SQL statement   -- \n");
-        this.formattedSql.append("      --------------------- \n");
-        this.formattedSql.append("      library.column2 ,  \n");
-        this.formattedSql.append("      library.column3 -- inline comment \n");
-        this.formattedSql.append("      ,  \n");
-        this.formattedSql.append("      CASE library.column4  \n");
-        this.formattedSql.append("        WHEN cheap  \n");
-        this.formattedSql.append("        THEN digits(library.column27) concat library.column28  \n");
-        this.formattedSql.append("        ELSE 123456  \n");
-        this.formattedSql.append("      END AS column4 ,  \n");
-        this.formattedSql.append("      CASE library.column5  \n");
-        this.formattedSql.append("        WHEN expensive  \n");
-        this.formattedSql.append("        THEN digits(library.column27) concat library.column28  \n");
-        this.formattedSql.append("        ELSE 123456  \n");
-        this.formattedSql.append("      END AS library.column6 ,  \n");
-        this.formattedSql.append("      CASE column7  \n");
-        this.formattedSql.append("        WHEN free  \n");
-        this.formattedSql.append("        THEN digits(library.column27) concat library.column28  \n");
-        this.formattedSql.append("        ELSE 123456  \n");
-        this.formattedSql.append("      END AS                                                           column7 , \n");
-        this.formattedSql.append("    FROM (SELECT integer(substr(onelibrarysales.column1 , 11 , 10)) AS column1 ,  \n");
-        this.formattedSql.append("        substr(onelibrarysales.column2 , 21 , 10)                   AS column2 ,  \n");
-        this.formattedSql.append("        onelibrarysales.column3                                                ,  \n");
-        this.formattedSql.append("        onelibrarysales.column4                                                ,  \n");
-        this.formattedSql.append("        substr(onelibrarysales.column5 , 31 , 6) AS column5                    ,  \n");
-        this.formattedSql.append("        substr(onelibrarysales.column6 , 37 , 2) AS column6                    ,  \n");
-        this.formattedSql.append("        substr(onelibrarysales.column7 , 39 , 6) AS column7                    , \n");
-        this.formattedSql.append("      FROM (SELECT alllibrarysales.column1                                     ,  \n");
-        this.formattedSql.append("          alllibrarysales.column2                                              ,  \n");
-        this.formattedSql.append("          max(alllibrarysales.column3) AS alllibrarysales.column3              ,  \n");
-        this.formattedSql.append("          max(char(alllibrarysales.column4 , iso) concat char  \n");
-        this.formattedSql.append("          (alllibrarysales.column5 , iso) concat digits(alllibrarysales.column6)  \n");
-        this.formattedSql.append("          concat (alllibrarysales.column7)) AS column5 \n");
-        this.formattedSql.append("        FROM \n");
-        this.formattedSql.append("          /******************* \n");
-        this.formattedSql.append("          * This is a block  * \n");
-        this.formattedSql.append("          * comment within a * \n");
-        this.formattedSql.append("          * SQL statement    * \n");
-        this.formattedSql.append("          *******************/ \n");
-        this.formattedSql.append("          (SELECT libraryprod.column1 ,  \n");
-        this.formattedSql.append("            libraryprod.column2       ,  \n");
-        this.formattedSql.append("            libraryprod.column3       ,  \n");
-        this.formattedSql.append("            libraryprod.column4       , \n");
-        this.formattedSql.append("            /******************* \n");
-        this.formattedSql.append("            * This is a block  * \n");
-        this.formattedSql.append("            * comment within a * \n");
-        this.formattedSql.append("            * SQL statement    * \n");
-        this.formattedSql.append("            *******************/ \n");
-        this.formattedSql.append("            libraryprod.column5 ,  \n");
-        this.formattedSql.append("            libraryprod.column6 ,  \n");
-        this.formattedSql.append("            libraryprod.column7 \n");
-        this.formattedSql.append("          FROM (SELECT tv.column1 ,  \n");
-        this.formattedSql.append("              tv.column2          ,  \n");
-        this.formattedSql.append("              max(digits(tv.column3) concat digits(tv.column4) ) AS librarymax \n");
-        this.formattedSql.append("            FROM db1.v_table1 tv \n");
-        this.formattedSql.append("            WHERE tv.column1 <> 'Y'  \n");
+        this.selectBuilder.append("WHERE col1         = col2  \n");
+        this.selectBuilder.append("  AND column_1     = small_column  \n");
+        this.selectBuilder.append("  AND column_3411 <= column_12_sup  \n");
+        this.selectBuilder.append("  and col1         = 'Test Run'  \n");
+        this.selectBuilder.append("  AND column_4532  = c1.dert  \n");
+        this.selectBuilder.append("  \n");
+        this.selectBuilder.append("UNION \n");
+        this.selectBuilder.append("  \n");
+        this.selectBuilder.append("SELECT price.col1 AS col1 ,    price.col2      AS col2 ,  \n");
+        this.selectBuilder.append("  price.col3      AS col3 ,  max(price.col4) AS col4 ,  \n");
+        this.selectBuilder.append("  max(price.col5) AS col5 ,  \n");
+        this.selectBuilder.append("  max(price.col6) AS col6 , \n");
+        this.selectBuilder.append("  /******************* \n");
+        this.selectBuilder.append("  * This is a block  * \n");
+        this.selectBuilder.append("  * comment within a * \n");
+        this.selectBuilder.append("  * SQL statement    * \n");
+        this.selectBuilder.append("  *******************/ \n");
+        this.selectBuilder.append("  max(price.col7) AS col7 \n");
+        this.selectBuilder.append("FROM (SELECT store.column1                     ,  \n");
+        this.selectBuilder.append("    cast (store.column2 AS integer) AS column2 , -- inline comment \n");
+        this.selectBuilder.append("    store.columnwe34r3              AS column3 , -- inline comment \n");
+        this.selectBuilder.append("    store.column4_prod              AS column4 , -- inline comment \n");
+        this.selectBuilder.append("    store.column5_pre_prod_first    AS column5 , -- inline comment \n");
+        this.selectBuilder.append("    substr(store.column6 , 11 , 1)  AS column6 , -- inline comment \n");
+        this.selectBuilder.append("    store.column7                   AS column7   -- inline comment \n");
+        this.selectBuilder.append("  FROM (SELECT library.column1 , \n");
+        this.selectBuilder.append("      --------------------- \n");
+        this.selectBuilder.append("      -- This is a line  -- \n");
+        this.selectBuilder.append("      -- comment in a    -- \n");
+        this.selectBuilder.append("      -- SQL statement   -- \n");
+        this.selectBuilder.append("      --------------------- \n");
+        this.selectBuilder.append("      library.column2 ,  \n");
+        this.selectBuilder.append("      library.column3 -- inline comment \n");
+        this.selectBuilder.append("      ,  \n");
+        this.selectBuilder.append("      CASE library.column4  \n");
+        this.selectBuilder.append("        WHEN cheap  \n");
+        this.selectBuilder.append("        THEN digits(library.column27) concat library.column28  \n");
+        this.selectBuilder.append("        ELSE 123456  \n");
+        this.selectBuilder.append("      END AS column4 ,  \n");
+        this.selectBuilder.append("      CASE library.column5  \n");
+        this.selectBuilder.append("        WHEN expensive  \n");
+        this.selectBuilder.append("        THEN digits(library.column27) concat library.column28  \n");
+        this.selectBuilder.append("        ELSE 123456  \n");
+        this.selectBuilder.append("      END AS library.column6 ,  \n");
+        this.selectBuilder.append("      CASE column7  \n");
+        this.selectBuilder.append("        WHEN free  \n");
+        this.selectBuilder.append("        THEN digits(library.column27) concat library.column28  \n");
+        this.selectBuilder.append("        ELSE 123456  \n");
+        this.selectBuilder.append("      END AS                                                           column7 , \n");
+        this.selectBuilder.append("    FROM (SELECT integer(substr(onelibrarysales.column1 , 11 , 10)) AS column1 ,  \n");
+        this.selectBuilder.append("        substr(onelibrarysales.column2 , 21 , 10)                   AS column2 ,  \n");
+        this.selectBuilder.append("        onelibrarysales.column3                                                ,  \n");
+        this.selectBuilder.append("        onelibrarysales.column4                                                ,  \n");
+        this.selectBuilder.append("        substr(onelibrarysales.column5 , 31 , 6) AS column5                    ,  \n");
+        this.selectBuilder.append("        substr(onelibrarysales.column6 , 37 , 2) AS column6                    ,  \n");
+        this.selectBuilder.append("        substr(onelibrarysales.column7 , 39 , 6) AS column7                    , \n");
+        this.selectBuilder.append("      FROM (SELECT alllibrarysales.column1                                     ,  \n");
+        this.selectBuilder.append("          alllibrarysales.column2                                              ,  \n");
+        this.selectBuilder.append("          max(alllibrarysales.column3) AS alllibrarysales.column3              ,  \n");
+        this.selectBuilder.append("          max(char(alllibrarysales.column4 , iso) concat char  \n");
+        this.selectBuilder.append("          (alllibrarysales.column5 , iso) concat digits(alllibrarysales.column6)  \n");
+        this.selectBuilder.append("          concat (alllibrarysales.column7)) AS column5 \n");
+        this.selectBuilder.append("        FROM \n");
+        this.selectBuilder.append("          /******************* \n");
+        this.selectBuilder.append("          * This is a block  * \n");
+        this.selectBuilder.append("          * comment within a * \n");
+        this.selectBuilder.append("          * SQL statement    * \n");
+        this.selectBuilder.append("          *******************/ \n");
+        this.selectBuilder.append("          (SELECT libraryprod.column1 ,  \n");
+        this.selectBuilder.append("            libraryprod.column2       ,  \n");
+        this.selectBuilder.append("            libraryprod.column3       ,  \n");
+        this.selectBuilder.append("            libraryprod.column4       , \n");
+        this.selectBuilder.append("            /******************* \n");
+        this.selectBuilder.append("            * This is a block  * \n");
+        this.selectBuilder.append("            * comment within a * \n");
+        this.selectBuilder.append("            * SQL statement    * \n");
+        this.selectBuilder.append("            *******************/ \n");
+        this.selectBuilder.append("            libraryprod.column5 ,  \n");
+        this.selectBuilder.append("            libraryprod.column6 ,  \n");
+        this.selectBuilder.append("            libraryprod.column7 \n");
+        this.selectBuilder.append("          FROM (SELECT tv.column1 ,  \n");
+        this.selectBuilder.append("              tv.column2          ,  \n");
+        this.selectBuilder.append("              max(digits(tv.column3) concat digits(tv.column4) ) AS librarymax \n");
+        this.selectBuilder.append("            FROM db1.v_table1 tv \n");
+        this.selectBuilder.append("            WHERE tv.column1 <> 'Y'  \n");
         // The IN-list values are padded so that every comma falls in the same column, one space
         // after the longest literal. Changing any literal here means re-padding the whole list to
         // keep the layout.
-        this.formattedSql.append("              AND tv.column1 in ( 'a'                                          ,  \n");
-        this.formattedSql.append("                                 '1'                                           ,  \n");
-        this.formattedSql.append("                                 '12'                                          ,  \n");
-        this.formattedSql.append("                                 '123'                                         ,  \n");
-        this.formattedSql.append("                                 ' 1234'                                       ,  \n");
-        this.formattedSql.append("                                 '12345'                                       ,  \n");
-        this.formattedSql.append("                                 '123456'                                      ,  \n");
-        this.formattedSql.append("                                 '1234567'                                     ,  \n");
-        this.formattedSql.append("                                 '12345678'                                    ,  \n");
-        this.formattedSql.append("                                 '123456789'                                   ,  \n");
-        this.formattedSql.append("                                 '1234567890'                                  ,  \n");
-        this.formattedSql.append("                                 '1 12 123 1234 12345 123456 1234567 12345678' ,  \n");
-        this.formattedSql.append("                                 'b'                                           ,  \n");
-        this.formattedSql.append("                                 'c' )  \n");
-        this.formattedSql.append("              AND tv.column2 >= date(tv.column4)  \n");
-        this.formattedSql.append("              AND tv.column3  < date(tv.column15) \n");
-        this.formattedSql.append("            GROUP BY tv.column1 ,  \n");
-        this.formattedSql.append("              tv.column2 \n");
-        this.formattedSql.append("            ) AS libraryprod ,  \n");
-        this.formattedSql.append("            db1.table2 th \n");
-        this.formattedSql.append("          WHERE th.column1 = libraryprod.column1  \n");
-        this.formattedSql.append("            AND th.column2 = libraryprod.column2 \n");
-        this.formattedSql.append("          ) AS alllibrarysales \n");
-        this.formattedSql.append("        GROUP BY alllibrarysales.column1 ,  \n");
-        this.formattedSql.append("          alllibrarysales.column2 \n");
-        this.formattedSql.append("        ) AS onelibrarysales \n");
-        this.formattedSql.append("      ) AS library \n");
-        this.formattedSql.append("      LEFT OUTER JOIN db1.v_table3 librarystat ON librarystat.column1 =  \n");
-        this.formattedSql.append("        library.column1 AND librarystat.column2                       =  \n");
-        this.formattedSql.append("        library.column2 OR  \n");
-        this.formattedSql.append("        ( librarystat.column4     = library.column4  \n");
-        this.formattedSql.append("          AND librarystat.column5 = library.column5  \n");
-        this.formattedSql.append("        ) \n");
-        this.formattedSql.append("        /******************* \n");
-        this.formattedSql.append("        * This is a block  * \n");
-        this.formattedSql.append("        * comment within a * \n");
-        this.formattedSql.append("        * SQL statement    * \n");
-        this.formattedSql.append("        *******************/ \n");
-        this.formattedSql.append("        AND  \n");
-        this.formattedSql.append("        ( librarystat.column5    = 'I'  \n");
-        this.formattedSql.append("          OR librarystat.column4 = 'Gold'  \n");
-        this.formattedSql.append("          OR librarystat.column5 = 'Bold'  \n");
-        this.formattedSql.append("        ) AND librarystat.column6 <= 'Z74' \n");
-        this.formattedSql.append("    ) AS x \n");
-        this.formattedSql.append("  ) AS price \n");
-        this.formattedSql.append("WHERE price.column1 < 'R45'  \n");
-        this.formattedSql.append("  OR  \n");
-        this.formattedSql.append("  ( price.column2= 'R46' \n");
-        this.formattedSql.append("    /******************* \n");
-        this.formattedSql.append("    * This is a block  * \n");
-        this.formattedSql.append("    * comment within a * \n");
-        this.formattedSql.append("    * SQL statement    * \n");
-        this.formattedSql.append("    *******************/ \n");
-        this.formattedSql.append("    AND price.column3 = 6  \n");
-        this.formattedSql.append("  ) \n");
-        this.formattedSql.append("GROUP BY price.column1 ,  \n");
-        this.formattedSql.append("  price.column2        , \n");
-        this.formattedSql.append("  /******************* \n");
-        this.formattedSql.append("  * This is a block  * \n");
-        this.formattedSql.append("  * comment within a * \n");
-        this.formattedSql.append("  * SQL statement    * \n");
-        this.formattedSql.append("  *******************/ \n");
-        this.formattedSql.append("  price.column3 ,  \n");
-        this.formattedSql.append("  price.column4 ,  \n");
-        this.formattedSql.append("  price.column5 ,  \n");
-        this.formattedSql.append("  price.column6 ,  \n");
+        this.selectBuilder.append("              AND tv.column1 in ( 'a'                                          ,  \n");
+        this.selectBuilder.append("                                 '1'                                           ,  \n");
+        this.selectBuilder.append("                                 '12'                                          ,  \n");
+        this.selectBuilder.append("                                 '123'                                         ,  \n");
+        this.selectBuilder.append("                                 ' 1234'                                       ,  \n");
+        this.selectBuilder.append("                                 '12345'                                       ,  \n");
+        this.selectBuilder.append("                                 '123456'                                      ,  \n");
+        this.selectBuilder.append("                                 '1234567'                                     ,  \n");
+        this.selectBuilder.append("                                 '12345678'                                    ,  \n");
+        this.selectBuilder.append("                                 '123456789'                                   ,  \n");
+        this.selectBuilder.append("                                 '1234567890'                                  ,  \n");
+        this.selectBuilder.append("                                 '1 12 123 1234 12345 123456 1234567 12345678' ,  \n");
+        this.selectBuilder.append("                                 'b'                                           ,  \n");
+        this.selectBuilder.append("                                 'c' )  \n");
+        this.selectBuilder.append("              AND tv.column2 >= date(tv.column4)  \n");
+        this.selectBuilder.append("              AND tv.column3  < date(tv.column15) \n");
+        this.selectBuilder.append("            GROUP BY tv.column1 ,  \n");
+        this.selectBuilder.append("              tv.column2 \n");
+        this.selectBuilder.append("            ) AS libraryprod ,  \n");
+        this.selectBuilder.append("            db1.table2 th \n");
+        this.selectBuilder.append("          WHERE th.column1 = libraryprod.column1  \n");
+        this.selectBuilder.append("            AND th.column2 = libraryprod.column2 \n");
+        this.selectBuilder.append("          ) AS alllibrarysales \n");
+        this.selectBuilder.append("        GROUP BY alllibrarysales.column1 ,  \n");
+        this.selectBuilder.append("          alllibrarysales.column2 \n");
+        this.selectBuilder.append("        ) AS onelibrarysales \n");
+        this.selectBuilder.append("      ) AS library \n");
+        this.selectBuilder.append("      LEFT OUTER JOIN db1.v_table3 librarystat ON librarystat.column1 =  \n");
+        this.selectBuilder.append("        library.column1 AND librarystat.column2                       =  \n");
+        this.selectBuilder.append("        library.column2 OR  \n");
+        this.selectBuilder.append("        ( librarystat.column4     = library.column4  \n");
+        this.selectBuilder.append("          AND librarystat.column5 = library.column5  \n");
+        this.selectBuilder.append("        ) \n");
+        this.selectBuilder.append("        /******************* \n");
+        this.selectBuilder.append("        * This is a block  * \n");
+        this.selectBuilder.append("        * comment within a * \n");
+        this.selectBuilder.append("        * SQL statement    * \n");
+        this.selectBuilder.append("        *******************/ \n");
+        this.selectBuilder.append("        AND  \n");
+        this.selectBuilder.append("        ( librarystat.column5    = 'I'  \n");
+        this.selectBuilder.append("          OR librarystat.column4 = 'Gold'  \n");
+        this.selectBuilder.append("          OR librarystat.column5 = 'Bold'  \n");
+        this.selectBuilder.append("        ) AND librarystat.column6 <= 'Z74' \n");
+        this.selectBuilder.append("    ) AS x \n");
+        this.selectBuilder.append("  ) AS price \n");
+        this.selectBuilder.append("WHERE price.column1 < 'R45'  \n");
+        this.selectBuilder.append("  OR  \n");
+        this.selectBuilder.append("  ( price.column2= 'R46' \n");
+        this.selectBuilder.append("    /******************* \n");
+        this.selectBuilder.append("    * This is a block  * \n");
+        this.selectBuilder.append("    * comment within a * \n");
+        this.selectBuilder.append("    * SQL statement    * \n");
+        this.selectBuilder.append("    *******************/ \n");
+        this.selectBuilder.append("    AND price.column3 = 6  \n");
+        this.selectBuilder.append("  ) \n");
+        this.selectBuilder.append("GROUP BY price.column1 ,  \n");
+        this.selectBuilder.append("  price.column2        , \n");
+        this.selectBuilder.append("  /******************* \n");
+        this.selectBuilder.append("  * This is a block  * \n");
+        this.selectBuilder.append("  * comment within a * \n");
+        this.selectBuilder.append("  * SQL statement    * \n");
+        this.selectBuilder.append("  *******************/ \n");
+        this.selectBuilder.append("  price.column3 ,  \n");
+        this.selectBuilder.append("  price.column4 ,  \n");
+        this.selectBuilder.append("  price.column5 ,  \n");
+        this.selectBuilder.append("  price.column6 ,  \n");
         // The last line has no trailing newline, so the text ends directly after "price.column7".
         // The other three samples end the same way.
-        this.formattedSql.append("  price.column7");
+        this.selectBuilder.append("  price.column7");
 
         // This holds two UPDATE examples separated by a blank line, each headed by a line comment.
         // The final statement ends with ";" and no newline.
@@ -906,13 +906,13 @@ public class FXMLDocumentController implements Initializable {
 
     /**
      * The order matters. The clipboard text goes into the input area first, then the options are
-     * taken from selectForm, then formatting runs, and only after formatInputSQL returns is the
+     * taken from inputForm, then formatting runs, and only after formatInputSQL returns is the
      * output area read. Whatever that call leaves in textAreaOutputSQL is what goes back to the
      * clipboard.
      */
     public void formatClipboard() {
         this.textAreaInputSQL.setText(getClipboard());
-        setGUIOptions(this.selectForm);
+        setGUIOptions(this.inputForm);
         formatInputSQL();
         String text = this.textAreaOutputSQL.getText();
         setClipboardText(text);
@@ -922,17 +922,17 @@ public class FXMLDocumentController implements Initializable {
     }
 
     /**
-     * All failures, including a null selectForm or a BadLocationException from the document, end
+     * All failures, including a null inputForm or a BadLocationException from the document, end
      * in the catch below. In that case the message field keeps its previous text.
      */
     public void copyColorToClipboard() {
         try {
             // The one shared document is emptied before each use, so repeated copies do not pile
             // up earlier output. On an empty document this removes zero characters.
-            this.styledDocument.remove(0, this.styledDocument.getLength());
-            this.selectForm.formatDocument((Document) this.styledDocument);
+            this.inputDocument.remove(0, this.inputDocument.getLength());
+            this.inputForm.formatDocument((Document) this.inputDocument);
 
-            String textString = this.selectForm.getFormattedFromDoc(this.styledDocument);
+            String textString = this.inputForm.getFormattedFromDoc(this.inputDocument);
 
             copyHtmlToClipboard(textString);
 
@@ -1009,12 +1009,12 @@ public class FXMLDocumentController implements Initializable {
 	private void zoomPlusButtonActionPerformed() {
 		// Steps up from 100 through 110 … 200. One more press gives 210, which is over 200 and
 		// wraps back to 100.
-		int l_newFontSize = defaultLimit + 10;
+		int l_newFontSize = zoomPercent + 10;
 		if (l_newFontSize > 200) {
 			l_newFontSize = 100;
 		}
 		applyZoomToHtml(l_newFontSize);
-		defaultLimit = l_newFontSize;
+		zoomPercent = l_newFontSize;
 	}
 
 	/**
@@ -1103,13 +1103,13 @@ public class FXMLDocumentController implements Initializable {
 	private void zoomMinusButtonActionPerformed() {
 		// Steps down from 100 through 90 … 50. One more press gives 40, which is below 50 and
 		// resets to 100, not to the minimum.
-		int l_newFontSize = defaultLimit - 10;
+		int l_newFontSize = zoomPercent - 10;
 		if (l_newFontSize < 50) {
 			l_newFontSize = 100;
 		}
 		applyZoomToHtml(l_newFontSize);
 
-		defaultLimit = l_newFontSize;
+		zoomPercent = l_newFontSize;
 	}
 
 	@FXML
@@ -1120,8 +1120,8 @@ public class FXMLDocumentController implements Initializable {
 			// The input area and message field are already updated before this point, so an
 			// exception from the document is swallowed without undoing them. The document is
 			// refilled with the text of the last loaded SQL file.
-			styledDocument.remove(0, styledDocument.getLength());
-			styledDocument.insertString(0, currentProfile, attributeSet);
+			inputDocument.remove(0, inputDocument.getLength());
+			inputDocument.insertString(0, currentSql, attributeSet);
 		} catch (Exception e) {
 		}
 	}
@@ -1143,13 +1143,13 @@ public class FXMLDocumentController implements Initializable {
 	
 	/**
 	 * Saving profile 1 enables its load button and text field, because the profile file now
-	 * exists. The file lives in registrationName, the same path the restore and use-profile
+	 * exists. The file lives in userdataDirectoryName, the same path the restore and use-profile
 	 * actions read.
 	 */
 	@FXML
 	private void fileSaveOptionsItem1ActionPerformed() {
-		String optionFileName = registrationName + fileSeparator + "sqlinform1.cfg";	
-		textAreaMsg.appendText("\n userdataDirectoryName =  " + registrationName );		
+		String optionFileName = userdataDirectoryName + fileSeparator + "sqlinform1.cfg";	
+		textAreaMsg.appendText("\n userdataDirectoryName =  " + userdataDirectoryName );		
 
 		if (saveOptionsToFile(optionFileName)) {
 			profile1LoadButton.setDisable(false);
@@ -1160,7 +1160,7 @@ public class FXMLDocumentController implements Initializable {
 
 	@FXML
 	private void fileRestoreOptionsItem1ActionPerformed() {
-		String optionFileName = registrationName + fileSeparator + "sqlinform1.cfg";	
+		String optionFileName = userdataDirectoryName + fileSeparator + "sqlinform1.cfg";	
 
 		if (restoreOptionsFromFile(optionFileName)) {
 			msgtextField.setText("Options restored from " + optionFileName);
@@ -1170,7 +1170,7 @@ public class FXMLDocumentController implements Initializable {
 
 	@FXML
 	private void fileSaveOptionsItem2ActionPerformed() {
-		String optionFileName = registrationName + fileSeparator + "sqlinform2.cfg";				
+		String optionFileName = userdataDirectoryName + fileSeparator + "sqlinform2.cfg";				
 		if (saveOptionsToFile(optionFileName)) {
 			profile2LoadButton.setDisable(false);
 			profile2TextField.setDisable(false);
@@ -1180,7 +1180,7 @@ public class FXMLDocumentController implements Initializable {
 
 	@FXML
 	private void fileRestoreOptionsItem2ActionPerformed() {
-		String optionFileName = registrationName + fileSeparator + "sqlinform2.cfg";	
+		String optionFileName = userdataDirectoryName + fileSeparator + "sqlinform2.cfg";	
 		if (restoreOptionsFromFile(optionFileName)) {
 			msgtextField.setText("Options restored from " + optionFileName);
 			formatSQLWhenEventFired();
@@ -1189,7 +1189,7 @@ public class FXMLDocumentController implements Initializable {
 
 	@FXML
 	private void fileSaveOptionsItem3ActionPerformed() {
-		String optionFileName = registrationName + fileSeparator + "sqlinform3.cfg";	
+		String optionFileName = userdataDirectoryName + fileSeparator + "sqlinform3.cfg";	
 		if (saveOptionsToFile(optionFileName)) {
 			profile3LoadButton.setDisable(false);
 			profile3TextField.setDisable(false);
@@ -1199,7 +1199,7 @@ public class FXMLDocumentController implements Initializable {
 
 	@FXML
 	private void fileRestoreOptionsItem3ActionPerformed() {
-		String optionFileName = registrationName + fileSeparator + "sqlinform3.cfg";		
+		String optionFileName = userdataDirectoryName + fileSeparator + "sqlinform3.cfg";		
 		if (restoreOptionsFromFile(optionFileName)) {
 			msgtextField.setText("Options restored from " + optionFileName);
 			formatSQLWhenEventFired();
@@ -1208,7 +1208,7 @@ public class FXMLDocumentController implements Initializable {
 
 	@FXML
 	private void fileSaveOptionsItem4ActionPerformed() {
-		String optionFileName = registrationName + fileSeparator + "sqlinform4.cfg";		
+		String optionFileName = userdataDirectoryName + fileSeparator + "sqlinform4.cfg";		
 		if (saveOptionsToFile(optionFileName)) {
 			profile4LoadButton.setDisable(false);
 			profile4TextField.setDisable(false);
@@ -1218,7 +1218,7 @@ public class FXMLDocumentController implements Initializable {
 
 	@FXML
 	private void fileRestoreOptionsItem4ActionPerformed() {
-		String optionFileName = registrationName + fileSeparator + "sqlinform4.cfg";		
+		String optionFileName = userdataDirectoryName + fileSeparator + "sqlinform4.cfg";		
 		if (restoreOptionsFromFile(optionFileName)) {
 			msgtextField.setText("Options restored from " + optionFileName);
 			formatSQLWhenEventFired();
@@ -1327,40 +1327,40 @@ public class FXMLDocumentController implements Initializable {
 	private void useOption4jButtonActionPerformed() {
 		// Unlike the restore menu items, the profile buttons reapply the current zoom before
 		// reformatting.
-		String optionFileName = registrationName + fileSeparator + "sqlinform4.cfg";
+		String optionFileName = userdataDirectoryName + fileSeparator + "sqlinform4.cfg";
 		if (restoreOptionsFromFile(optionFileName)) {
 			msgtextField.setText("Options restored from " + optionFileName);
-			applyZoomToHtml(defaultLimit);
+			applyZoomToHtml(zoomPercent);
 			formatSQLWhenEventFired();
 		}
 	}
 
 	@FXML
 	private void useOption3jButtonActionPerformed() {
-		String optionFileName = registrationName + fileSeparator + "sqlinform3.cfg";
+		String optionFileName = userdataDirectoryName + fileSeparator + "sqlinform3.cfg";
 		if (restoreOptionsFromFile(optionFileName)) {
 			msgtextField.setText("Options restored from " + optionFileName);
-			applyZoomToHtml(defaultLimit);
+			applyZoomToHtml(zoomPercent);
 			formatSQLWhenEventFired();
 		}
 	}
 
 	@FXML
 	private void useOption2jButtonActionPerformed() {
-		String optionFileName = registrationName + fileSeparator + "sqlinform2.cfg";		
+		String optionFileName = userdataDirectoryName + fileSeparator + "sqlinform2.cfg";		
 		if (restoreOptionsFromFile(optionFileName)) {
 			msgtextField.setText("Options restored from " + optionFileName);
-			applyZoomToHtml(defaultLimit);
+			applyZoomToHtml(zoomPercent);
 			formatSQLWhenEventFired();
 		}
 	}
 
 	@FXML
 	private void useOption1jButtonActionPerformed() {
-		String optionFileName = registrationName + fileSeparator + "sqlinform1.cfg";		
+		String optionFileName = userdataDirectoryName + fileSeparator + "sqlinform1.cfg";		
 		if (restoreOptionsFromFile(optionFileName)) {
 			msgtextField.setText("Options restored from " + optionFileName);
-			applyZoomToHtml(defaultLimit);
+			applyZoomToHtml(zoomPercent);
 			formatSQLWhenEventFired();
 		}
 	}
@@ -1371,14 +1371,14 @@ public class FXMLDocumentController implements Initializable {
 			// The first dialog starts in the registration directory. After a successful choice,
 			// the chosen file's folder is kept for the next dialog. Any exception, including one
 			// from the dialog, is shown in the message field.
-			if (currentOptionsFile == null) {
-				currentOptionsFile = new File(registrationName);
+			if (currentOptionsDirectory == null) {
+				currentOptionsDirectory = new File(userdataDirectoryName);
 			}
 			FileChooser fileChooser = new FileChooser();
-			if (currentOptionsFile.getPath().equals("")) {
+			if (currentOptionsDirectory.getPath().equals("")) {
 				fileChooser.setInitialDirectory(new File(System.getProperty("user.home")));
 			} else {
-				fileChooser.setInitialDirectory(currentOptionsFile);
+				fileChooser.setInitialDirectory(currentOptionsDirectory);
 			}
 			fileChooser.getExtensionFilters().addAll(
 					new ExtensionFilter("SQL Files", "*.txt", "*.sql"),
@@ -1386,7 +1386,7 @@ public class FXMLDocumentController implements Initializable {
 			File selectedFile = fileChooser.showSaveDialog(menuBar.getScene().getWindow());
 
 			if (selectedFile != null) {
-				currentOptionsFile = selectedFile.getParentFile();
+				currentOptionsDirectory = selectedFile.getParentFile();
 				String optionFileName = selectedFile.getPath();
 				if (saveOptionsToFile(optionFileName)) {
 					msgtextField.setText("Standard Options saved in " + optionFileName);
@@ -1400,14 +1400,14 @@ public class FXMLDocumentController implements Initializable {
 	@FXML
 	private void fileRestoreAsOptionsItemActionPerformed(ActionEvent evt) {
 		try {
-			if (currentOptionsFile == null) {
-				currentOptionsFile = new File(registrationName);
+			if (currentOptionsDirectory == null) {
+				currentOptionsDirectory = new File(userdataDirectoryName);
 			}
 			FileChooser fileChooser = new FileChooser();
-			if (currentOptionsFile.getPath().equals("")) {
+			if (currentOptionsDirectory.getPath().equals("")) {
 				fileChooser.setInitialDirectory(new File(System.getProperty("user.home")));
 			} else {
-				fileChooser.setInitialDirectory(currentOptionsFile);
+				fileChooser.setInitialDirectory(currentOptionsDirectory);
 			}
 			fileChooser.getExtensionFilters().addAll(
 					new ExtensionFilter("SQL Files", "*.txt", "*.sql"),
@@ -1415,7 +1415,7 @@ public class FXMLDocumentController implements Initializable {
 			File selectedFile = fileChooser.showOpenDialog(menuBar.getScene().getWindow());
 
 			if (selectedFile != null) {
-				currentOptionsFile = selectedFile.getParentFile();
+				currentOptionsDirectory = selectedFile.getParentFile();
 				String optionFileName = selectedFile.getPath();
 				if (restoreOptionsFromFile(optionFileName)) {
 					msgtextField.setText("Options restored from " + optionFileName);
@@ -1512,8 +1512,8 @@ public class FXMLDocumentController implements Initializable {
 			textAreaInputSQL.setText(restoredSQL);
 			// The loaded text also becomes the content that clearScreenjButtonActionPerformed puts
 			// back into the styled document.
-			currentProfile = restoredSQL;
-			firstName = restoredSQL;
+			currentSql = restoredSQL;
+			loadedSqlText = restoredSQL;
 
 		} catch (FileNotFoundException e) {
 			msgtextField.setText("File not Found: " + fileName);
@@ -1528,9 +1528,9 @@ public class FXMLDocumentController implements Initializable {
 	private boolean saveOptionsToFile(String fileName) {
 		boolean saveOK = false;
 		try {
-			formattedSqlText = buildOptionString();
+			savedOptionString = buildOptionString();
 			FileOutputStream fos = new FileOutputStream(new File(fileName));
-			byte[] buf = formattedSqlText.getBytes();
+			byte[] buf = savedOptionString.getBytes();
 			int index = 0;
 			for (index = 0; index < buf.length; index++) {
 				fos.write(buf[index]);
@@ -2109,12 +2109,12 @@ public class FXMLDocumentController implements Initializable {
                     try {
                         // A non-numeric token, or a value outside 50 to 200, falls back to 100.
                         // For example, "150" is kept, while "300" and "abc" both become 100.
-                        defaultLimit = Integer.parseInt(token);
+                        zoomPercent = Integer.parseInt(token);
                     } catch (Exception e) {
-                        defaultLimit = 100;
+                        zoomPercent = 100;
                     }
-                    if (defaultLimit > 200 || defaultLimit < 50) {
-                        defaultLimit = 100;
+                    if (zoomPercent > 200 || zoomPercent < 50) {
+                        zoomPercent = 100;
                     }
                 }
                 if (counter == 135) {
@@ -2333,9 +2333,9 @@ public class FXMLDocumentController implements Initializable {
         // An empty path means no SQL file has been chosen yet.
         if (!currentSQLFilePath.equals("")) {
             writeTextFile(currentSQLFilePath, formattedText);
-            // The .bak file gets firstName, not the formatted text, and is overwritten on every
+            // The .bak file gets loadedSqlText, not the formatted text, and is overwritten on every
             // save.
-            writeTextFile(currentSQLFilePath + ".bak", firstName);
+            writeTextFile(currentSQLFilePath + ".bak", loadedSqlText);
             msgtextField.setText("SQL saved in " + currentSQLFilePath + " 1 Backup File created: " + currentSQLFilePath + ".bak");
         } else {
             // The backup path below is built from currentSQLFilePath as it stands after this call
@@ -2344,7 +2344,7 @@ public class FXMLDocumentController implements Initializable {
             if (currentSQLFilePath.equals("")) {
                 return;
             }
-            writeTextFile(currentSQLFilePath + ".bak", firstName);
+            writeTextFile(currentSQLFilePath + ".bak", loadedSqlText);
             msgtextField.setText("SQL saved in " + currentSQLFilePath + " 1 Backup File created: " + currentSQLFilePath + ".bak");
         }
     }
@@ -2620,8 +2620,8 @@ public class FXMLDocumentController implements Initializable {
         optionString = optionString + "|" + indentJOIN_ONCheckbox.isSelected();
         optionString = optionString + "|" + commentHostVariableCheckbox.isSelected();
         optionString = optionString + "|" + colorWhiteSpacesCheckbox.isSelected();
-        // Sent as decimal text, "100" unless defaultLimit was changed.
-        optionString = optionString + "|" + Integer.toString(defaultLimit);
+        // Sent as decimal text, "100" unless zoomPercent was changed.
+        optionString = optionString + "|" + Integer.toString(zoomPercent);
        
         optionString = optionString + "|" + stackListGROUPBYCheckbox.isSelected();
         optionString = optionString + "|" + stackListORDERBYCheckbox.isSelected();
@@ -2673,49 +2673,49 @@ public class FXMLDocumentController implements Initializable {
 
     @FXML
     private void masterKeywordColorjButtonActionPerformed() {
-        Color ch = masterKeywordColorPicker.getValue();
+        Color pickedColor = masterKeywordColorPicker.getValue();
         // A null picker value keeps the previous colour.
-        if (ch != null){masterKeywordColor = ch;}
+        if (pickedColor != null){masterKeywordColor = pickedColor;}
         formatSQLWhenEventFired();
     }
     
     @FXML
     private void blockCommentColorjButtonActionPerformed(){
 
-        Color ch = blockCommentColorPicker.getValue();
-        if (ch != null){blockCommentColor = ch;}
+        Color pickedColor = blockCommentColorPicker.getValue();
+        if (pickedColor != null){blockCommentColor = pickedColor;}
         formatSQLWhenEventFired();
     }
  
     @FXML
     private void lineCommentColorjButton1ActionPerformed() {
 
-        Color ch = lineCommentColorPicker.getValue();
-        if (ch != null){lineCommentColor = ch;}
+        Color pickedColor = lineCommentColorPicker.getValue();
+        if (pickedColor != null){lineCommentColor = pickedColor;}
         formatSQLWhenEventFired();
     }
  
     @FXML
     private void literalColorjButtonActionPerformed(Event e) {
     
-        Color ch = literalColorPicker.getValue();
-        if (ch != null){literalColor = ch;}
+        Color pickedColor = literalColorPicker.getValue();
+        if (pickedColor != null){literalColor = pickedColor;}
         formatSQLWhenEventFired();
     }
 
     @FXML
     private void CASEKeywordColorjButtonActionPerformed() {
 
-        Color ch = CASEKeywordColorPicker.getValue();
-        if (ch != null){caseKeywordColor = ch;}
+        Color pickedColor = CASEKeywordColorPicker.getValue();
+        if (pickedColor != null){caseKeywordColor = pickedColor;}
         formatSQLWhenEventFired();
     }
     
     @FXML
     private void reservedWordColorjButtonActionPerformed() {
 
-        Color ch = reservedWordColorPicker.getValue();
-        if (ch != null){reservedWordColor = ch;}
+        Color pickedColor = reservedWordColorPicker.getValue();
+        if (pickedColor != null){reservedWordColor = pickedColor;}
         formatSQLWhenEventFired();
     }
         @FXML
@@ -3339,16 +3339,16 @@ public class FXMLDocumentController implements Initializable {
 
     public void initialize(URL url, ResourceBundle rb) {
 
-        styledDocument = new DefaultStyledDocument();
-        formattedSqlText = "";
+        inputDocument = new DefaultStyledDocument();
+        savedOptionString = "";
 
+        inputForm = new SQLForm();
+        treeForm = new SQLForm();
         selectForm = new SQLForm();
-        deleteForm3 = new SQLForm();
-        insertForm2 = new SQLForm();
-        deleteForm = new SQLForm();
+        updateForm = new SQLForm();
         insertForm = new SQLForm();
 
-        deleteForm2 = new SQLForm();
+        deleteForm = new SQLForm();
         languageChoice.getItems().addAll("English", "German", "French");
         languageChoice.getSelectionModel().selectFirst();
 
@@ -3410,7 +3410,7 @@ public class FXMLDocumentController implements Initializable {
 
         accordionOptions.setExpandedPane(titledPaneSQL);
 
-        textAreaSQLSelect.setText(formattedSql.toString());
+        textAreaSQLSelect.setText(selectBuilder.toString());
         textAreaSQLUpdate.setText(updateBuilder.toString());
         textAreaSQLDelete.setText(deleteBuilder.toString());
         textAreaSQLInsert.setText(insertBuilder.toString());
@@ -3445,9 +3445,9 @@ public class FXMLDocumentController implements Initializable {
         // Keeps both comma-count combos the same width.
         numCommaschoice.prefWidthProperty().bind(numCommasInListchoice.prefWidthProperty());
 
-        colorCheckbox.selectedProperty().addListener((given0, given1, given2) -> onColorCheckboxChanged(given0, given1, given2));
+        colorCheckbox.selectedProperty().addListener((obs, wasSelected, isNowSelected) -> onColorCheckboxChanged(obs, wasSelected, isNowSelected));
 
-        colorCheckbox1.selectedProperty().addListener((given0, given1, given2) -> onColorCheckbox1Changed(given0, given1, given2));
+        colorCheckbox1.selectedProperty().addListener((obs, wasSelected, isNowSelected) -> onColorCheckbox1Changed(obs, wasSelected, isNowSelected));
 
         // keep the duplicated option controls of the different panes in sync
         linebreakAfterCommaCheckbox.selectedProperty().bindBidirectional(linebreakAfterCommaCheckbox1.selectedProperty());
@@ -3494,7 +3494,7 @@ public class FXMLDocumentController implements Initializable {
         indentionTabjRadioButton.setVisible(false);
         if (licenseActive) {
         }
-        applyZoomToHtml(defaultLimit);
+        applyZoomToHtml(zoomPercent);
 
         loadSettings();
         // Runs after loadSettings(), so it uses whatever fontName and fontSize hold then; the
@@ -3580,8 +3580,8 @@ public class FXMLDocumentController implements Initializable {
         // becomes "800". The corrected text is written back into the field, so the user sees the
         // value actually used.
         try {
-            int temp = Integer.parseInt(lineWidthTextField.getText());
-            if (temp < 30) {
+            int l_lineWidth = Integer.parseInt(lineWidthTextField.getText());
+            if (l_lineWidth < 30) {
                 lineWidthTextField.setText("30");
             }
         } catch (Exception e) {
@@ -3606,8 +3606,8 @@ public class FXMLDocumentController implements Initializable {
         // The AS position has a minimum of 20, and unparseable text also becomes 20. The position
         // is passed below even when its checkbox is off.
         try {
-            int temp = Integer.parseInt(alignmentAsPositionTextField.getText());
-            if (temp < 20) {
+            int l_alignmentAsPosition = Integer.parseInt(alignmentAsPositionTextField.getText());
+            if (l_alignmentAsPosition < 20) {
                 alignmentAsPositionTextField.setText("20");
             }
         } catch (Exception e) {
@@ -3673,8 +3673,8 @@ public class FXMLDocumentController implements Initializable {
         // For the small SQL width, negative or unparseable text becomes 80, but 0 is kept as
         // entered.
         try {
-            int temp = Integer.parseInt(smallSQLTextField.getText());
-            if (temp < 0) {
+            int l_smallSqlWidth = Integer.parseInt(smallSQLTextField.getText());
+            if (l_smallSqlWidth < 0) {
                 smallSQLTextField.setText("80");
             }
         } catch (Exception e) {
@@ -3682,8 +3682,8 @@ public class FXMLDocumentController implements Initializable {
         }
         // Initial indentation falls back to 0 for negative or unparseable text.
         try {
-            int temp = Integer.parseInt(initialIndentationTextField.getText());
-            if (temp < 0) {
+            int l_initialIndentation = Integer.parseInt(initialIndentationTextField.getText());
+            if (l_initialIndentation < 0) {
                 initialIndentationTextField.setText("0");
             }
         } catch (Exception e) {
@@ -3854,15 +3854,15 @@ public class FXMLDocumentController implements Initializable {
                     tabSQLInsertAction();
                 }
                 // No zoom call is made at the default of 100.
-                if (defaultLimit != 100) {
-                    applyZoomToHtml(defaultLimit);
+                if (zoomPercent != 100) {
+                    applyZoomToHtml(zoomPercent);
                 }
             }
         }
     }
 
     /**
-     * Formats the SELECT example. The tree is rebuilt from formattedSql only while the tree view
+     * Formats the SELECT example. The tree is rebuilt from selectBuilder only while the tree view
      * tab is selected, and only after formatSelectExample has run.
      */
     @FXML
@@ -3871,10 +3871,10 @@ public class FXMLDocumentController implements Initializable {
             if (tabExampleSelect.isSelected()) {
                 formatSelectExample();
                 if (tabTreeView.isSelected()) {
-                    renderSQLTree(formattedSql.toString());
+                    renderSQLTree(selectBuilder.toString());
                 }
-                if (defaultLimit != 100) {
-                    applyZoomToHtml(defaultLimit);
+                if (zoomPercent != 100) {
+                    applyZoomToHtml(zoomPercent);
                 }
             }
         }
@@ -3891,8 +3891,8 @@ public class FXMLDocumentController implements Initializable {
                 if (tabTreeView.isSelected()) {
                     renderSQLTree(updateBuilder.toString());
                 }
-                if (defaultLimit != 100) {
-                    applyZoomToHtml(defaultLimit);
+                if (zoomPercent != 100) {
+                    applyZoomToHtml(zoomPercent);
                 }
             }
         }
@@ -3909,8 +3909,8 @@ public class FXMLDocumentController implements Initializable {
                 if (tabTreeView.isSelected()) {
                     renderSQLTree(insertBuilder.toString());
                 }
-                if (defaultLimit != 100) {
-                    applyZoomToHtml(defaultLimit);
+                if (zoomPercent != 100) {
+                    applyZoomToHtml(zoomPercent);
                 }
             }
         }
@@ -3931,8 +3931,8 @@ public class FXMLDocumentController implements Initializable {
             }
             // 100 is the initial zoom value; only a different value is reapplied after the output
             // has been reloaded.
-            if (defaultLimit != 100) {
-                applyZoomToHtml(defaultLimit);
+            if (zoomPercent != 100) {
+                applyZoomToHtml(zoomPercent);
             }
         }
 
@@ -3945,8 +3945,8 @@ public class FXMLDocumentController implements Initializable {
         }
         if (tabSQLInput.isSelected()) {
             formatInputSQL();
-            if (defaultLimit != 100) {
-                applyZoomToHtml(defaultLimit);
+            if (zoomPercent != 100) {
+                applyZoomToHtml(zoomPercent);
             }
         }
 
@@ -3978,8 +3978,8 @@ public class FXMLDocumentController implements Initializable {
         }
         if (tabExamples.isSelected() && tabExampleSelect.isSelected()) {
             // Each example tab renders the builder that belongs to it, so a selected Select
-            // example shows formattedSql, and so on.
-            renderSQLTree(formattedSql.toString());
+            // example shows selectBuilder, and so on.
+            renderSQLTree(selectBuilder.toString());
         }
         if (tabExamples.isSelected() && tabExampleUpdate.isSelected()) {
             renderSQLTree(updateBuilder.toString());
@@ -3990,8 +3990,8 @@ public class FXMLDocumentController implements Initializable {
         if (tabExamples.isSelected() && tabExampleInsert.isSelected()) {
             renderSQLTree(insertBuilder.toString());
         }
-        if (defaultLimit != 100) {
-            applyZoomToHtml(defaultLimit);
+        if (zoomPercent != 100) {
+            applyZoomToHtml(zoomPercent);
         }
 
     }
@@ -4055,7 +4055,7 @@ public class FXMLDocumentController implements Initializable {
                 renderSQLTree(this.textAreaInputSQL.getText());
             }
             if (tabExamples.isSelected() && tabExampleSelect.isSelected()) {
-                renderSQLTree(formattedSql.toString());
+                renderSQLTree(selectBuilder.toString());
             }
             if (tabExamples.isSelected() && tabExampleUpdate.isSelected()) {
                 renderSQLTree(updateBuilder.toString());
@@ -4068,35 +4068,35 @@ public class FXMLDocumentController implements Initializable {
             }
         }
 
-        if (defaultLimit != 100) {
-            applyZoomToHtml(defaultLimit);
+        if (zoomPercent != 100) {
+            applyZoomToHtml(zoomPercent);
         }
     }
 
     private void renderSQLTree(String unformattedSql) {
-        setGUIOptions(deleteForm3);
-        deleteForm3.setDoubleIndentMasterKeyword(true);
-        deleteForm3.setLinebreakAfterSelect(true);
-        deleteForm3.setLinebreakAfterFrom(true);
-        deleteForm3.setLinebreakAfterWhere(true);
-        deleteForm3.setLinebreakAfterOrderBy(true);
+        setGUIOptions(treeForm);
+        treeForm.setDoubleIndentMasterKeyword(true);
+        treeForm.setLinebreakAfterSelect(true);
+        treeForm.setLinebreakAfterFrom(true);
+        treeForm.setLinebreakAfterWhere(true);
+        treeForm.setLinebreakAfterOrderBy(true);
 
         // These settings come after setGUIOptions so the fixed tree layout overrides any of the
         // same options set from the GUI.
-        deleteForm3.setLinebreakAfterCloseSelect(false);
-        deleteForm3.setLinebreakBeforeCloseSelect(false);
-        deleteForm3.setLinebreakAfterSubSelect(false);
-        deleteForm3.setLinebreakAfterCondition(false);
-        deleteForm3.setLinebreakBeforeCondition(false);
-        deleteForm3.setLinebreakBeforeCloseCondition(false);
+        treeForm.setLinebreakAfterCloseSelect(false);
+        treeForm.setLinebreakBeforeCloseSelect(false);
+        treeForm.setLinebreakAfterSubSelect(false);
+        treeForm.setLinebreakAfterCondition(false);
+        treeForm.setLinebreakBeforeCondition(false);
+        treeForm.setLinebreakBeforeCloseCondition(false);
 
-        currentProfile = unformattedSql;
-        deleteForm3.format(currentProfile);
+        currentSql = unformattedSql;
+        treeForm.format(currentSql);
 
         formattedHtml = "";
         formattedText = "";
 
-        formattedText = deleteForm3.format();
+        formattedText = treeForm.format();
 
         new Image(getClass().getResourceAsStream("/images/arrow_oben_35x35.png"));
 
@@ -4113,17 +4113,17 @@ public class FXMLDocumentController implements Initializable {
         TreeItem<String> ti9 = new TreeItem<>("Level 9");
         TreeItem<String> ti10 = new TreeItem<>("Level 10");
 
-        // The tree is read from deleteForm3 after it has formatted currentProfile with the options
+        // The tree is read from treeForm after it has formatted currentSql with the options
         // above.
-        ParsedSQLTree SQLTree = deleteForm3.parse();
+        ParsedSQLTree parsedTree = treeForm.parse();
 
         // -1 sits below the root level, so a first line at level 0 needs no placeholders and a
         // first line at level k gets k of them.
         short lastLvl = -1;
 
-        while (SQLTree.hasNext()) {
+        while (parsedTree.hasNext()) {
 
-            ParsedSQLTreeLine treeLineOfFormattedSQL = SQLTree.next();
+            ParsedSQLTreeLine treeLineOfFormattedSQL = parsedTree.next();
 
             short currentLvl = treeLineOfFormattedSQL.getLevel();
             String line = treeLineOfFormattedSQL.getText();
@@ -4266,10 +4266,10 @@ public class FXMLDocumentController implements Initializable {
 
     private void formatInputSQL() {
 
-        setGUIOptions(selectForm);
-        selectForm.buildTree = false;
-        currentProfile = this.textAreaInputSQL.getText();
-        selectForm.format(currentProfile);
+        setGUIOptions(inputForm);
+        inputForm.buildTree = false;
+        currentSql = this.textAreaInputSQL.getText();
+        inputForm.format(currentSql);
 
         formattedHtml = "";
         formattedText = "";
@@ -4278,14 +4278,14 @@ public class FXMLDocumentController implements Initializable {
             // The document is emptied first so it holds only this run's output. If anything in the
             // block throws, the trace is printed and formattedHtml stays "", so the HTML views
             // show nothing while the text view still gets formattedText.
-            styledDocument.remove(0, styledDocument.getLength());
-            selectForm.formatDocument(styledDocument);
-            formattedHtml = selectForm.getSqlFromDoc(styledDocument);
+            inputDocument.remove(0, inputDocument.getLength());
+            inputForm.formatDocument(inputDocument);
+            formattedHtml = inputForm.getSqlFromDoc(inputDocument);
         } catch (Exception e) {
             System.out.println(Arrays.toString(e.getStackTrace()));
         }
 
-        formattedText = selectForm.format();
+        formattedText = inputForm.format();
 
         ArrayList<Text> textArrayList = new ArrayList<>();
 
@@ -4335,23 +4335,23 @@ public class FXMLDocumentController implements Initializable {
     private void formatSelectExample() {
         // Each example pairs its own form with its own StyledDocument, so formatting one example
         // never clears another's document.
-        setGUIOptions(insertForm2);
-        currentProfile = formattedSql.toString();
+        setGUIOptions(selectForm);
+        currentSql = selectBuilder.toString();
 
-        insertForm2.format(currentProfile);
+        selectForm.format(currentSql);
 
         try {
             // Unlike formatInputSQL, getSqlFromDoc runs even after an exception here, on whatever
-            // outputDocument holds at that point.
-            outputDocument.remove(0, outputDocument.getLength());
-            insertForm2.formatDocument(outputDocument);
+            // selectDocument holds at that point.
+            selectDocument.remove(0, selectDocument.getLength());
+            selectForm.formatDocument(selectDocument);
         } catch (Exception e) {
             System.out.println(Arrays.toString(e.getStackTrace()));
         }
 
-        formattedHtml = insertForm2.getSqlFromDoc(outputDocument);
+        formattedHtml = selectForm.getSqlFromDoc(selectDocument);
 
-        formattedText = insertForm2.format();
+        formattedText = selectForm.format();
 
         ArrayList<Text> textArrayList = new ArrayList<>();
 
@@ -4360,22 +4360,22 @@ public class FXMLDocumentController implements Initializable {
     }
 
     private void formatUpdateExample() {
-        setGUIOptions(deleteForm);
+        setGUIOptions(updateForm);
 
-        currentProfile = updateBuilder.toString();
+        currentSql = updateBuilder.toString();
 
-        deleteForm.format(currentProfile);
+        updateForm.format(currentSql);
 
         try {
-            selectDocument.remove(0, selectDocument.getLength());
-            deleteForm.formatDocument(selectDocument);
+            updateDocument.remove(0, updateDocument.getLength());
+            updateForm.formatDocument(updateDocument);
         } catch (Exception e) {
             System.out.println(Arrays.toString(e.getStackTrace()));
         }
 
-        formattedHtml = deleteForm.getSqlFromDoc(selectDocument);
+        formattedHtml = updateForm.getSqlFromDoc(updateDocument);
 
-        formattedText = deleteForm.format();
+        formattedText = updateForm.format();
 
         ArrayList<Text> textArrayList = new ArrayList<>();
 
@@ -4387,9 +4387,9 @@ public class FXMLDocumentController implements Initializable {
 
         setGUIOptions(insertForm);
 
-        currentProfile = insertBuilder.toString();
+        currentSql = insertBuilder.toString();
 
-        insertForm.format(currentProfile);
+        insertForm.format(currentSql);
 
         try {
             insertDocument.remove(0, insertDocument.getLength());
@@ -4409,22 +4409,22 @@ public class FXMLDocumentController implements Initializable {
     }
 
     private void formatDeleteExample() {
-        setGUIOptions(deleteForm2);
+        setGUIOptions(deleteForm);
 
-        currentProfile = deleteBuilder.toString();
+        currentSql = deleteBuilder.toString();
 
-        deleteForm2.format(currentProfile);
+        deleteForm.format(currentSql);
 
         try {
             deleteDocument.remove(0, deleteDocument.getLength());
-            deleteForm2.formatDocument(deleteDocument);
+            deleteForm.formatDocument(deleteDocument);
         } catch (Exception e) {
             System.out.println(Arrays.toString(e.getStackTrace()));
         }
 
-        formattedHtml = deleteForm2.getSqlFromDoc(deleteDocument);
+        formattedHtml = deleteForm.getSqlFromDoc(deleteDocument);
 
-        formattedText = deleteForm2.format();
+        formattedText = deleteForm.format();
 
         ArrayList<Text> textArrayList = new ArrayList<>();
 
@@ -4534,13 +4534,13 @@ public class FXMLDocumentController implements Initializable {
             // separator + "sqlinform_userdata". With "/opt/app" on Unix it becomes
             // "/opt/app/sqlinform_userdata".
             if (pathToSQLinForm.equals("")) {
-                registrationName = "." + fileSeparator + "sqlinform_userdata";
+                userdataDirectoryName = "." + fileSeparator + "sqlinform_userdata";
             } else {
-                registrationName = pathToSQLinForm + fileSeparator + "sqlinform_userdata";
+                userdataDirectoryName = pathToSQLinForm + fileSeparator + "sqlinform_userdata";
             }
 
             textAreaMsg.appendText(lineSeparator + " initLicenseAuthorization cfgDirectoryName  = " + propertyDirectory);
-            textAreaMsg.appendText(lineSeparator + " initLicenseAuthorization userdataDirectoryName  = " + registrationName);
+            textAreaMsg.appendText(lineSeparator + " initLicenseAuthorization userdataDirectoryName  = " + userdataDirectoryName);
 
             File cfgDir = new File(propertyDirectory);
             // mkdir creates only the last directory and returns false if it already exists; the
@@ -4548,14 +4548,14 @@ public class FXMLDocumentController implements Initializable {
             // as unreadable profiles.
             cfgDir.mkdir();
 
-            File userdataDir = new File(registrationName);
+            File userdataDir = new File(userdataDirectoryName);
             userdataDir.mkdir();
 
             boolean restoreOK;
 
             // Profile 1 is restored and applied here. Profiles 2 to 4 are only read to test that
             // their files exist, and their content is discarded.
-            restoreOK = restoreOptionsFromFile(registrationName + fileSeparator + "sqlinform1.cfg");
+            restoreOK = restoreOptionsFromFile(userdataDirectoryName + fileSeparator + "sqlinform1.cfg");
             if (restoreOK) {
                 profile1LoadButton.setDisable(false);
                 profile1TextField.setDisable(false);
@@ -4566,7 +4566,7 @@ public class FXMLDocumentController implements Initializable {
 
             // a profile is only usable when its file can be read
             try {
-                readFileText(registrationName + fileSeparator + "sqlinform2.cfg");
+                readFileText(userdataDirectoryName + fileSeparator + "sqlinform2.cfg");
                 profile2LoadButton.setDisable(false);
                 profile2TextField.setDisable(false);
             } catch (IOException e) {
@@ -4575,7 +4575,7 @@ public class FXMLDocumentController implements Initializable {
             }
 
             try {
-                readFileText(registrationName + fileSeparator + "sqlinform3.cfg");
+                readFileText(userdataDirectoryName + fileSeparator + "sqlinform3.cfg");
                 profile3LoadButton.setDisable(false);
                 profile3TextField.setDisable(false);
             } catch (IOException e) {
@@ -4584,7 +4584,7 @@ public class FXMLDocumentController implements Initializable {
             }
 
             try {
-                readFileText(registrationName + fileSeparator + "sqlinform4.cfg");
+                readFileText(userdataDirectoryName + fileSeparator + "sqlinform4.cfg");
                 profile4LoadButton.setDisable(false);
                 profile4TextField.setDisable(false);
             } catch (IOException e) {
