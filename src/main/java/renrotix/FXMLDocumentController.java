@@ -38,7 +38,6 @@ import javax.swing.text.StyledDocument;
 import java.util.Arrays;
 import javafx.scene.input.Clipboard;
 import javafx.scene.input.ClipboardContent;
-import javax.swing.text.Document;
 import com.sun.javafx.scene.control.LabeledText;
 import java.io.DataInputStream;
 import java.io.FileInputStream;
@@ -914,8 +913,7 @@ public class FXMLDocumentController implements Initializable {
         this.textAreaInputSQL.setText(getClipboard());
         setGUIOptions(this.inputForm);
         formatInputSQL();
-        String text = this.textAreaOutputSQL.getText();
-        setClipboardText(text);
+        setClipboardText(this.textAreaOutputSQL.getText());
         // resourceBundle must have been set through setBundle before this runs, or this line
         // throws a NullPointerException after the clipboard has already been overwritten.
         this.msgtextField.setText(this.resourceBundle.getString("formattedSQLInClipBoard"));
@@ -930,11 +928,9 @@ public class FXMLDocumentController implements Initializable {
             // The one shared document is emptied before each use, so repeated copies do not pile
             // up earlier output. On an empty document this removes zero characters.
             this.inputDocument.remove(0, this.inputDocument.getLength());
-            this.inputForm.formatDocument((Document) this.inputDocument);
+            this.inputForm.formatDocument(this.inputDocument);
 
-            String textString = this.inputForm.getFormattedFromDoc(this.inputDocument);
-
-            copyHtmlToClipboard(textString);
+            copyHtmlToClipboard(this.inputForm.getFormattedFromDoc(this.inputDocument));
 
             this.msgtextField.setText(this.resourceBundle.getString("formattedSQLInClipBoard"));
         } catch (Exception e) {
@@ -948,8 +944,7 @@ public class FXMLDocumentController implements Initializable {
      * change made in setClipboardText.
      */
     public void copyToClipboard() {
-        String textString = this.textAreaOutputSQL.getText();
-        setClipboardText(textString);
+        setClipboardText(this.textAreaOutputSQL.getText());
         this.msgtextField.setText(this.resourceBundle.getString("formattedSQLInClipBoard"));
     }
 
@@ -1566,7 +1561,6 @@ public class FXMLDocumentController implements Initializable {
 	 * false with no message, so callers leave the status text and formatted output untouched.
 	 */
 	private boolean restoreOptionsFromFile(String fileName) {
-		String restoredGUIOptions = "";
 		boolean restoreOK = false;
 
 		try {
@@ -2192,10 +2186,10 @@ public class FXMLDocumentController implements Initializable {
             sourceSQLEnclosedLabel.setDisable(true);
             sourceSQLEnclosedTextField.setDisable(true);
         }
-        // Assumes a target entry is selected. With no selection the cast yields null and equals
+        // Assumes a target entry is selected. With no selection the item is null and equals
         // throws a NullPointerException. Only the exact item "SQL" disables the variable name
         // label and field.
-        if (((String) targetSQLChoice.getSelectionModel().getSelectedItem()).equals("SQL")) {
+        if (targetSQLChoice.getSelectionModel().getSelectedItem().equals("SQL")) {
             variableNameLabel.setDisable(true);
             variableNameTextField.setDisable(true);
         } else {
@@ -2365,7 +2359,7 @@ public class FXMLDocumentController implements Initializable {
 
         
         //------------------------- Release Information -----------------
-        optionString = optionString + "|" + "SQLinForm Engine Release 5.1.25".toString();
+        optionString = optionString + "|" + "SQLinForm Engine Release 5.1.25";
 
         //--------------------- GENERAL ---------------------
         optionString = optionString + "|" + GraphLevelcheckbox.isSelected();
@@ -2602,21 +2596,19 @@ public class FXMLDocumentController implements Initializable {
         optionString = optionString + "|" + put1SpaceAfterCommaCheckbox.isSelected();
         
         //================ Colors
-        optionString = optionString + "|" + Integer.toString(Utility.toRgbInt((Color) masterKeywordColorPicker.getValue()));
+        optionString = optionString + "|" + Integer.toString(Utility.toRgbInt(masterKeywordColorPicker.getValue()));
         
-        // Each color is sent as the int from Utility.toRgbInt written in decimal; the cast expects
-        // the picker value to be a Color.
-        optionString = optionString + "|" + Integer.toString(Utility.toRgbInt((Color) lineCommentColorPicker.getValue()));
+        // Each color is sent as the int from Utility.toRgbInt written in decimal.
+        optionString = optionString + "|" + Integer.toString(Utility.toRgbInt(lineCommentColorPicker.getValue()));
         
-        optionString = optionString + "|" + Integer.toString(Utility.toRgbInt((Color) blockCommentColorPicker.getValue()));
-        optionString = optionString + "|" + Integer.toString(Utility.toRgbInt((Color) CASEKeywordColorPicker.getValue()));
+        optionString = optionString + "|" + Integer.toString(Utility.toRgbInt(blockCommentColorPicker.getValue()));
+        optionString = optionString + "|" + Integer.toString(Utility.toRgbInt(CASEKeywordColorPicker.getValue()));
         
-        optionString = optionString + "|" + Integer.toString(Utility.toRgbInt((Color) literalColorPicker.getValue()));
+        optionString = optionString + "|" + Integer.toString(Utility.toRgbInt(literalColorPicker.getValue()));
         
-        optionString = optionString + "|" + Integer.toString(Utility.toRgbInt((Color) reservedWordColorPicker.getValue()));
+        optionString = optionString + "|" + Integer.toString(Utility.toRgbInt(reservedWordColorPicker.getValue()));
         // The font slot always holds this fixed text; no control feeds it.
-        String fontName = "Comic";
-        optionString = optionString + "|" + fontName;
+        optionString = optionString + "|" + "Comic";
         optionString = optionString + "|" + indentJOIN_ONCheckbox.isSelected();
         optionString = optionString + "|" + commentHostVariableCheckbox.isSelected();
         optionString = optionString + "|" + colorWhiteSpacesCheckbox.isSelected();
@@ -3035,12 +3027,12 @@ public class FXMLDocumentController implements Initializable {
           
             try {
                 
-                fontName=(String) menuFontComboBox.getSelectionModel().getSelectedItem();
-                fontSize=(Integer)menuFontSizeComboBox.getSelectionModel().getSelectedItem();
-                p.setPathCIM((String)pathjComboBox.getSelectionModel().getSelectedItem());
+                fontName=menuFontComboBox.getSelectionModel().getSelectedItem();
+                fontSize=menuFontSizeComboBox.getSelectionModel().getSelectedItem();
+                p.setPathCIM(pathjComboBox.getSelectionModel().getSelectedItem());
                 p.setMenuFont(fontName);
                 p.setMenuFontSize(fontSize);
-                p.setLanguage((String) languageChoice.getSelectionModel().getSelectedItem());
+                p.setLanguage(languageChoice.getSelectionModel().getSelectedItem());
         // Fonts are applied before saving, so the interface changes even when saveProperties
         // throws.
         applyFontToNodes(fontName, fontSize);
@@ -3529,16 +3521,16 @@ public class FXMLDocumentController implements Initializable {
         l_niceSQL.setAndOrIndention(andOrIndentionCheckbox.isSelected());
         l_niceSQL.setCaseThenIndention(caseThenIndentCheckbox.isSelected());
         l_niceSQL.setCaseElseIndention(caseElseIndentCheckbox.isSelected());
-        // The cast unboxes the combo value, so an empty combo box throws NullPointerException here
+        // Unboxing the combo value means an empty combo box throws NullPointerException here
         // and the remaining options are not applied.
-        int l_numSpaces = (Integer) (numSpaceschoice.getValue());
+        int l_numSpaces = numSpaceschoice.getValue();
         l_niceSQL.setSpacesPerLevel(l_numSpaces, indentionTabjRadioButton.isSelected());
         l_niceSQL.setSpacesPerLevelDynamic(indentionFlexiblejRadioButton.isSelected());
         // Same unboxing rule as for the indentation spaces: numCommaschoice must have a value.
-        int l_numCommas = (Integer) (numCommaschoice.getValue());
+        int l_numCommas = numCommaschoice.getValue();
         l_niceSQL.setCommaLinebreaks(l_numCommas);
         // numCommasInListchoice must also hold a value, or unboxing fails.
-        int l_numCommasInList = (Integer) (numCommasInListchoice.getValue());
+        int l_numCommasInList = numCommasInListchoice.getValue();
         l_niceSQL.setListCommaLinebreaks(l_numCommasInList);
         l_niceSQL.setDoubleLinebreakUnion(emptyLinecheckbox.isSelected());
         l_niceSQL.setLinebreakBeforeLineComment(linebreakBeforeLineComment.isSelected());
@@ -3825,7 +3817,7 @@ public class FXMLDocumentController implements Initializable {
 
         l_niceSQL.setLinebreakAfterSelect(linebreakAfterSELECTCheckbox.isSelected());
         // numCommasINSERTchoice must hold a value for the same reason.
-        int l_numCommasINSERT = (Integer) (numCommasINSERTchoice.getValue());
+        int l_numCommasINSERT = numCommasINSERTchoice.getValue();
         l_niceSQL.setInsertCommaLinebreaks(l_numCommasINSERT);
         l_niceSQL.setLinebreakAfterUpdate(linebreakAfterUPDATECheckbox.isSelected());
         l_niceSQL.setLinebreakAfterDelete(linebreakAfterDELETECheckbox.isSelected());

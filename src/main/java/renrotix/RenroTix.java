@@ -163,11 +163,11 @@ public class RenroTix extends Application {
         // chosen language.
         FXMLLoader loader = new FXMLLoader(this.getClass().getResource("FXMLDocument.fxml"),bundle);
         logBuilder.append("\n loader = new FXMLLoader");
-        rootNode = (Parent)loader.load();
+        rootNode = loader.load();
         logBuilder.append("\n (Parent) loader.load()");
         // The controller only exists after load(), so every controller call must come after this
         // line.
-        controller = (FXMLDocumentController)loader.getController();
+        controller = loader.getController();
         controller.textAreaMsg.appendText("\n"+logBuilder.toString());
         controller.setPathToSQLinForm(pathToSQLinForm);
         controller.setcfgDirectoryName(cfgDirectoryName);

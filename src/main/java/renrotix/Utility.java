@@ -13,8 +13,7 @@ public class Utility {
         short r = (short) (javaFXColor.getRed() * 255);
         short g = (short) (javaFXColor.getGreen() * 255);
         short b = (short) (javaFXColor.getBlue() * 255);
-        int rgb = (r << 16) + (g << 8) + b;
-        return rgb;
+        return (r << 16) + (g << 8) + b;
     }
     
     /**
@@ -25,8 +24,7 @@ public class Utility {
         double r = awtColor.getRed() / 255.0;
         double g = awtColor.getGreen() / 255.0;
         double b = awtColor.getBlue() / 255.0;
-        Color javaFXColor =  new Color(r, g, b, 1f);
-        return javaFXColor;
+        return new Color(r, g, b, 1f);
     }
     
 }
