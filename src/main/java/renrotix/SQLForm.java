@@ -169,10 +169,6 @@ public class SQLForm {
     short[] brIndent;
     short[] brPrimaryIndent;
     short[] brCommaCount;
-    /**
-     * brPrimaryIndentFromLastToken, brIndentAfter and brOpenLine are short arrays, while blockStartTokens is an int
-     * array. A value above 32767 cast into one of them wraps to a negative number.
-     */
     short[] brPrimaryIndentFromLastToken;
     boolean[] brIsFunction;
     short[] brIndentAfter;
